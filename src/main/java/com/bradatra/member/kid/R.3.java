@@ -1,0 +1,468 @@
+package com.bradatra.member.kid;
+
+public final class R {
+    public static final class dimen {
+        public static final int search_widget_inset = 0x7f080002;
+
+        public static final int sl_sub_pic_width_height = 0x7f0800af;
+        public static final int sl_sub_text_textsize = 0x7f0800b0;
+        public static final int sl_sub_button_textsize = 0x7f0800b1;
+        public static final int sl_sub_description_textsize = 0x7f0800b2;
+        public static final int sl_sub_description_height = 0x7f0800b3;
+        public static final int sl_ll_paddingbottomtop = 0x7f0800b4;
+        public static final int sl_ll_paddingleft = 0x7f0800b5;
+        public static final int sl_st_layout_marginLeft = 0x7f0800b6;
+        public static final int sl_sb_layout_marginRight = 0x7f0800b7;
+        public static final int sl_sd_left_top = 0x7f0800b8;
+
+        public static final int search_relativeLayout_width = 0x7f0800b9;
+        public static final int search_edit_width = 0x7f0800bb;
+        public static final int search_edit_parent_top = 0x7f0800ba;
+        public static final int search_hospita1_14_18_parent_top = 0x7f0800c4;
+        public static final int search_hospita1_14_18_width = 0x7f0800c7;
+        public static final int search_hospita1_14_18_height = 0x7f0800c8;
+        public static final int search_hospita1_14_18_fondsize = 0x7f0800c9;
+
+        public static final int select_location_layout_left = 0x7f0800ca;
+        public static final int select_location_layout_right = 0x7f0800cb;
+        public static final int select_location_layout_top = 0x7f0800cc;
+        public static final int select_location_ok_right = 0x7f0800cd;
+        public static final int select_location_ok_top = 0x7f0800ce;
+        public static final int select_location_ok_bottom = 0x7f0800cf;
+        public static final int select_location_okandcancle_textsize = 0x7f0800d0;
+        public static final int select_location_width = 0x7f0800d1;
+        public static final int select_location_text_parentleft = 0x7f0800d3;
+        public static final int select_location_text_parenttop = 0x7f0800d2;
+        public static final int select_location_text_bottom = 0x7f0800d4;
+        public static final int select_location_text_textsize = 0x7f0800d5;
+        public static final int select_location_search_text_bottom = 0x7f0800d6;
+        public static final int select_location_text_parent_top = 0x7f0800d7;
+        public static final int select_location_text_parent_left = 0x7f0800d8;
+        public static final int select_location_button_width = 0x7f0800d9;
+        public static final int select_location_button_height = 0x7f0800da;
+        public static final int select_location_button_textsize = 0x7f0800db;
+        public static final int select_location_text_size = 0x7f0800dc;
+        public static final int textsize = 0x7f08000d;
+
+        public static final int title_width = 0x7f080000;
+        public static final int title_height = 0x7f080001;
+
+        public static final int st_tv_layout_marginLeft = 0x7f0800a0;
+        public static final int stli_layout_height = 0x7f0800a1;
+        public static final int stli_arit_title_width = 0x7f0800a2;
+
+        public static final int stli_arit_title_textsize = 0x7f0800a3;
+        public static final int stli_arit_type_textsize = 0x7f0800a4;
+
+        public static final int stli_list_picture_width_height = 0x7f0800a5;
+        public static final int stli_ll_paddingtb = 0x7f0800a6;
+        public static final int stli_ll_paddinglr = 0x7f0800a7;
+        public static final int stli_dot_layout_marginRight = 0x7f0800a8;
+        public static final int stli_lp_layout_marginLeft = 0x7f0800a9;
+        public static final int stli_lp_layout_marginRight = 0x7f0800aa;
+        public static final int stli_lp_layout_marginTop = 0x7f0800ab;
+        public static final int stli_lp_padding = 0x7f0800ac;
+
+        public static final int stli_ag_layout_marginTop = 0x7f0800ad;
+        public static final int stli_ag_lineSpacingExtra = 0x7f0800ae;
+
+        public static final int st_textsize = 0x7f08009a;
+        public static final int st_textsize2 = 0x7f08009e;
+        public static final int st_layout_height = 0x7f08009f;
+
+        // 大小
+        public static final int search_hosp_item_height = 0x7f08014b;
+        // 边距
+        public static final int search_hosp_margleft = 0x7f08014c;
+        // 字体大小
+        public static final int search_hosp_textsize = 0x7f08014d;
+
+        public static final int st_tip_history_width = 0x7f08009b;
+        public static final int st_tip_history_height = 0x7f08009c;
+        public static final int st_tip_history_textsize = 0x7f08009d;
+
+        public static final int sign_listhei = 0x7f0801b2;
+
+        public static final int set_textsize = 0x7f0801c0;
+        public static final int set_model_label_width = 0x7f0801be;
+        public static final int set_model_label_height = 0x7f0801bf;
+        public static final int set_model_magringtop = 0x7f0801c1;
+        public static final int set_model_magringtop_new = 0x7f0801c2;
+
+        public static final int set_model_height = 0x7f0801c3;
+        public static final int set_model_row_marginleft = 0x7f0801c4;
+        public static final int set_model_row_marginright = 0x7f0801c5;
+
+        // 标题字号
+        public static final int zc_title_size = 0x7f0801b4;
+        // 标题高度
+        public static final int zc_title_height = 0x7f0801b5;
+        // 标题上边界
+        public static final int zc_title_magrintop = 0x7f0801b6;
+        public static final int zc_biref_magrintop = 0x7f0801b7;
+        // 简介字号
+        public static final int zc_biref_textsize = 0x7f0801b8;
+        public static final int zc_maginleft_right = 0x7f0801b9;
+        public static final int zc_content_maginleft = 0x7f0801ba;
+        public static final int zc_kuang_button_width = 0x7f0801bb;
+        public static final int zc_kuang_button_height = 0x7f0801bc;
+        public static final int zc_kuang_button_textsize = 0x7f0801bd;
+
+        public static final int survay_list_item_left = 0x7f08017b;
+        public static final int survay_list_item_top = 0x7f08017a;
+        public static final int survay_list_item_left1 = 0x7f08017c;
+        public static final int survay_list_item_space = 0x7f08017d;
+        public static final int survay_list_item_right = 0x7f08017e;
+        public static final int survay_list_item_imagewidth = 0x7f08017f;
+        public static final int survay_list_item_imageheight = 0x7f080180;
+        public static final int survay_list_itemtexttop1 = 0x7f080181;
+        public static final int survay_list_itemtexttop2 = 0x7f080182;
+        public static final int survay_list_itemtextsize = 0x7f080183;
+
+        public static final int share_data_twoimg_wid = 0x7f0801df;
+        public static final int share_data_twoimg_hei = 0x7f0801e0;
+        public static final int share_data_oneimg_wid = 0x7f0801dd;
+        public static final int share_data_oneimg_hei = 0x7f0801de;
+        public static final int share_data_threeimg_tophei = 0x7f0801e2;
+        public static final int share_data_threeimg_topwid = 0x7f0801e1;
+        public static final int share_data_threeimg_botwid = 0x7f0801e3;
+        public static final int share_data_threeimg_bothei = 0x7f0801e4;
+        public static final int send_topicimg_wid = 0x7f0801e5;
+        public static final int send_topicimg_hei = 0x7f0801e6;
+        public static final int xiachu_img_wid = 0x7f0801f4;
+        public static final int xiachu_img_hei = 0x7f0801f5;
+        public static final int xiachu_bkimg_wid = 0x7f0801f6;
+        public static final int xiachu_bkimg_hei = 0x7f0801f7;
+        public static final int text_size_title = 0x7f0801f8;
+        public static final int text_size_title_small = 0x7f0801f9;
+        public static final int text_size_content = 0x7f0801fa;
+        public static final int text_size_input = 0x7f0801fb;
+        public static final int text_size_content_small = 0x7f0801fc;
+        public static final int text_size_small = 0x7f0801fd;
+
+        public static final int top_pop_width = 0x7f080205;
+        public static final int top_pop_hight = 0x7f080206;
+        public static final int sharedialog_width = 0x7f080204;
+        public static final int shaire_dialog_with = 0x7f080207;
+        public static final int temeratrue_save_margintop = 0x7f080198;
+        public static final int temeratrue_remark_margintop = 0x7f080197;
+        public static final int survey_save_marginTop = 0x7f080196;
+        public static final int tab_padding_left_right = 0x7f08020b;
+        public static final int top_hight = 0x7f080214;
+        public static final int umeng_socialize_pad_window_width = 0x7f08057f;
+
+        public static final int type_textsize = 0x7f08015f;
+        public static final int survey_main_space = 0x7f080160;
+        public static final int survey_main_button_top = 0x7f080161;
+        public static final int survey_main_g = 0x7f080162;
+        public static final int survey_main_g_left1 = 0x7f080163;
+        public static final int survey_main_g_left2 = 0x7f080164;
+        public static final int survey_main_text_top = 0x7f080165;
+        public static final int survey_main_textsize = 0x7f080166;
+        public static final int survey_main_buttonsize = 0x7f080167;
+        public static final int survey_main_imagemargin = 0x7f080168;
+        public static final int survey_main_imagewidth = 0x7f080169;
+        public static final int survey_main_imageheight = 0x7f08016a;
+
+        public static final int survey_camera_image_top = 0x7f08016d;
+        public static final int survey_camera_imageheight = 0x7f08016c;
+        public static final int survey_camera_imagewidth = 0x7f08016b;
+        public static final int survey_camera_edit_top = 0x7f08016e;
+        public static final int survey_camera_edit_height = 0x7f08016f;
+        public static final int survey_camera_edit_width = 0x7f080170;
+        public static final int survey_camera_edit_textsize = 0x7f080171;
+        public static final int survey_camera_textsize = 0x7f080172;
+        public static final int survey_camera_texttop = 0x7f080173;
+        public static final int survey_camera_textright = 0x7f080174;
+
+        public static final int survey_list_top = 0x7f080175;
+        public static final int survey_list_left = 0x7f080176;
+        public static final int survey_list_bottom = 0x7f080177;
+        public static final int survey_list_diagram = 0x7f080178;
+        public static final int survey_list_diagram_right = 0x7f080179;
+
+        public static final int umeng_socialize_pad_window_height = 0x7f08057e;
+    }
+
+    public static final class drawable {
+        public static final int black = 0x7f0203bd;
+        public static final int account = 0x7f020000;
+        public static final int account_f = 0x7f020001;
+        public static final int account_info_gobaby = 0x7f020002;
+        public static final int address = 0x7f020007;
+        //time
+        public static final int clock_icon = 0x7f020094;
+
+        public static final int defualt_icon = 0x7f0200a2;
+
+        public static final int defualt_doctor_icon = 0x7f0200a1;
+        //对话框确认按钮的背景
+        public static final int determine_bg = 0x7f0200ac;
+        public static final int action_bar_icon = 0x7f020003;
+        public static final int add__bt_bg = 0x7f020004;
+        public static final int add_bt_bg = 0x7f020005;
+        //增加店铺
+        public static final int add_store_bg = 0x7f020006;
+        //地址输入框
+        public static final int address_ed_bg = 0x7f020008;
+        public static final int address_left = 0x7f020009;
+        public static final int aidfood = 0x7f02000a;
+        public static final int aidfood_f = 0x7f02000b;
+        public static final int alert = 0x7f02000c;
+        public static final int all_question_bg = 0x7f02000d;
+        public static final int all_qusetion_no_bg = 0x7f02000e;
+        public static final int all_qusetion_yes_bg = 0x7f02000f;
+        public static final int allcircle_itembg = 0x7f020010;
+        public static final int arcbig_background = 0x7f020011;
+        public static final int arcbig_background2 = 0x7f020012;
+        public static final int arcsmall_background = 0x7f020013;
+        public static final int arrow = 0x7f020014;
+        public static final int ask_doctor_btbg = 0x7f020015;
+        public static final int ask_doctor_find = 0x7f020016;
+        public static final int ask_doctor_icon = 0x7f020017;
+        public static final int ask_for_lama = 0x7f020018;
+        public static final int ask_kefu_icon = 0x7f020019;
+        public static final int ask_yys_icon = 0x7f02001a;
+        public static final int askdoctor_share_icon = 0x7f02001b;
+        public static final int asksucceed_icon = 0x7f02001c;
+        public static final int baby_default = 0x7f02001d;
+        public static final int baby_select = 0x7f02001e;
+        public static final int back_bg = 0x7f02001f;
+        public static final int bais = 0x7f020020;
+        public static final int baix = 0x7f020021;
+        public static final int bar_askdoctor = 0x7f020022;
+        public static final int bar_askdoctor_bg = 0x7f020023;
+        public static final int bar_askdoctor_now = 0x7f020024;
+        public static final int bar_homepage = 0x7f020025;
+        public static final int bar_mycircle = 0x7f020026;
+        public static final int bar_persfind = 0x7f020027;
+        public static final int bar_personnews = 0x7f020028;
+        public static final int base_comment_emo_bar = 0x7f020029;
+        public static final int base_dialog_bg = 0x7f02002a;
+        public static final int base_edit_input = 0x7f02002b;
+        public static final int base_horizontal_line_red = 0x7f02002c;
+        public static final int bg = 0x7f02002d;
+        public static final int bg_btn = 0x7f02002e;
+        public static final int bg_content = 0x7f02002f;
+        public static final int bg_day_week = 0x7f020030;
+        public static final int bg_delwords = 0x7f020031;
+        public static final int bg_delwords_nor = 0x7f020032;
+        public static final int bg_delwords_sel = 0x7f020033;
+        public static final int bg_person_head = 0x7f020034;
+        public static final int bg_person_head_down = 0x7f020035;
+        public static final int bg_person_head_up = 0x7f020036;
+        public static final int bg_person_item = 0x7f020037;
+        public static final int bg_title = 0x7f020038;
+        public static final int bg_vertical_line = 0x7f020039;
+        public static final int bg_week_day = 0x7f02003a;
+        public static final int bind_chebox = 0x7f02003b;
+        public static final int bind_check_false = 0x7f02003c;
+        public static final int bind_check_true = 0x7f02003d;
+        public static final int birthday_icon = 0x7f02003e;
+        public static final int bot_menubar_bg = 0x7f02003f;
+        public static final int bottle = 0x7f020040;
+        public static final int bottle_f = 0x7f020041;
+        public static final int boy_laugh = 0x7f020042;
+        public static final int boy_not_laugh = 0x7f020043;
+        public static final int brand_icon_1 = 0x7f020044;
+        public static final int brand_icon_2 = 0x7f020045;
+        public static final int brand_icon_3 = 0x7f020046;
+        public static final int brand_icon_4 = 0x7f020047;
+        public static final int brand_icon_5 = 0x7f020048;
+        public static final int brand_icon_6 = 0x7f020049;
+        public static final int btn_add_selector = 0x7f02004a;
+        public static final int btn_chat_add_camera_selector = 0x7f02004b;
+        public static final int btn_chat_add_location_selector = 0x7f02004c;
+        public static final int btn_chat_add_picture_selector = 0x7f02004d;
+        public static final int btn_chat_add_selector = 0x7f02004e;
+        public static final int btn_chat_emo_selector = 0x7f02004f;
+        public static final int btn_chat_fail_resend = 0x7f020050;
+        public static final int btn_chat_keyboard_selector = 0x7f020051;
+        public static final int btn_chat_record_selector = 0x7f020052;
+        public static final int btn_chat_send_selector = 0x7f020053;
+        public static final int btn_chat_voice_selector = 0x7f020054;
+        public static final int btn_delete_selector = 0x7f020055;
+        public static final int btn_login_n = 0x7f020056;
+        public static final int btn_login_p = 0x7f020057;
+        public static final int btn_login_regist = 0x7f020058;
+        public static final int btn_login_regist_press = 0x7f020059;
+        public static final int btn_login_regist_selector = 0x7f02005a;
+        public static final int btn_login_selector = 0x7f02005b;
+        public static final int btn_logon = 0x7f02005c;
+        public static final int btn_logon_pressed = 0x7f02005d;
+        public static final int btn_logon_selector = 0x7f02005e;
+        public static final int btns_bg = 0x7f02005f;
+        public static final int but_click = 0x7f020060;
+        public static final int cake_icon = 0x7f020061;
+        public static final int cancel_bg = 0x7f020062;
+        public static final int cancel_order_bg = 0x7f020063;
+        public static final int card_icon = 0x7f020064;
+        public static final int card_icon_right = 0x7f020065;
+        public static final int chat_add_camera_normal = 0x7f020066;
+        public static final int chat_add_camera_press = 0x7f020067;
+        public static final int chat_add_location_normal = 0x7f020068;
+        public static final int chat_add_location_press = 0x7f020069;
+        public static final int chat_add_normal = 0x7f02006a;
+        public static final int chat_add_picture_normal = 0x7f02006b;
+        public static final int chat_add_picture_press = 0x7f02006c;
+        public static final int chat_add_press = 0x7f02006d;
+        public static final int chat_emo_normal = 0x7f02006e;
+        public static final int chat_emo_press = 0x7f02006f;
+        public static final int chat_fail_resend_normal = 0x7f020070;
+        public static final int chat_fail_resend_press = 0x7f020071;
+        public static final int chat_icon_voice1 = 0x7f020072;
+        public static final int chat_keyboard_normal = 0x7f020073;
+        public static final int chat_keyboard_press = 0x7f020074;
+        public static final int chat_left_qp = 0x7f020075;
+        public static final int chat_right_qp = 0x7f020076;
+        public static final int chat_send_n = 0x7f020077;
+        public static final int chat_send_p = 0x7f020078;
+        public static final int chat_time_block = 0x7f020079;
+        public static final int chat_top_voice_bg = 0x7f02007a;
+        public static final int chat_voice_bg = 0x7f02007b;
+        public static final int chat_voice_bg_press = 0x7f02007c;
+        public static final int chat_voice_normal = 0x7f02007d;
+        public static final int chat_voice_press = 0x7f02007e;
+        public static final int chatfrom_bg = 0x7f02007f;
+        public static final int chatto_bg = 0x7f020080;
+        public static final int chebox_bg = 0x7f020081;
+        //点选框
+        public static final int check_false = 0x7f020082;
+        public static final int check_true = 0x7f020083;
+        public static final int child_default = 0x7f020084;
+        public static final int child_select = 0x7f020085;
+        public static final int choose_answer_down = 0x7f020086;
+        public static final int choose_answer_up = 0x7f020087;
+        public static final int choose_praise_bg = 0x7f020088;
+        public static final int chuxiao_back = 0x7f020089;
+        public static final int circle_bottom_bg = 0x7f02008a;
+        public static final int circle_default = 0x7f02008b;
+        public static final int circle_fgx_juchi = 0x7f02008c;
+        public static final int circle_itembg = 0x7f02008d;
+        public static final int circle_linearlayout_tip_bg = 0x7f02008e;
+        public static final int circle_rea_bg = 0x7f02008f;
+        public static final int circle_tip_top_left_icon = 0x7f020090;
+        public static final int circleinfo_line = 0x7f020091;
+        public static final int circletopicactivity_header_line = 0x7f020092;
+        public static final int clear_bt = 0x7f020093;
+        public static final int collect = 0x7f020095;
+        public static final int collect_f = 0x7f020096;
+        public static final int contentnum_icon = 0x7f020097;
+        public static final int coupon_blue_back = 0x7f020098;
+        public static final int coupon_green_back = 0x7f020099;
+        public static final int coupon_line_bg = 0x7f02009a;
+        public static final int coupon_receive = 0x7f02009b;
+        public static final int coupon_red_back = 0x7f02009c;
+        public static final int coupon_yellow_back = 0x7f02009d;
+
+        public static final int current_pay_bg = 0x7f02009e;
+        public static final int default_ptr_flip = 0x7f02009f;
+        public static final int default_ptr_rotate = 0x7f0200a0;
+        public static final int defult_head_icon = 0x7f0200a3;
+        public static final int defult_user_icon = 0x7f0200a4;
+        public static final int del_pic = 0x7f0200a5;
+        public static final int dele_all_bg = 0x7f0200a6;
+        public static final int delete = 0x7f0200a7;
+        public static final int delete_pressed = 0x7f0200a8;
+        public static final int delt_bt_bg = 0x7f0200a9;
+        public static final int demo1 = 0x7f0200aa;
+        public static final int demo2 = 0x7f0200ab;
+        public static final int dialog_bg = 0x7f0200ad;
+        public static final int dialog_btn_selector = 0x7f0200ae;
+        public static final int dialog_shape_normal = 0x7f0200af;
+        public static final int dialog_shape_pressed = 0x7f0200b0;
+        public static final int diaper = 0x7f0200b1;
+        public static final int diaper_f = 0x7f0200b2;
+        public static final int digest_bg = 0x7f0200b3;
+        public static final int doctor = 0x7f0200b4;
+        public static final int doctor_defuat_big_icon = 0x7f0200b5;
+        public static final int doctor_f = 0x7f0200b7;
+        public static final int doctor_info_action = 0x7f0200b8;
+        public static final int doctor_mark = 0x7f0200b9;
+        public static final int doctor_online_new_bg = 0x7f0200ba;
+        public static final int dot_focused = 0x7f0200bb;
+        public static final int dot_normal = 0x7f0200bc;
+        public static final int dota = 0x7f0200bd;
+        public static final int edit_bg = 0x7f0200be;
+        public static final int erwei_code = 0x7f0200bf;
+        public static final int fans_icon_bg = 0x7f0200c0;
+        public static final int fans_vertical_line = 0x7f0200c1;
+        public static final int fgpw_phone_icon = 0x7f0200c2;
+        public static final int fgpw_phone_icon_right = 0x7f0200c3;
+        public static final int findemail_bg = 0x7f0200c4;
+        public static final int findemail_edit_bg = 0x7f0200c5;
+        public static final int first_click = 0x7f0200c6;
+        public static final int first_no_click = 0x7f0200c7;
+        public static final int fit_add_bg = 0x7f0200c8;
+        public static final int fittool_hwh_bg = 0x7f0200c9;
+        public static final int follow_icon = 0x7f0200ca;
+        public static final int forgetpw_bg = 0x7f0200cb;
+        public static final int friend_circle = 0x7f0200cc;
+        public static final int gallery_mark_selector = 0x7f0200cd;
+        public static final int gerenzhongxin = 0x7f0200ce;
+        public static final int get_car_bt = 0x7f0200cf;
+        public static final int get_card_bt_bg = 0x7f0200d0;
+        public static final int get_coupon_back = 0x7f0200d1;
+        public static final int get_coupon_button = 0x7f0200d2;
+        public static final int geted_coupon_button = 0x7f0200d3;
+        public static final int girl_laugh = 0x7f0200d4;
+        public static final int girl_not_laugh = 0x7f0200d5;
+        public static final int gold_icon = 0x7f0200d6;
+        public static final int gologbt_bt = 0x7f0200d7;
+        public static final int goodlife_top_bg = 0x7f0200d8;
+        public static final int head_default_person_center = 0x7f0200d9;
+        public static final int head_default_set = 0x7f0200da;
+        public static final int headsize = 0x7f0200db;
+        public static final int headsize_f = 0x7f0200dc;
+        public static final int doctor_defuat_icon = 0x7f0200b6;
+        public static final int heart_icon = 0x7f0200dd;
+        public static final int height = 0x7f0200de;
+        public static final int height_f = 0x7f0200df;
+        public static final int helpbg = 0x7f0200e0;
+        public static final int home_diary = 0x7f0200e1;
+        public static final int home_diary_f = 0x7f0200e2;
+        public static final int home_doctor_answer_icon = 0x7f0200e3;
+        public static final int home_doctor_experts = 0x7f0200e4;
+        public static final int home_foot = 0x7f0200e5;
+        public static final int home_foot_f = 0x7f0200e6;
+        public static final int home_footoff = 0x7f0200e7;
+        public static final int home_heat_image_supernatant = 0x7f0200e8;
+        public static final int home_left_title_icon = 0x7f0200e9;
+        public static final int home_like_icon = 0x7f0200ea;
+        public static final int home_photo = 0x7f0200eb;
+        public static final int home_photo_f = 0x7f0200ec;
+        public static final int home_reply_icon = 0x7f0200ed;
+        public static final int home_right_title_icon = 0x7f0200ee;
+        public static final int home_voice = 0x7f0200ef;
+        public static final int home_voice_f = 0x7f0200f0;
+        public static final int huangun_icon = 0x7f0200f1;
+        public static final int huanli_icon = 0x7f0200f2;
+        public static final int huodong_find = 0x7f0200f3;
+        public static final int iask_answer_bg = 0x7f0200f4;
+        public static final int iask_answer_icon = 0x7f0200f5;
+        public static final int iask_answer_inputbg = 0x7f0200f6;
+        public static final int iask_answer_send = 0x7f0200f7;
+        public static final int iask_config_picture = 0x7f0200f8;
+        public static final int iask_doc_answer = 0x7f0200f9;
+        public static final int iask_doc_collect = 0x7f0200fa;
+        public static final int iask_doctopic_bg = 0x7f0200fb;
+        public static final int iask_docuser_bg = 0x7f0200fc;
+        public static final int iask_event_doched = 0x7f0200fd;
+        public static final int iask_for_lama_no = 0x7f0200fe;
+        public static final int iask_for_lama_yes = 0x7f0200ff;
+        public static final int iask_main_middle_img = 0x7f020100;
+        public static final int iask_mypage_down_bk = 0x7f020101;
+        public static final int iask_mypage_mid_bk = 0x7f020102;
+        public static final int iask_mypage_top_bk = 0x7f020103;
+        public static final int iask_newlist_answer = 0x7f020104;
+        public static final int iask_newlist_headbg = 0x7f020105;
+        public static final int iask_newlist_zhiding = 0x7f020106;
+        public static final int iask_person_point = 0x7f020107;
+        public static final int iask_report_but = 0x7f020108;
+        public static final int iask_report_pressed = 0x7f020109;
+        public static final int iask_report_select = 0x7f02010a;
+        public static final int iask_report_sure = 0x7f02010b;
+        public static final int iask_tquestion = 0x7f02010c;
+        public static final int iask_tquestion_no = 0x7f02010d;
+    }
+}
