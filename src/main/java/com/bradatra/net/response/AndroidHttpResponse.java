@@ -41,9 +41,9 @@ public abstract class AndroidHttpResponse<T> extends HttpResponse<T> {
 		KidApp.getInstance().runOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				// A Toast with the error message shows only when the tag's refreshError returns
-				// false.
-				if(!tag.refreshError(error)){
+				// A Toast with the error message shows only when there is a tag and its
+				// refreshError returns false; with no tag the error is dropped.
+				if(tag != null && !tag.refreshError(error)){
 					Toast.makeText(KidApp.getInstance().getApplicationContext(), error.getErrMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -62,6 +62,8 @@ public abstract class HttpBaseRequest {
 	protected HttpEngine httpEngine;
 
 	private String url;
+	// the url as set, before the parameters were appended
+	private String baseUrl;
 
 	private HttpParameters urlParams = null;
 
@@ -220,6 +222,7 @@ public abstract class HttpBaseRequest {
 
 	public void setUrl(String url) {
 		this.url = url;
+		this.baseUrl = null;
 	}
 
 	public boolean isRetry() {
@@ -251,7 +254,8 @@ public abstract class HttpBaseRequest {
 
 	/**
 	 * Checks run in order: network, then URL and user, then the URL is built. Call this once
-	 * before executeRequest. A second call appends the parameters to url again, after "&".
+	 * before executeRequest. A second call (a re-sent request) builds the url again from the one
+	 * that was set, with the current parameters.
 	 */
 	public HttpCode prepareRequest() throws UnsupportedEncodingException {
 		HttpCode httpCode = HttpCode.STATUS_OK;
@@ -301,6 +305,10 @@ public abstract class HttpBaseRequest {
 		if (urlParams == null) {
 			urlParams = new HttpParameters();
 		}
+		if (baseUrl == null) {
+			baseUrl = url;
+		}
+		url = baseUrl;
 		StringBuilder sb = new StringBuilder();
 		if(url.contains("?")){
 			sb.append(url + "&");

@@ -16,10 +16,10 @@ public class BabyProfileBean implements Serializable, IJsonParser {
 	private FileMetas avatar;
 	private String baby_name;
 	/**
-	 * birthday and modified_time are floats, which hold only about 7 significant digits. A large
-	 * numeric timestamp can lose its low digits when read in.
+	 * birthday is in epoch seconds; modified_time is a float, which holds only about 7 significant
+	 * digits, so a large numeric timestamp can lose its low digits when read in.
 	 */
-	private float birthday;
+	private long birthday;
 	private String blood_type;
 	/**
 	 * Height and weight are strings, so any format the server sends passes through without numeric
@@ -47,11 +47,11 @@ public class BabyProfileBean implements Serializable, IJsonParser {
 		this.baby_name = baby_name;
 	}
 
-	public float getBirthday() {
+	public long getBirthday() {
 		return birthday;
 	}
 
-	public void setBirthday(float birthday) {
+	public void setBirthday(long birthday) {
 		this.birthday = birthday;
 	}
 

@@ -26,15 +26,15 @@ public class BreastFeeding extends Nursing {
 
 	private int vomits;
 
-	private float begin_time;
-	private float end_time;
+	private long begin_time;
+	private long end_time;
 
 	public BreastFeeding(){
 		super();
 	}
 	
 	public BreastFeeding(long id,long actor_id,int nursing_type,float create_time,int breast_type,
-			       int duration,int vomits,float begin_time,float end_time){
+			       int duration,int vomits,long begin_time,long end_time){
 		super(id,actor_id,nursing_type,create_time);
 		this.breast_type = breast_type;
 		this.duration = duration;
@@ -72,18 +72,18 @@ public class BreastFeeding extends Nursing {
 		this.vomits = vomits;
 	}
 
-	public float getBegin_time() {
+	public long getBegin_time() {
 		return begin_time;
 	}
 
-	public void setBegin_time(float begin_time) {
+	public void setBegin_time(long begin_time) {
 		this.begin_time = begin_time;
 	}
-	public float getEnd_time() {
+	public long getEnd_time() {
 		return end_time;
 	}
 
-	public void setEnd_time(float end_time) {
+	public void setEnd_time(long end_time) {
 		this.end_time = end_time;
 	}
 

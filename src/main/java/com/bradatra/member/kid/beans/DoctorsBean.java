@@ -23,7 +23,7 @@ public class DoctorsBean implements Serializable,IJsonParser{
 	 * "display_name":"dd",
 	 * "email":"...",
 	 * "phone":"...",
-	 * "profile":DoctorProfileBean
+	 * "profile":ProfileBean
 	 * 
 	 */
 	
@@ -34,7 +34,7 @@ public class DoctorsBean implements Serializable,IJsonParser{
 	private String display_name;
 	private String email;
 	private String phone;
-	private DoctorProfileBean profile;
+	private ProfileBean profile;
 	
 	public int getDoctor_id() {
 		return doctor_id;
@@ -93,11 +93,11 @@ public class DoctorsBean implements Serializable,IJsonParser{
 		this.phone = phone;
 	}
 
-	public DoctorProfileBean getProfile() {
+	public ProfileBean getProfile() {
 		return profile;
 	}
 
-	public void setProfile(DoctorProfileBean profile) {
+	public void setProfile(ProfileBean profile) {
 		this.profile = profile;
 	}
 

@@ -9,32 +9,32 @@ import java.io.Serializable;
 public class DownloadUrls implements Serializable{
 
 	private static final long serialVersionUID = -5817798883648298365L;
-	private ImageInfo big = null;
-	private ImageInfo middle = null;
-	private ImageInfo origin = null;
-	private ImageInfo smal = null;
-	public ImageInfo getBig() {
+	private PictureBean big = null;
+	private PictureBean middle = null;
+	private PictureBean origin = null;
+	private PictureBean smal = null;
+	public PictureBean getBig() {
 		return big;
 	}
-	public void setBig(ImageInfo big) {
+	public void setBig(PictureBean big) {
 		this.big = big;
 	}
-	public ImageInfo getMiddle() {
+	public PictureBean getMiddle() {
 		return middle;
 	}
-	public void setMiddle(ImageInfo middle) {
+	public void setMiddle(PictureBean middle) {
 		this.middle = middle;
 	}
-	public ImageInfo getOrigin() {
+	public PictureBean getOrigin() {
 		return origin;
 	}
-	public void setOrigin(ImageInfo origin) {
+	public void setOrigin(PictureBean origin) {
 		this.origin = origin;
 	}
-	public ImageInfo getSmal() {
+	public PictureBean getSmal() {
 		return smal;
 	}
-	public void setSmal(ImageInfo smal) {
+	public void setSmal(PictureBean smal) {
 		this.smal = smal;
 	}
 	

@@ -18,7 +18,7 @@ public class FavoriteBean implements IJsonParser,Serializable{
 	 * {
   "actor_id": 496201,    
   "favorite_id": 51945,  
-  "group": GroupBean,
+  "group": Listinfobean,
   "target_actor_id": 496002,
   "target_object_id": 180049401,
   "topic":TopicBean,        
@@ -30,7 +30,7 @@ public class FavoriteBean implements IJsonParser,Serializable{
 	private static final long serialVersionUID = 1L;
 	private int actor_id;
 	private int favorite_id;
-	private GroupBean group;
+	private Listinfobean group;
 	/**
 	 * The ids are int; a sample value such as 180049401 fits, but anything above 2147483647 makes
 	 * Gson throw.
@@ -52,10 +52,10 @@ public class FavoriteBean implements IJsonParser,Serializable{
 	public void setFavorite_id(int favorite_id) {
 		this.favorite_id = favorite_id;
 	}
-	public GroupBean getGroup() {
+	public Listinfobean getGroup() {
 		return group;
 	}
-	public void setGroup(GroupBean group) {
+	public void setGroup(Listinfobean group) {
 		this.group = group;
 	}
 	public int getTarget_actor_id() {

@@ -24,10 +24,10 @@ public class FeedReportDayBean implements IJsonParser, Serializable {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * The date is a float taken as is from the JSON, and nothing here turns it into a calendar
+	 * The date is in epoch seconds, taken as is from the JSON, and nothing here turns it into a calendar
 	 * day.
 	 */
-	private float date;
+	private long date;
 	private int defecate_count;
 	private int feed_all_breast_amount;
 	private int feed_all_breast_count;
@@ -48,11 +48,11 @@ public class FeedReportDayBean implements IJsonParser, Serializable {
 	private int urine_and_defecate_count;
 	private int urine_count;
 
-	public float getDate() {
+	public long getDate() {
 		return this.date;
 	}
 
-	public void setDate(float date) {
+	public void setDate(long date) {
 		this.date = date;
 	}
 

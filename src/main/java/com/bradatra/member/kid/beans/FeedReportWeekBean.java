@@ -23,10 +23,10 @@ public class FeedReportWeekBean implements IJsonParser, Serializable {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * The week bounds start and end are floats taken straight from the JSON, and nothing here
+	 * The week bounds start and end are epoch seconds taken straight from the JSON, and nothing here
 	 * checks that start comes before end.
 	 */
-	private float end;
+	private long end;
 	private int defecate_count;
 	private int feed_all_breast_amount;
 	private int feed_all_breast_count;
@@ -44,26 +44,26 @@ public class FeedReportWeekBean implements IJsonParser, Serializable {
 	 * This is declared apart from end, but Gson matches fields by name, so the order of
 	 * declaration does not matter.
 	 */
-	private float start;
+	private long start;
 	private int urine_and_defecate_count;
 	private int urine_count;
 
-	public float getStart() {
+	public long getStart() {
 		
 		return this.start;
 	}
 
-	public void setStart(float start) {
+	public void setStart(long start) {
 		
 		this.start = start;
 	}
 
-	public float getEnd() {
+	public long getEnd() {
 		
 		return end;
 	}
 
-	public void setEnd(float end) {
+	public void setEnd(long end) {
 		
 		this.end = end;
 	}

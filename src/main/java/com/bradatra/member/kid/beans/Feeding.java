@@ -30,7 +30,7 @@ public class Feeding extends Nursing {
 	 * @param created_time
 	 */
 	public Feeding(long nursing_id, long actor_id, int nursing_type, float created_time,
-			int feeding_type, int amount, int vomits, int duration, float begin_time, float end_time) {
+			int feeding_type, int amount, int vomits, int duration, long begin_time, long end_time) {
 		// The parent gets the nursing_type argument, but getNursing_type below always returns 3 no
 		// matter what was passed.
 		super(nursing_id, actor_id, nursing_type, created_time);
@@ -50,9 +50,9 @@ public class Feeding extends Nursing {
 	
 	private int duration;
 	
-	private float begin_time;
+	private long begin_time;
 	
-	private float end_time;
+	private long end_time;
 
 	public int getFeeding_type() {
 		return feeding_type;
@@ -86,19 +86,19 @@ public class Feeding extends Nursing {
 		this.duration = duration;
 	}
 
-	public float getBegin_time() {
+	public long getBegin_time() {
 		return begin_time;
 	}
 
-	public void setBegin_time(float begin_time) {
+	public void setBegin_time(long begin_time) {
 		this.begin_time = begin_time;
 	}
 
-	public float getEnd_time() {
+	public long getEnd_time() {
 		return end_time;
 	}
 
-	public void setEnd_time(float end_time) {
+	public void setEnd_time(long end_time) {
 		this.end_time = end_time;
 	}
 

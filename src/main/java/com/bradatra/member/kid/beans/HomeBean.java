@@ -3,6 +3,7 @@ package com.bradatra.member.kid.beans;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.bradatra.member.kid.models.AdItemBean;
 import com.bradatra.member.kid.models.CatalogArticleItem;
 import com.bradatra.member.kid.models.CatalogBean;
 import com.bradatra.member.kid.models.CatalogItemBean;

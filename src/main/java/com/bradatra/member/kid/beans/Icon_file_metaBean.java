@@ -9,13 +9,13 @@ public class Icon_file_metaBean  implements Serializable{
     
     private static final long serialVersionUID = 856032046669481204L;
     
-    private OriginBean origin;
+    private PictureBean origin;
 
-    public OriginBean getOrigin() {
+    public PictureBean getOrigin() {
         return origin;
     }
 
-    public void setOrigin(OriginBean origin) {
+    public void setOrigin(PictureBean origin) {
         this.origin = origin;
     }
     

@@ -29,16 +29,13 @@ public class Nursing implements Serializable, IJsonParser {
 	private long id;
 	private long actor_id;
 	private int nursing_type;
-	/**
-	 * create_time is a float, so large numeric timestamps lose precision when stored.
-	 */
-	private float create_time;
+	private long create_time;
 
 	public Nursing() {
 
 	}
 
-	public Nursing(long id, long actor_id, int nursing_type, float create_time) {
+	public Nursing(long id, long actor_id, int nursing_type, long create_time) {
 		this.id = id;
 		this.actor_id = actor_id;
 		this.nursing_type = nursing_type;
@@ -69,11 +66,11 @@ public class Nursing implements Serializable, IJsonParser {
 		this.nursing_type = nursing_type;
 	}
 
-	public float getCreate_time() {
+	public long getCreate_time() {
 		return create_time;
 	}
 
-	public void setCreate_time(float create_time) {
+	public void setCreate_time(long create_time) {
 		this.create_time = create_time;
 	}
 

@@ -40,7 +40,7 @@ public class Post_actorBean implements Serializable, IJsonParser {
 
 	private BabyProfileBean baby_profile;
 
-	private DoctorProfileBean profile;
+	private ProfileBean profile;
 
 	private int total_gold;
 
@@ -64,11 +64,11 @@ public class Post_actorBean implements Serializable, IJsonParser {
 		this.baby_profile = baby_profile;
 	}
 
-	public DoctorProfileBean getProfile() {
+	public ProfileBean getProfile() {
 		return profile;
 	}
 
-	public void setProfile(DoctorProfileBean profile) {
+	public void setProfile(ProfileBean profile) {
 		this.profile = profile;
 	}
 

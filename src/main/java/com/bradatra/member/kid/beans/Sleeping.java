@@ -10,17 +10,17 @@ import net.talrito.http.interfaces.IJsonParser;
  * consistency check.
  */
 public class Sleeping extends Nursing {
-	private float begin_time;
+	private long begin_time;
 
-	private float end_time;
+	private long end_time;
 
 	private int duration;
 
 	public Sleeping() {
 	}
 
-	public Sleeping(long id, long actor_id, int nursing_type, float create_time, float begin_time,
-			float end_time, int duration) {
+	public Sleeping(long id, long actor_id, int nursing_type, float create_time, long begin_time,
+			long end_time, int duration) {
 		super(id, actor_id, nursing_type, create_time);
 		this.begin_time = begin_time;
 		this.end_time = end_time;
@@ -32,19 +32,19 @@ public class Sleeping extends Nursing {
 		return 2;
 	}
 
-	public float getBegin_time() {
+	public long getBegin_time() {
 		return begin_time;
 	}
 
-	public void setBegin_time(float begin_time) {
+	public void setBegin_time(long begin_time) {
 		this.begin_time = begin_time;
 	}
 
-	public float getEnd_time() {
+	public long getEnd_time() {
 		return end_time;
 	}
 
-	public void setEnd_time(float end_time) {
+	public void setEnd_time(long end_time) {
 		this.end_time = end_time;
 	}
 

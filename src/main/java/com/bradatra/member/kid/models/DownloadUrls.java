@@ -1,5 +1,7 @@
 package com.bradatra.member.kid.models;
 
+import com.bradatra.member.kid.beans.PictureBean;
+
 import java.io.Serializable;
 
 /**
@@ -14,18 +16,18 @@ public class DownloadUrls implements Serializable {
      */
     private static final long serialVersionUID = -5817798883648298365L;
     // 大图
-    private ImageInfo big = null;
+    private PictureBean big = null;
     // 中图
-    private ImageInfo middle = null;
+    private PictureBean middle = null;
     // 原图
-    private ImageInfo origin = null;
+    private PictureBean origin = null;
     // 小图
-    private ImageInfo small = null;
+    private PictureBean small = null;
 
     /**
      * @return the big
      */
-    public ImageInfo getBig() {
+    public PictureBean getBig() {
         return big;
     }
 
@@ -33,14 +35,14 @@ public class DownloadUrls implements Serializable {
      * @param big
      *            the big to set
      */
-    public void setBig(ImageInfo big) {
+    public void setBig(PictureBean big) {
         this.big = big;
     }
 
     /**
      * @return the middle
      */
-    public ImageInfo getMiddle() {
+    public PictureBean getMiddle() {
         return middle;
     }
 
@@ -48,14 +50,14 @@ public class DownloadUrls implements Serializable {
      * @param middle
      *            the middle to set
      */
-    public void setMiddle(ImageInfo middle) {
+    public void setMiddle(PictureBean middle) {
         this.middle = middle;
     }
 
     /**
      * @return the origin
      */
-    public ImageInfo getOrigin() {
+    public PictureBean getOrigin() {
         return origin;
     }
 
@@ -63,14 +65,14 @@ public class DownloadUrls implements Serializable {
      * @param origin
      *            the origin to set
      */
-    public void setOrigin(ImageInfo origin) {
+    public void setOrigin(PictureBean origin) {
         this.origin = origin;
     }
 
     /**
      * @return the small
      */
-    public ImageInfo getSmal() {
+    public PictureBean getSmal() {
         // The getter for small is named getSmal. Gson reads the field directly, so this name does
         // not affect JSON mapping.
         return small;
@@ -80,7 +82,7 @@ public class DownloadUrls implements Serializable {
      * @param small
      *            the small to set
      */
-    public void setSmall(ImageInfo small) {
+    public void setSmall(PictureBean small) {
         this.small = small;
     }
 }

@@ -1,5 +1,7 @@
 package com.bradatra.member.kid.models;
 
+import com.bradatra.member.kid.beans.ProfileBean;
+
 import java.io.Serializable;
 
 /**
@@ -20,7 +22,7 @@ public class PostActor implements Serializable{
 	 * Doctor details live here, while baby details go in baby_profile. Either one can be null if
 	 * the response leaves it out.
 	 */
-	private DoctorProfile profile;//医生信息
+	private ProfileBean profile;//医生信息
 	private int total_gold;//金币数量
 	private int total_xp;//经验值数量
 	private int user_id;//用户id
@@ -59,10 +61,10 @@ public class PostActor implements Serializable{
 		this.baby_profile = baby_profile;
 	}
 	
-	public DoctorProfile getProfile() {
+	public ProfileBean getProfile() {
 		return profile;
 	}
-	public void setProfile(DoctorProfile profile) {
+	public void setProfile(ProfileBean profile) {
 		this.profile = profile;
 	}
 	public int getTotal_gold() {

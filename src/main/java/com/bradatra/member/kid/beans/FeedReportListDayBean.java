@@ -1,0 +1,52 @@
+package com.bradatra.member.kid.beans;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import net.talrito.http.interfaces.IJsonParser;
+
+/**
+ * One page of daily feeding reports; next_cursor and total_number drive the paging.
+ */
+public class FeedReportListDayBean implements Serializable, IJsonParser {
+
+	private static final long serialVersionUID = -167437890197005927L;
+	private String desc;
+	private String error;
+	private ArrayList<FeedReportDayBean> list;
+	private int next_cursor;
+	private int total_number;
+
+	public FeedReportListDayBean() {
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+	public String getError() {
+		return error;
+	}
+	public ArrayList<FeedReportDayBean> getList() {
+		return list;
+	}
+	public int getNext_cursor() {
+		return next_cursor;
+	}
+	public int getTotal_number() {
+		return total_number;
+	}
+
+	@Override
+	public IJsonParser parse(String json) throws Exception {
+		IJsonParser parser = null;
+		if (json != null) {
+			GsonBuilder b = new GsonBuilder();
+			Gson gson = b.create();
+			parser = gson.fromJson(json, FeedReportListDayBean.class);
+		}
+		return parser;
+	}
+}
