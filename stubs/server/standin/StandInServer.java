@@ -29,7 +29,9 @@ public class StandInServer {
     static List<Api> areas(Store store) {
         return Arrays.asList(
                 new FilesApi(store),
-                new AccountApi(store));
+                new AccountApi(store),
+                new HomeApi(store),
+                new SetupApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";

@@ -125,13 +125,21 @@ public class WheelView extends View {
 		return currentItem;
 	}
 
+	/**
+	 * Turns the wheel to the item; the changing listeners hear of it as of a scroll.
+	 */
 	public void setCurrentItem(int index) {
-		setCurrentItem(index, false);
+		setCurrentItem(index, true);
 	}
 
 	/**
 	 * Sets the current item; an index out of range is ignored unless the wheel is cyclic, which
 	 * wraps it. The wheel stops any scrolling and shows the new item at once.
+	 * 
+	 * @param animated true turns the wheel to the item and notifies the changing listeners, as
+	 *            setCurrentItem(int) does; false only places the wheel there, without telling the
+	 *            listeners (DatePickerWheel rebuilds its wheels this way from inside its own
+	 *            listener).
 	 */
 	public void setCurrentItem(int index, boolean animated) {
 		if (adapter == null || adapter.getItemsCount() == 0) {
@@ -147,7 +155,12 @@ public class WheelView extends View {
 		if (index != currentItem) {
 			scroller.forceFinished(true);
 			scrollingOffset = 0;
-			changeCurrentItem(index);
+			if (animated) {
+				changeCurrentItem(index);
+			} else {
+				currentItem = index;
+				invalidate();
+			}
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.util.Log;
 
 import com.bradatra.member.kid.util.FileUtil;
@@ -42,7 +42,7 @@ public class DownloadAPK extends Service
 	/** Notification management */
 	private NotificationManager notificationManager;
 	/** Notification building */
-	private NotificationCompat.Builder notificationBuilder = null;
+	private Notification.Builder notificationBuilder = null;
 	/** Download progress */
 	private int progress = 0;
 	
@@ -246,7 +246,7 @@ public class DownloadAPK extends Service
 			if (notificationBuilder == null)
 			{
 				notificationBuilder = new
-						NotificationCompat.Builder(
+						Notification.Builder(
 								this).setSmallIcon(icon)
 						.setContentTitle(contentTitle)
 						.setContentText(contentText)

@@ -33,7 +33,7 @@ public class BreastFeeding extends Nursing {
 		super();
 	}
 	
-	public BreastFeeding(long id,long actor_id,int nursing_type,float create_time,int breast_type,
+	public BreastFeeding(long id,long actor_id,int nursing_type,long create_time,int breast_type,
 			       int duration,int vomits,long begin_time,long end_time){
 		super(id,actor_id,nursing_type,create_time);
 		this.breast_type = breast_type;

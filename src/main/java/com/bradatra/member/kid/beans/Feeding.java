@@ -29,7 +29,7 @@ public class Feeding extends Nursing {
 	 * @param nursing_type
 	 * @param created_time
 	 */
-	public Feeding(long nursing_id, long actor_id, int nursing_type, float created_time,
+	public Feeding(long nursing_id, long actor_id, int nursing_type, long created_time,
 			int feeding_type, int amount, int vomits, int duration, long begin_time, long end_time) {
 		// The parent gets the nursing_type argument, but getNursing_type below always returns 3 no
 		// matter what was passed.

@@ -53,7 +53,7 @@ public class Nappy extends Nursing {
 		
 	}
 
-	public Nappy(long id, long actor_id,int nursing_type, float create_time,int excrete_type, int spill_over, int shape, int color) {
+	public Nappy(long id, long actor_id,int nursing_type, long create_time,int excrete_type, int spill_over, int shape, int color) {
 		super(id,actor_id,nursing_type,create_time);
 		this.excrete_type = excrete_type;
 		this.spill_over = spill_over;

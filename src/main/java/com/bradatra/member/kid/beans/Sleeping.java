@@ -19,7 +19,7 @@ public class Sleeping extends Nursing {
 	public Sleeping() {
 	}
 
-	public Sleeping(long id, long actor_id, int nursing_type, float create_time, long begin_time,
+	public Sleeping(long id, long actor_id, int nursing_type, long create_time, long begin_time,
 			long end_time, int duration) {
 		super(id, actor_id, nursing_type, create_time);
 		this.begin_time = begin_time;

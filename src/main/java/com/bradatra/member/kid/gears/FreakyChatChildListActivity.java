@@ -110,7 +110,7 @@ public class FreakyChatChildListActivity extends AbsFragmentActivity {
 				// 空数据处理
 				return;
 			}
-			CatalogTopicItem catalogTopicItem = catalogBean.getCatalogItems()
+			CatalogTopicItem catalogTopicItem = (CatalogTopicItem) catalogBean.getCatalogItems()
 					.get(0);
 			TopicBean topicBean = catalogTopicItem.getItem();
 			if (topicBean == null) {

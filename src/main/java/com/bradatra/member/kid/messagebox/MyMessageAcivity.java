@@ -66,6 +66,7 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 	private int count = 50;
     private boolean isread = true;
 	private int STATES_TYPE;
+	private HomeMessageCount messageCountBean;
 	public static String MESSAGE_TYPE_ID = "message_type_id";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
