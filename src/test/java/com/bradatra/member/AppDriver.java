@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bradatra.member.base.GlobalContext;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppDriver {
 
 	private AppDriver() {
+	}
+
+	/**
+	 * Robolectric makes a new application for each test, while GlobalContext keeps the first one
+	 * it was given: point it at this test's application.
+	 */
+	public static void useThisApp() {
+		GlobalContext.mContext = null;
+		GlobalContext.init(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper, 100 ms of app time per step, until the condition holds. */
