@@ -61,7 +61,10 @@ public final class AppDriver {
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		// The host's Activity.getCurrentFocus() answers only what it was told: tell it the window's focus.
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+		return activity;
 	}
 
 	/** The texts a person sees on the screen. */
