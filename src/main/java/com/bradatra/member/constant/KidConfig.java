@@ -192,9 +192,6 @@ public class KidConfig {
 	public static final String ORDER_HELP = BASE_SERVER + "/pages/orders/help";
 
 	private static String trimSlash(String server) {
-		if (server == null) {
-			throw new IllegalStateException("KidConfig read before GlobalContext.init");
-		}
 		return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
 	}
 }

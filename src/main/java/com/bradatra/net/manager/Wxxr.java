@@ -1,14 +1,12 @@
 package com.bradatra.net.manager;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.io.File;
 import java.util.Map;
 
 import com.bradatra.member.base.GlobalContext;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
+import com.bradatra.member.kid.util.ApnUtil;
 
 import net.talrito.http.interfaces.IAddCommonParams;
 import net.talrito.http.interfaces.INetStatus;
@@ -55,13 +53,7 @@ public class Wxxr {
 		HttpBaseRequest.setNetStatus(new INetStatus() {
 			@Override
 			public boolean isNetAvaliable() {
-				// 同 ApnUtil.isActivityApnConnected
-				if (GlobalContext.mContext == null) {
-					return true;
-				}
-				NetworkInfo info = ((ConnectivityManager) GlobalContext.mContext
-						.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-				return info != null && info.isConnected();
+				return GlobalContext.mContext == null || ApnUtil.isActivityApnConnected(GlobalContext.mContext);
 			}
 		});
 	}

@@ -6,8 +6,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bradatra.member.kid.widget.PullRefreshListView;
 
 /**
  * ListView with pull-down refresh and load-more.
@@ -17,34 +18,21 @@ import android.widget.TextView;
  * bottom, or tapping the footer, calls onLoadMore; the footer shows it is loading until
  * stopLoadMore. endLoadMore marks the end of the data (no more loads until readyLoadMore).
  */
-public class XListView extends ListView {
-
-	private static final int STATE_DONE = 0;
-	private static final int STATE_PULL = 1;
-	private static final int STATE_RELEASE = 2;
-	private static final int STATE_REFRESHING = 3;
+public class XListView extends PullRefreshListView {
 
 	private static final int FOOT_READY = 0;
 	private static final int FOOT_LOADING = 1;
 	private static final int FOOT_END = 2;
 
-	private static final String TEXT_PULL = "下拉刷新";
-	private static final String TEXT_RELEASE = "松开刷新";
-	private static final String TEXT_REFRESHING = "正在刷新...";
 	private static final String TEXT_MORE = "查看更多";
 	private static final String TEXT_LOADING = "正在加载...";
 	private static final String TEXT_END = "已加载全部";
 
-	private final TextView mHeaderText;
 	private final TextView mFooterText;
-	private final int mHeaderHeight;
 	private IXListViewListener mListener;
 	private boolean mPullRefreshEnable = true;
 	private boolean mPullLoadEnable = true;
-	private int mState = STATE_DONE;
 	private int mFootState = FOOT_READY;
-	/** Where the pull down started, -1 while the list is not at its top. */
-	private float mStartY = -1;
 	/** Where the pull up started, -1 while the list is not at its bottom. */
 	private float mBottomY = -1;
 
@@ -60,15 +48,6 @@ public class XListView extends ListView {
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mHeaderHeight = (int) (50 * getResources().getDisplayMetrics().density);
-
-		// The header row wraps its text, whose height follows the pull (0 when closed).
-		LinearLayout header = new LinearLayout(context);
-		mHeaderText = new TextView(context);
-		mHeaderText.setGravity(Gravity.CENTER);
-		header.addView(mHeaderText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(header, null, false);
-
 		LinearLayout footer = new LinearLayout(context);
 		mFooterText = new TextView(context);
 		mFooterText.setGravity(Gravity.CENTER);
@@ -92,7 +71,7 @@ public class XListView extends ListView {
 	public void setPullRefreshEnable(boolean enable) {
 		mPullRefreshEnable = enable;
 		if (!enable) {
-			setState(STATE_DONE);
+			closeRefreshHeader();
 		}
 	}
 
@@ -104,11 +83,11 @@ public class XListView extends ListView {
 
 	/** Opens the header as refreshing without calling onRefresh, for a load the screen starts itself. */
 	public void pullRefreshing() {
-		setState(STATE_REFRESHING);
+		openRefreshHeader();
 	}
 
 	public void stopRefresh() {
-		setState(STATE_DONE);
+		closeRefreshHeader();
 	}
 
 	public void stopLoadMore() {
@@ -157,38 +136,6 @@ public class XListView extends ListView {
 		mFooterText.setText(state == FOOT_LOADING ? TEXT_LOADING : state == FOOT_END ? TEXT_END : TEXT_MORE);
 	}
 
-	private void setState(int state) {
-		mState = state;
-		switch (state) {
-		case STATE_PULL:
-			mHeaderText.setText(TEXT_PULL);
-			break;
-		case STATE_RELEASE:
-			mHeaderText.setText(TEXT_RELEASE);
-			break;
-		case STATE_REFRESHING:
-			mHeaderText.setText(TEXT_REFRESHING);
-			setHeaderHeight(mHeaderHeight);
-			break;
-		default:
-			setHeaderHeight(0);
-			break;
-		}
-	}
-
-	private void setHeaderHeight(int height) {
-		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderText.getLayoutParams();
-		if (lp.height != height) {
-			lp.height = height;
-			mHeaderText.setLayoutParams(lp);
-		}
-	}
-
-	private boolean isAtTop() {
-		return getFirstVisiblePosition() == 0
-				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
-	}
-
 	private boolean isAtBottom() {
 		return getLastVisiblePosition() == getCount() - 1
 				&& (getChildCount() == 0 || getChildAt(getChildCount() - 1).getBottom() <= getHeight()
@@ -199,7 +146,6 @@ public class XListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			mStartY = -1;
 			mBottomY = -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -214,49 +160,21 @@ public class XListView extends ListView {
 			} else {
 				mBottomY = -1;
 			}
-			// 下拉刷新
-			if (!mPullRefreshEnable || mListener == null || mState == STATE_REFRESHING) {
-				break;
-			}
-			if (mState == STATE_DONE) {
-				if (!isAtTop()) {
-					mStartY = -1;
-					break;
-				}
-				if (mStartY < 0) {
-					mStartY = ev.getY();
-				}
-			}
-			// Half the finger's way opens the header.
-			int height = (int) (ev.getY() - mStartY) / 2;
-			if (height <= 0 && mState == STATE_DONE) {
-				break;
-			}
-			if (mState == STATE_DONE) {
-				// The rest of this gesture belongs to the pull: the list forgets the press.
-				MotionEvent cancel = MotionEvent.obtain(ev);
-				cancel.setAction(MotionEvent.ACTION_CANCEL);
-				super.onTouchEvent(cancel);
-				cancel.recycle();
-			}
-			setHeaderHeight(Math.max(0, height));
-			setState(height >= mHeaderHeight ? STATE_RELEASE : STATE_PULL);
-			return true;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (mState == STATE_RELEASE) {
-				setState(STATE_REFRESHING);
-				mListener.onRefresh();
-				return true;
-			}
-			if (mState == STATE_PULL) {
-				setState(STATE_DONE);
-				return true;
-			}
 			break;
 		default:
 			break;
 		}
+		// 下拉刷新: PullRefreshListView
 		return super.onTouchEvent(ev);
+	}
+
+	@Override
+	protected boolean canPullRefresh() {
+		return mPullRefreshEnable && mListener != null;
+	}
+
+	@Override
+	protected void onPullRefresh() {
+		mListener.onRefresh();
 	}
 }

@@ -14,8 +14,8 @@ import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.gears.BaseScreen;
 
 /**
- * Scan a store's points code. The camera scanner is not part of this build, so the code printed
- * under the QR code is typed in instead; like a scan, it opens the points page for that code.
+ * Stand-in for the camera barcode scanner (a device, not rebuilt here): the code printed under a
+ * store's QR code is typed in instead and, like a scan, opens the points page for that code.
  */
 public class CaptureActivity extends BaseScreen {
 
