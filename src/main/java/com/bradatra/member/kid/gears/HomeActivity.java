@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
+import com.bradatra.member.kid.image.ImageLoader;
 import com.bradatra.member.kid.fragments.DoctorTalkChildFragment;
 import com.bradatra.member.kid.fragments.FreakyChatChildFragment;
 import com.bradatra.member.kid.fragments.HeatImageListFragment;
@@ -64,6 +65,18 @@ public class HomeActivity extends BaseFragmentActivity {
 		args.putSerializable("homebean", bean);
 		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	protected void onResume() {
+		ImageLoader.getInstance().setCurrentActivity(TAG);
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		ImageLoader.getInstance().pause(TAG);
+		super.onPause();
 	}
 
 	@Override
