@@ -140,10 +140,10 @@ public class DoctorOnlineActivity extends BaseScreen {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Positions 0 and 1 are skipped; position 0 is the header, and the raw position is
-				// passed to getItem without subtracting the header.
+				// Positions 0 and 1 are the two headers (pull-down and profile); getItem takes off
+				// one more.
 				if (arg2 > 1) {
-					AskDoctorBean bean = (AskDoctorBean) adapter.getItem(arg2);
+					AskDoctorBean bean = (AskDoctorBean) adapter.getItem(arg2 - 1);
 					Intent it = new Intent(DoctorOnlineActivity.this,
 							ProblemDetailsAcivity.class);
 					it.putExtra("doctor_topici_dd",

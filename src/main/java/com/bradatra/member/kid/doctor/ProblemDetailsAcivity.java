@@ -87,9 +87,6 @@ public class ProblemDetailsAcivity extends BaseScreen implements
 			
 			@Override
 			public void onClick(View v) {
-				// The first call opens the ask screen without extras; the explicit intent after it
-				// starts a second instance that carries topic_id and again_ask="1".
-				go(ToAskDoctorActivity.class);
 	            Intent intent = new Intent(ProblemDetailsAcivity.this,ToAskDoctorActivity.class);
 				intent.putExtra("topic_id", topicsid);
 				intent.putExtra("again_ask", "1");

@@ -135,6 +135,7 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 		seltool_imgs = (LinearLayout) findViewById(R.id.seltool_imgs);
 		selToolData.setOwerActivity(ToAskDoctorActivity.this);
 		selToolData.setCheckBoxGon();
+		selToolData.setMax_photos(4);
 		selToolData.setEditText(send_topic_text, seltool_imgs);
 		selToolData.setKeyBoardState(true);
 
