@@ -145,7 +145,7 @@ public class Network
 			param.put("nursing_type", String.valueOf(fd.getNursing_type()));
 			param.put("amount", String.valueOf(fd.getAmount()));
 			param.put("duration", String.valueOf(fd.getDuration()));
-			param.put("vomits", String.valueOf(fd.getDuration()));
+			param.put("vomits", String.valueOf(fd.getVomits()));
 			param.put("begin_time", String.valueOf((int)fd.getBegin_time()));
 			param.put("end_time", String.valueOf((int)fd.getEnd_time()));
 			param.put("feeding_type", String.valueOf(fd.getFeeding_type()));
@@ -166,6 +166,7 @@ public class Network
 			param.put("spill_over", String.valueOf(na.getSpill_over()));
 			param.put("shape", String.valueOf(na.getShape()));
 			param.put("color", String.valueOf(na.getColor()));
+			param.put("create_time", String.valueOf((int)na.getCreate_time()));
 		}
 		// Every Nursing type posts to the same endpoint, and nursing_type is what tells the server
 		// which kind of record it is.

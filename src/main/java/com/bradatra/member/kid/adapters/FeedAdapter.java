@@ -141,9 +141,7 @@ public class FeedAdapter extends BaseAdapter {
         } else if (nur instanceof Sleeping) { //睡觉
             Sleeping slp = (Sleeping) nur;
             holder.imgView.setImageResource(R.drawable.icon_sleep);
-            // Begin time is turned into milliseconds through float arithmetic rather than the long
-            // path used for create times.
-            Date d = new Date((long) (slp.getBegin_time() * 1000.0F));
+            Date d = new Date(slp.getBegin_time() * 1L * 1000);
             holder.txtValue.setText(format.format(d) + " 入睡" + "   时长"
                     + formatTime(slp.getDuration()));
             long t = baby.getBirthday() * 1L * 1000;
@@ -153,7 +151,7 @@ public class FeedAdapter extends BaseAdapter {
         } else if (nur instanceof Feeding) { //喂奶
             Feeding fd = (Feeding) nur;
             holder.imgView.setImageResource(R.drawable.icon_feeder);
-            Date d = new Date((long) (fd.getBegin_time() * 1000.0F));
+            Date d = new Date(fd.getBegin_time() * 1L * 1000);
             // 喝哪种奶粉给得是类型字典文件的ID
             String type = DictionaryDataManager.getInstance()
                     .getValueById(context,

@@ -117,10 +117,10 @@ public class FeedReportDayAdapter extends BaseAdapter {
         Date d = new Date(bean.getDate() * 1L * 1000);
         // The date uses the yyyy-MM-dd pattern in the device's default time zone.
         holder.txtDate.setText(sdf.format(d));
-        holder.txtXuxu.setText(String.valueOf(bean.getDefecate_count()) + "次");
+        holder.txtXuxu.setText(String.valueOf(bean.getUrine_count()) + "次");
         holder.txtBianBian
                 .setText(String.valueOf(bean.getDefecate_count()) + "次");
-        holder.txtXuBian.setText(String.valueOf(bean.getDefecate_count())
+        holder.txtXuBian.setText(String.valueOf(bean.getUrine_and_defecate_count())
                 + "次");
         holder.txtSleep.setText(String.valueOf(bean.getSleep_count()) + "次");
         holder.txtFeeder.setText(String.valueOf(bean.getFeed_formula_count())

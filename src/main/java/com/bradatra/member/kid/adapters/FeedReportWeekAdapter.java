@@ -116,10 +116,10 @@ public class FeedReportWeekAdapter extends BaseAdapter {
         Date end = new Date(bean.getEnd() * 1L * 1000);
         // The range is rendered as "start至end", both as yyyy-MM-dd dates.
         holder.txtDate.setText(sdf.format(start) + "至" + sdf.format(end));
-        holder.txtXuxu.setText(String.valueOf(bean.getDefecate_count()) + "次");
+        holder.txtXuxu.setText(String.valueOf(bean.getUrine_count()) + "次");
         holder.txtBianBian
                 .setText(String.valueOf(bean.getDefecate_count()) + "次");
-        holder.txtXuBian.setText(String.valueOf(bean.getDefecate_count())
+        holder.txtXuBian.setText(String.valueOf(bean.getUrine_and_defecate_count())
                 + "次");
         holder.txtSleep.setText(String.valueOf(bean.getSleep_count()) + "次");
         holder.txtFeeder.setText(String.valueOf(bean.getFeed_formula_count())

@@ -86,8 +86,8 @@ public class FeedNotifyActivity extends BaseActivity implements
 
 	private void saveDate(List<FeedNotifyBean> list) {
 
-		// A null or empty list is never written, so the stored JSON keeps whatever it held before.
-		if (list == null || list.size() == 0) {
+		// A null list is never written; an empty one is, so deleting the last reminder sticks.
+		if (list == null) {
 			return;
 		}
 

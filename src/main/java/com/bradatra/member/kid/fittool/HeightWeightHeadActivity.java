@@ -210,9 +210,9 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 		mDateWheel.setMaxDate(new Date().getTime());
 		
 		mInitCalendar = Calendar.getInstance();
-		// record_time is only set by DateChangedListener, so it stays 0 until the date wheel fires
-		// a change.
+		// record_time starts at today, the wheel's first date; DateChangedListener moves it.
 		mDateWheel.init(mInitCalendar.get(Calendar.YEAR), mInitCalendar.get(Calendar.MONTH), mInitCalendar.get(Calendar.DATE), new DateChangedListener());
+		record_time = mInitCalendar.getTimeInMillis() / 1000;
 		
 	}
 

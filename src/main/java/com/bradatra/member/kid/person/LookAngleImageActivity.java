@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -106,9 +107,10 @@ public class LookAngleImageActivity extends BaseActivity implements View.OnClick
 
 			int posi = mViewPager.getCurrentItem();
 			DiaryBean diary = mImgList.get(posi);
-			// A null bitmap is passed, so saveImageInSDCard always takes its failure branch and
-			// shows the save-failed toast.
-			saveImageInSDCard(null, ((FileMetas) diary.getFile_metas().get(0)).getFile_name());
+			// The photo the current page shows; null (not loaded yet) takes the save-failed branch.
+			ImageView shown = (ImageView) mViewPager.findViewWithTag(posi);
+			saveImageInSDCard(shown == null || shown.getDrawable() == null ? null : drawableToBitmap(shown.getDrawable()),
+					((FileMetas) diary.getFile_metas().get(0)).getFile_name());
 			break;
 		default:
 			break;
@@ -201,6 +203,7 @@ public class LookAngleImageActivity extends BaseActivity implements View.OnClick
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
+            photoView.setTag(position);
             // Only the first file of each diary entry is shown, using its original-size URL.
             String url = ((FileMetas) mImgList.get(position).getFile_metas().get(0)).getDownload_urls().getOrigin().getUrl();
             mBitmapUtils.display(photoView, url);
