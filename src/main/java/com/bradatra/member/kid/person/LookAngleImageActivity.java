@@ -1,14 +1,11 @@
 package com.bradatra.member.kid.person;
 
-import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +29,6 @@ import com.bradatra.member.views.PhotoView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import net.talrito.dataparse.model.DataParseError;
@@ -136,19 +132,9 @@ public class LookAngleImageActivity extends BaseActivity implements View.OnClick
 			String folder = labelDir.getAbsolutePath();
 			String filePath = folder + File.separator + fileName;
 			if (ImageUtil.saveImage(bmp, filePath)) {
-				// The saved file is registered with MediaStore so gallery apps can see it, with
-				// orientation fixed at 0 degrees and a JPEG MIME type.
-				ContentValues values = new ContentValues(7);
-				int[] degree = { 0, 90, 180, 270 };
-				values.put(MediaStore.Images.ImageColumns.TITLE, fileName);
-				values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
-				values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, new Date().getTime());
-				values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-				values.put(MediaStore.Images.ImageColumns.ORIENTATION, degree[0]);
-				values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-				getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				// 广播通知
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				// The saved file is handed to the media scanner so gallery apps can see it (MediaStore
+				// refuses a _data column from apps, and the MEDIA_MOUNTED broadcast is the system's).
+				MediaScannerConnection.scanFile(this, new String[] { filePath }, new String[] { "image/jpeg" }, null);
 				Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
