@@ -32,7 +32,8 @@ public class StandInServer {
                 new AccountApi(store),
                 new HomeApi(store),
                 new SetupApi(store),
-                new DoctorApi(store));
+                new DoctorApi(store),
+                new ToolsApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";
