@@ -83,7 +83,9 @@ public class HomeApi implements StandInServer.Api {
         for (JsonObject c : head(catalogsTagged(TAG_GROUPS), HOME_GROUP_CATALOGS)) groups.add(catalogView(req, viewer, c));
         JsonArray topics = new JsonArray();
         for (JsonObject t : head(hotList(), HOME_TOPICS)) topics.add(topicView(req, viewer, t));
-        return Json.obj("top_ads", ads, "doctor_talks", talks, "group_catalogs", groups, "topics", topics);
+        // A gift pack waiting for its stores comes with the page (IndexBean's invitation_stores).
+        return Json.obj("top_ads", ads, "doctor_talks", talks, "group_catalogs", groups, "topics", topics,
+                "invitation_stores", CardApi.invitationStores(store, viewer));
     }
 
     /** DoctorTalkChildListBean: {list (articles and doctor catalogs), previous_cursor, next_cursor, total_count}. */

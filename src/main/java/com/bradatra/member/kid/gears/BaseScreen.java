@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 
-public abstract class BaseScreen extends Activity implements IProgress {
+public abstract class BaseScreen extends FragmentActivity implements IProgress {
     private LayoutInflater mLayoutInflater;
 
     protected FrameLayout mHolder;

@@ -13,6 +13,7 @@ import com.ralreno.oncon.barcode.core.CaptureActivity;
 import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.beans.GetUser_ScoreBean;
+import com.bradatra.member.kid.fragments.GoodlifeFragment;
 import com.bradatra.member.kid.marketcard.CardIntroWebView;
 import com.bradatra.member.kid.marketcard.CardPersonalInformationActivity;
 import com.bradatra.member.kid.marketcard.MarketcardHelpAandIntro;
@@ -72,6 +73,8 @@ public class GoodLifeActivity extends BaseScreen implements View.OnClickListener
 		iask_menu_bar = (IaskMenuBarView) findViewById(R.id.iask_menu_bar);
 		iask_menu_bar.setSelectedID(R.id.bar_askdoctor);
 		iask_menu_bar.setBaseScreen(this);
+		// 积分卡、我的门店和快捷入口
+		getSupportFragmentManager().beginTransaction().add(R.id.goodlife_fragment, new GoodlifeFragment()).commit();
 	}
 
 	@Override

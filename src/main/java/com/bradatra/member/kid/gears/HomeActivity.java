@@ -1,5 +1,6 @@
 package com.bradatra.member.kid.gears;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -8,6 +9,7 @@ import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.fragments.DoctorTalkChildFragment;
 import com.bradatra.member.kid.fragments.FreakyChatChildFragment;
+import com.bradatra.member.kid.beans.IndexBean;
 import com.bradatra.member.kid.fragments.HeatImageListFragment;
 import com.bradatra.member.kid.models.HomeBean;
 import com.bradatra.member.kid.util.RequestAsAccessTokenUtil;
@@ -18,6 +20,7 @@ import com.bradatra.net.manager.Wxxr;
 
 import net.talrito.dataparse.model.DataParseError;
 import net.talrito.dataparse.model.DataState;
+import net.talrito.http.interfaces.AbstractTag;
 import net.talrito.http.interfaces.ITag;
 import net.talrito.http.request.HttpBaseRequest;
 
@@ -57,6 +60,24 @@ public class HomeActivity extends BaseFragmentActivity {
 		ft.add(R.id.home_freaky_chat, withHomeBean(new FreakyChatChildFragment(), bean));
 		ft.add(R.id.home_heat_image, withHomeBean(new HeatImageListFragment(), bean));
 		ft.commit();
+		getInvitationStores();
+	}
+
+	/**
+	 * 有待激活的礼包：选择门店激活
+	 */
+	private void getInvitationStores() {
+		TaskManager.startHttpRequest(Wxxr.getInstance().getBaseRequest(KidConfig.BASE_TEST_SERVER + "pages/index"),
+				new AbstractTag<IndexBean>() {
+					@Override
+					public void refreshUI(IndexBean bean, DataState dataState) {
+						if (bean.getInvitation_stores() != null) {
+							Intent intent = new Intent(HomeActivity.this, BindStoreActivity.class);
+							intent.putExtra("Invitation_store", bean.getInvitation_stores());
+							startActivityForResult(intent, 0);
+						}
+					}
+				}, IndexBean.class);
 	}
 
 	private Fragment withHomeBean(Fragment fragment, HomeBean bean) {
