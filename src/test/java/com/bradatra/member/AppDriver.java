@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradatra.member.base.GlobalContext;
+import com.bradatra.member.kid.beans.RegisterPhonebean;
+import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +20,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.Auth;
+import standin.StandInServer;
 
 /**
  * Drives the app in its host: runs the main looper (and its clock) while requests go to the
@@ -35,6 +40,13 @@ public final class AppDriver {
 	public static void useThisApp() {
 		GlobalContext.mContext = null;
 		GlobalContext.init(RuntimeEnvironment.getApplication());
+	}
+
+	/** Logs the seeded user with this phone in, as a login reply would. */
+	public static void login(StandInServer server, String phone) throws Exception {
+		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
+				Auth.issue(server.store(), server.store().find("users", "phone", phone)).toString());
+		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
 	}
 
 	/** Runs the main looper, 100 ms of app time per step, until the condition holds. */
@@ -71,6 +83,13 @@ public final class AppDriver {
 	public static List<String> texts(Activity activity) {
 		List<String> out = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	/** The texts shown in a view, e.g. a list row. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
 		return out;
 	}
 

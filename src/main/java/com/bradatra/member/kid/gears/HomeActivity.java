@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
+import com.bradatra.member.kid.beans.IndexBean;
 import com.bradatra.member.kid.fragments.DoctorTalkChildFragment;
 import com.bradatra.member.kid.fragments.FreakyChatChildFragment;
-import com.bradatra.member.kid.beans.IndexBean;
 import com.bradatra.member.kid.fragments.HeatImageListFragment;
 import com.bradatra.member.kid.models.HomeBean;
 import com.bradatra.member.kid.util.RequestAsAccessTokenUtil;

@@ -12,9 +12,7 @@ import android.widget.ListView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.marketcard.MyCardActivity;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -39,9 +36,7 @@ public class BindStoreTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1100 has a gift pack of five stores to choose among seven.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800001100")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.login(server, "13800001100");
 	}
 
 	@After

@@ -21,9 +21,7 @@ import android.widget.TextView;
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.adapters.MyPagerAdapter;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.ShowFragmentActivity;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.util.ArrayList;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.StandInServer;
 
 /** J37, J38: a store's page (its coupons to claim, its products) and my coupons by state. */
@@ -51,9 +48,7 @@ public class CouponTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1 holds the cards of stores 4 and 1, and a ticket of each kind and state.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.login(server, "13800000001");
 	}
 
 	@After
@@ -82,17 +77,6 @@ public class CouponTest {
 		List<View> out = new ArrayList<View>();
 		for (int i = 0; i < n; i++) {
 			out.add(rows(list).getView(i, null, (ViewGroup) list));
-		}
-		return out;
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return out;
 	}
@@ -137,16 +121,16 @@ public class CouponTest {
 		// My coupons, unused: both claims beside the unused ones I held.
 		Activity mine = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class));
 		List<View> unused = drawn(tab(mine, 0), 6);
-		assertTrue(texts(unused.get(1)).contains("全场通用"));
-		assertTrue(texts(unused.get(2)).contains("婴儿推车"));
-		assertTrue(texts(unused.get(4)).contains("全场奶粉"));
-		assertTrue(texts(unused.get(5)).contains("婴儿湿巾"));
+		assertTrue(AppDriver.texts(unused.get(1)).contains("全场通用"));
+		assertTrue(AppDriver.texts(unused.get(2)).contains("婴儿推车"));
+		assertTrue(AppDriver.texts(unused.get(4)).contains("全场奶粉"));
+		assertTrue(AppDriver.texts(unused.get(5)).contains("婴儿湿巾"));
 		Intent all = started(() -> unused.get(3).findViewById(R.id.rl_item_coupon_line).performClick());
 		assertEquals(MyCouponUnLineActivity.class.getName(), all.getComponent().getClassName());
 		assertEquals(0, all.getIntExtra("choose", -1));
 		Activity inStore = AppDriver.open(all);
 		List<View> tickets = drawn(tab(inStore, 0), 2);
-		assertTrue(texts(tickets.get(0)).contains("全场奶粉"));
+		assertTrue(AppDriver.texts(tickets.get(0)).contains("全场奶粉"));
 		Intent detail = started(() -> tickets.get(0).findViewById(R.id.ll_item_mycoupon_whole_back).performClick());
 		Activity ticket = AppDriver.open(detail);
 		assertTrue(page((WebView) ticket.findViewById(R.id.webivew)).contains("未使用"));
@@ -156,19 +140,19 @@ public class CouponTest {
 	public void usedAndExpiredCouponsShowInTheirTabs() throws Exception {
 		Activity overview = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class));
 		List<View> used = drawn(tab(overview, 1), 4);
-		assertTrue(texts(used.get(1)).contains("玩具"));
-		assertTrue(texts(used.get(3)).contains("辅食米粉"));
+		assertTrue(AppDriver.texts(used.get(1)).contains("玩具"));
+		assertTrue(AppDriver.texts(used.get(3)).contains("辅食米粉"));
 		List<View> expired = drawn(tab(overview, 2), 4);
-		assertTrue(texts(expired.get(1)).contains("孕妇装"));
-		assertTrue(texts(expired.get(3)).contains("宝宝洗护"));
+		assertTrue(AppDriver.texts(expired.get(1)).contains("孕妇装"));
+		assertTrue(AppDriver.texts(expired.get(3)).contains("宝宝洗护"));
 
 		// In-store tickets by state, each tab from its own call.
 		Activity inStore = AppDriver.open(started(() -> expired.get(2).findViewById(R.id.rl_item_coupon_line).performClick()));
 		assertTrue(inStore instanceof MyCouponUnLineActivity);
-		assertTrue(texts(drawn(tab(inStore, 0), 1).get(0)).contains("婴儿湿巾"));
+		assertTrue(AppDriver.texts(drawn(tab(inStore, 0), 1).get(0)).contains("婴儿湿巾"));
 		View usedTicket = drawn(tab(inStore, 1), 1).get(0);
-		assertTrue(texts(usedTicket).contains("已使用"));
-		assertTrue(texts(drawn(tab(inStore, 2), 1).get(0)).contains("已过期"));
+		assertTrue(AppDriver.texts(usedTicket).contains("已使用"));
+		assertTrue(AppDriver.texts(drawn(tab(inStore, 2), 1).get(0)).contains("已过期"));
 		Intent detail = started(() -> usedTicket.findViewById(R.id.ll_item_mycoupon_whole_back).performClick());
 		assertEquals(0, detail.getIntExtra("url_type", -1));
 		assertEquals("1101", detail.getStringExtra("coupon_id"));
@@ -176,10 +160,10 @@ public class CouponTest {
 		// Online tickets by state.
 		Intent online = new Intent(RuntimeEnvironment.getApplication(), MyCouponOnLineActivity.class);
 		Activity onlineTickets = AppDriver.open(online);
-		assertTrue(texts(drawn(tab(onlineTickets, 0), 1).get(0)).contains("婴儿推车"));
+		assertTrue(AppDriver.texts(drawn(tab(onlineTickets, 0), 1).get(0)).contains("婴儿推车"));
 		View usedOnline = drawn(tab(onlineTickets, 1), 1).get(0);
-		assertTrue(texts(usedOnline).contains("玩具"));
-		assertTrue(texts(drawn(tab(onlineTickets, 2), 1).get(0)).contains("孕妇装"));
+		assertTrue(AppDriver.texts(usedOnline).contains("玩具"));
+		assertTrue(AppDriver.texts(drawn(tab(onlineTickets, 2), 1).get(0)).contains("孕妇装"));
 		Activity page = AppDriver.open(started(() -> usedOnline.findViewById(R.id.rl_my_coupon_online).performClick()));
 		String html = page((WebView) page.findViewById(R.id.webivew));
 		assertTrue(html.contains("30元代金券"));

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -21,10 +22,8 @@ import android.widget.TextView;
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.beans.Point_typeBean;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.GoodLifeActivity;
 import com.bradatra.member.kid.gears.HomeActivity;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -36,6 +35,8 @@ import com.ralreno.oncon.barcode.core.CreateBarCodeActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.StandInServer;
 
 /** J35, J36, J43: the member centre, store cards and a store's card page, the scan and QR codes. */
@@ -59,9 +59,7 @@ public class MemberCardTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1 holds the cards of stores 4 and 1.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.login(server, "13800000001");
 	}
 
 	@After
@@ -198,7 +196,7 @@ public class MemberCardTest {
 		Activity help = AppDriver.open(intent);
 		Activity scan = AppDriver.open(started(() -> help.findViewById(R.id.go_ss).performClick()));
 		find(scan.findViewById(R.id.holder), EditText.class).setText("880011000001");
-		Intent scanned = started(() -> find(scan.findViewById(R.id.holder), android.widget.Button.class).performClick());
+		Intent scanned = started(() -> find(scan.findViewById(R.id.holder), Button.class).performClick());
 		assertEquals("880011000001", scanned.getStringExtra("card_point"));
 
 		Activity points = AppDriver.open(scanned);
@@ -215,7 +213,7 @@ public class MemberCardTest {
 		intent.putExtra("coupon_id", "1100");
 		Activity ticket = AppDriver.open(intent);
 		WebView webView = (WebView) ticket.findViewById(R.id.webivew);
-		java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"(hsh://[^\"]+)\"").matcher(page(webView));
+		Matcher link = Pattern.compile("href=\"(hsh://[^\"]+)\"").matcher(page(webView));
 		assertTrue(link.find());
 		Intent qr = started(() -> shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1)));
 		assertEquals(CreateBarCodeActivity.class.getName(), qr.getComponent().getClassName());
