@@ -33,7 +33,8 @@ public class StandInServer {
                 new HomeApi(store),
                 new SetupApi(store),
                 new DoctorApi(store),
-                new ToolsApi(store));
+                new ToolsApi(store),
+                new CardApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";
