@@ -5,7 +5,7 @@
 // the screens build). Replies are built from the records at each call:
 // - "adverts" {advert_id, position ("home_top" shows on the home page), title, url, file_id, display_order};
 // - "articles" {article_id, title, intro, contents, baby_days, file_id, doctor_id, created_time};
-// - "catalogs" {catalog_id, catalog_type (1 = topics), tag ("doctors" or "groups"), title, intro,
+// - "catalogs" {catalog_id, catalog_type (1 = circle topics, 2 = doctor questions), tag ("clinic" or "groups"), title, intro,
 //   file_id, topic_ids:[...], display_order, created_time}: doctor catalogs hold doctor questions,
 //   group catalogs hold circle topics;
 // - "topics" {topic_id, source ("group" or "profession"), source_id (group_id or campaign_id),
@@ -47,7 +47,7 @@ public class HomeApi implements StandInServer.Api {
     public static int HOME_GROUP_CATALOGS = 4;
     public static int HOME_TOPICS = 6;
 
-    static final String TAG_DOCTORS = "doctors";
+    static final String TAG_DOCTORS = "clinic";
     static final String TAG_GROUPS = "groups";
 
     private final Store store;

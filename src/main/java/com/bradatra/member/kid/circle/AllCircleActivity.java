@@ -345,9 +345,9 @@ public class AllCircleActivity extends BaseScreen {
 
 					if (islogon()) {
 
-						// Which request to send is chosen from the server's is_member flag of the
-						// loaded page, not from the stored state.
-						if (list.get(intposition).isIs_member()) {// 退群
+						// Which request to send follows the stored state the row shows, so a
+						// joined row leaves.
+						if ("true".equals(circleState.getCircleState(list.get(intposition).getGroup_id() + ""))) {// 退群
 							deltGroup(list.get(intposition).getGroup_id() + "");
 						} else {// 加群
 							joinGroup(list.get(intposition).getGroup_id() + "");

@@ -278,6 +278,10 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 				}
 				sort=bean.getParams().getSort();
 				condition=bean.getParams().getCondition();
+				// A new choice starts a new list from the first page, so topics of the old choice
+				// are never mixed in (the picture grid needs every topic to have a picture).
+				topic_list=new ArrayList<TopicBean>();
+				cursor=0;
 				count=20;
 				m_popupWindow.dismiss();
 				getGroupData();
@@ -665,8 +669,9 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A successful result from the new-topic screen reloads the list from the first page.
+		// A successful result from the new-topic screen reloads a new list from the first page.
 		if(resultCode==RESULT_OK){
+			topic_list=new ArrayList<TopicBean>();
 			start_id=0;
 			cursor=0;
 			count=20;

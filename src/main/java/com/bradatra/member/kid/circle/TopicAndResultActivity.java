@@ -1151,13 +1151,8 @@ public class TopicAndResultActivity extends BaseScreen implements
 					if (!istop) {
 						praisesstate.setPraisesState(id, false);
 					} else {
-						// Both branches show the count without change. After an unlike on the
-						// topic, the header keeps the server's count as last loaded.
-						if (topic_praisecount > 1) {
-							praises.setText(topic_praisecount + "");
-						} else {
-							praises.setText(topic_praisecount + "");
-						}
+						// The topic's count follows: one less after an unlike.
+						praises.setText(--topic_praisecount + "");
 						praises.setTextColor(Color.parseColor("#6e6e6e"));
 						praises.setSelected(false);
 					}
@@ -1203,11 +1198,8 @@ public class TopicAndResultActivity extends BaseScreen implements
 					if (!istop) {
 						praisesstate.setPraisesState(id, true);
 					} else {
-						// The topic count shown is the loaded count plus one. topic_praisecount
-						// itself is never changed, so repeated toggles show either the loaded
-						// value or one more.
-						praise.setText((topic_praisecount + 1) + "");// like
-																		// 的数量
+						// The topic's count follows: one more after a like.
+						praise.setText(++topic_praisecount + "");// like 的数量
 						praise.setTextColor(Color.parseColor("#ff9847"));
 						praise.setSelected(true);
 					}

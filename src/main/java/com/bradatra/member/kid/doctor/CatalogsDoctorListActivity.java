@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.bradatra.member.base.GlobalContext;
 import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.adapters.TopCatalogDoctorAdapter;
@@ -109,7 +108,7 @@ public class CatalogsDoctorListActivity extends BaseScreen{
 	 */
 	private void initData(){
 		showProgress("正在加载中,请稍等...");
-		String url = GlobalContext.PROJECT_SERVER + KidConfig.BASE_TEST_SERVER + "catalogs/" + catalog_id;
+		String url = KidConfig.BASE_TEST_SERVER + "catalogs/" + catalog_id;
 		HttpBaseRequest request = Wxxr.getInstance().getRequest(url, null);
 		TaskManager.startHttpRequest(request, new TopicSheetListTag(), TopicSheetList.class);
 	}
