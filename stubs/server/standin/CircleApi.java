@@ -403,7 +403,7 @@ public class CircleApi implements StandInServer.Api {
         LocalDate today = LocalDate.now();
         LocalDate monday = today.with(DayOfWeek.MONDAY);
         int day = 0, week = 0, month = 0;
-        for (JsonObject r : store.where(coll, r -> actor(user).equals(Json.str(r, "post_actor_id")))) {
+        for (JsonObject r : store.where(coll, r -> actor(user).equals(Json.str(r, "post_actor_id")) && r.has("post_time"))) {
             LocalDate d = LocalDate.parse(Json.str(r, "post_time").substring(0, 10));
             if (d.equals(today)) day++;
             if (!d.isBefore(monday) && !d.isAfter(today)) week++;
