@@ -38,7 +38,7 @@ public class DoctorApi implements StandInServer.Api {
     static final String CAMPAIGN_PAGE = "/api/v1/profession/campaigns/{cid}";          // GET -> HTML (CampaignInfoWebView)
     static final String CAMPAIGN_QUESTIONS = "/api/v1/profession/campaigns/{cid}/questions"; // GET -> AskDoctorBeanListBean
     static final String CAMPAIGN_ASK = "/api/v1/profession/campaigns/{cid}/topics";    // POST -> TopicBean
-    static final String ASK_AGAIN = "/api/v1/topics/{tid}";                            // POST (again_ask) -> TopicBean
+    // POST /api/v1/topics/{tid} (again_ask) -> TopicBean: CircleApi's reply route hands a question's posts to askAgain.
 
     static final String SOURCE = "profession";
 
@@ -62,8 +62,7 @@ public class DoctorApi implements StandInServer.Api {
                 .on("GET", CAMPAIGNS, this::campaigns)
                 .on("GET", CAMPAIGN_PAGE, this::campaignPage)
                 .on("GET", CAMPAIGN_QUESTIONS, this::campaignQuestions)
-                .on("POST", CAMPAIGN_ASK, this::askInCampaign)
-                .on("POST", ASK_AGAIN, this::askAgain);
+                .on("POST", CAMPAIGN_ASK, this::askInCampaign);
     }
 
     // ---- doctors

@@ -34,7 +34,8 @@ public class StandInServer {
                 new SetupApi(store),
                 new DoctorApi(store),
                 new ToolsApi(store),
-                new CardApi(store));
+                new CardApi(store),
+                new CircleApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";
