@@ -31,7 +31,8 @@ public class StandInServer {
                 new FilesApi(store),
                 new AccountApi(store),
                 new HomeApi(store),
-                new SetupApi(store));
+                new SetupApi(store),
+                new SettingsApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";

@@ -12,6 +12,7 @@ import com.bradatra.member.kid.doctor.DoctorOnlineListActivity;
 import com.bradatra.member.kid.fittool.FeedToolActivity;
 import com.bradatra.member.kid.fittool.HeightWeightHeadActivity;
 import com.bradatra.member.kid.person.PersonCenterActivity;
+import com.bradatra.member.kid.set.InvitationActivity;
 import com.bradatra.member.kid.set.SettingActivity;
 import com.bradatra.member.views.IaskMenuBarView;
 
@@ -49,6 +50,8 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 		findViewById(R.id.weiyangjilu).setOnClickListener(this);
 		findViewById(R.id.huodong).setOnClickListener(this);
 		findViewById(R.id.set_regdiv).setOnClickListener(this);
+		findViewById(R.id.yaoqing).setOnClickListener(this);
+		findViewById(R.id.yuerhui).setOnClickListener(this);
 	}
 
 	
@@ -76,6 +79,12 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 
 		case R.id.set_regdiv:
 			go(SettingActivity.class);
+			break;
+		case R.id.yaoqing:
+			go(InvitationActivity.class);
+			break;
+		case R.id.yuerhui:
+			go(ArticlesActivity.class);
 			break;
 		default:
 			break;

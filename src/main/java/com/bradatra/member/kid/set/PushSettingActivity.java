@@ -58,8 +58,8 @@ public class PushSettingActivity extends BaseScreen implements View.OnClickListe
   public void inint(){
 	  zhuanjiaketang_bt= (ToggleButton)findViewById(R.id.zhuanjiaketang_bt);
 	  zhuanjiaketang_bt.setOnClickListener(this);
-	  // Setting the checked state in code also fires this listener, so the load result in
-	  // getgroupTag marks the screen as edited too.
+	  // Setting the checked state in code also fires this listener; getgroupTag clears the edit
+	  // mark after applying the loaded value, so only the user's own change is posted.
 	  zhuanjiaketang_bt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 		  @Override
 		  public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -126,6 +126,7 @@ class getgroupTag implements ITag {
 			}else{
 				zhuanjiaketang_bt.setChecked(false);
 			}
+			isedit=false;
 		}
 	}
 	@Override
