@@ -161,7 +161,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * @param status
 	 * @param doctor_campaign_id
 	 */
-	public void goActionsDoctorOnlineActivity(int status, String doctor_campaign_id) {
+	public static void goActionsDoctorOnlineActivity(Context mContext, int status, String doctor_campaign_id) {
 		Intent intent = null;
 		// Status 0 opens the campaign page, 1 the online page, and 2 the online page with
 		// IS_GONE_BT false. Any other value does nothing.
@@ -177,7 +177,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			intent.putExtra("IS_GONE_BT", false);
 		}
 		if (intent != null) {
-			startActivity(intent);
+			mContext.startActivity(intent);
 		}
 	}
 

@@ -36,8 +36,7 @@ public class ActiveStateUtil {
 	}
 
 	/**
-	 * Uses the context last given to getInstance, which must be a BaseFragmentActivity or the cast
-	 * in the callback fails.
+	 * Opens the campaign's screen from the context last given to getInstance.
 	 */
 	public static void gogoActionsDoctorOnlineByStatus(
 			final String doctor_campaign_id, final ProgressDialog progress) {
@@ -56,8 +55,8 @@ public class ActiveStateUtil {
 						try {
 							progress.dismiss();
 							JSONObject object = new JSONObject(t.toString());
-							((BaseFragmentActivity) mcontext)
-									.goActionsDoctorOnlineActivity(
+							BaseFragmentActivity
+									.goActionsDoctorOnlineActivity(mcontext,
 											object.getInt("status"),
 											doctor_campaign_id);
 						} catch (JSONException e) {

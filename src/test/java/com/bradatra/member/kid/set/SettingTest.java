@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -23,6 +24,7 @@ import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.FindOtherActivity;
+import com.bradatra.member.kid.marketcard.ChangeStateActivity;
 import com.bradatra.member.kid.regandlogin.RegActivity;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
 import com.bradatra.member.kid.util.FileUtil;
@@ -105,6 +107,24 @@ public class SettingTest {
 		assertEquals(SettingActivity.TAG, reg.getIntent().getStringExtra("from"));
 		assertNull(AccessTokenKeeper.getaccess_token(RuntimeEnvironment.getApplication()));
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void rowsOpenTheirScreensAndTheContacts() throws Exception {
+		Activity settings = settings();
+		int[] rows = {R.id.set_regdiv, R.id.two_email, R.id.two_phone, R.id.set_ibb};
+		String[] opened = {ChangeStateActivity.class.getName(), Intent.ACTION_CHOOSER, Intent.ACTION_CALL,
+				MybabyActivity.class.getName()};
+		for (int i = 0; i < rows.length; i++) {
+			settings.findViewById(rows[i]).performClick();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(opened[i], next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
+		}
+		// The baby row leaves settings; the app list's built-in row opens its page.
+		assertTrue(settings.isFinishing());
+		ListView apps = (ListView) settings.findViewById(R.id.set_our_app);
+		apps.performItemClick(null, 0, 0);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 	}
 
 	@Test

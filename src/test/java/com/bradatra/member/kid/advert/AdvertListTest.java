@@ -1,0 +1,93 @@
+package com.bradatra.member.kid.advert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.bradatra.member.AppDriver;
+import com.bradatra.member.kid.R;
+import com.bradatra.member.kid.beans.RegisterPhonebean;
+import com.bradatra.member.kid.circle.CircleTopicActivity;
+import com.bradatra.member.kid.circle.TopicAndResultActivity;
+import com.bradatra.member.kid.doctor.ActionsDoctorOnlineActivity;
+import com.bradatra.member.kid.doctor.DoctorInfoActivity;
+import com.bradatra.member.kid.doctor.ToAskDoctorActivity;
+import com.bradatra.member.kid.gears.FindOtherActivity;
+import com.bradatra.member.kid.gears.TopicsSheetListActivity;
+import com.bradatra.member.kid.util.AccessTokenKeeper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Auth;
+import standin.StandInServer;
+
+/** J59: the activity adverts of the "more" page, each link opening its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertListTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppDriver.useThisApp();
+		server = new StandInServer().start();
+		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
+				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
+		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void eachAdvertLinkOpensItsScreen() throws Exception {
+		Activity more = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
+		more.findViewById(R.id.huodong).performClick();
+		Activity adverts = AppDriver.next(3000);
+		ListView list = (ListView) adverts.findViewById(R.id.advert_list);
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 5000));
+
+		// In display order: a page of the server, then tool:// links subject, group, docask, docspec,
+		// hotspec, docintro and docol (whose campaign is on now).
+		Class<?>[] screens = {AdverltWebView.class, TopicAndResultActivity.class, CircleTopicActivity.class,
+				ToAskDoctorActivity.class, TopicsSheetListActivity.class, TopicsSheetListActivity.class,
+				DoctorInfoActivity.class, ActionsDoctorOnlineActivity.class};
+		String[][] extras = {{"INTENT_URL", server.baseUrl() + "/pages/adverts/1501"}, {"topic_id", "1"},
+				{"group_id", "1"}, {"campaign_id", "1"}, {"catalog_id", "1"}, {"catalog_id", "3"}, {"doctor_id", "1"},
+				{"doctor_campaign_id", "1"}};
+		Intent page = null;
+		for (int i = 0; i < screens.length; i++) {
+			list.performItemClick(null, i + 1, 0);
+			Intent[] next = new Intent[1];
+			AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+			assertNotNull("row " + i, next[0]);
+			assertEquals(screens[i].getName(), next[0].getComponent().getClassName());
+			assertEquals(extras[i][1], next[0].getStringExtra(extras[i][0]));
+			if (i == 0) page = next[0];
+		}
+
+		Activity web = AppDriver.open(page);
+		String url = shadowOf((WebView) web.findViewById(R.id.webivew)).getLastLoadedUrl();
+		assertEquals(extras[0][1], url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>夏季亲子嘉年华</h1>"));
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package com.bradatra.member.kid.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradatra.member.AppDriver;
+import com.bradatra.member.kid.R;
+import com.bradatra.member.kid.beans.RegisterPhonebean;
+import com.bradatra.member.kid.gears.FindOtherActivity;
+import com.bradatra.member.kid.util.AccessTokenKeeper;
+import com.ralreno.oncon.barcode.core.CreateBarCodeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Auth;
+import standin.Json;
+import standin.StandInServer;
+
+/** J60: invite friends for gifts: the current activity, the list of activities, sharing and the QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppDriver.useThisApp();
+		server = new StandInServer().start();
+		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
+				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
+		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The "more" page's invitation row: the activity on now. */
+	private static Activity current() throws Exception {
+		Activity more = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
+		more.findViewById(R.id.yaoqing).performClick();
+		Activity detail = AppDriver.next(3000);
+		assertEquals(InvitationActivity.class, detail.getClass());
+		return detail;
+	}
+
+	/** The activity's title (the screen's first "title" view, in its title bar). */
+	private static TextView title(Activity detail) {
+		return (TextView) detail.findViewById(R.id.title);
+	}
+
+	@Test
+	public void detailOpensFromTheListAndItsQrCodeScreenStarts() throws Exception {
+		Activity detail = current();
+		assertTrue(AppDriver.waitFor(() -> "邀请好友送好礼".equals(title(detail).getText().toString()), 5000));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.more_activity_button).getVisibility());
+		detail.findViewById(R.id.friend_circle).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		detail.findViewById(R.id.more_activity_button).performClick();
+		Activity list = AppDriver.next(3000);
+		assertEquals(InvitationListActivity.class, list.getClass());
+		ListView rows = (ListView) list.findViewById(R.id.pullToResreshView);
+		// Newest first: the coming one, the one on now, the one over.
+		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5, 5000));
+		rows.performItemClick(null, 3, 0);
+		Activity other = AppDriver.next(3000);
+		assertEquals("1502", other.getIntent().getStringExtra("activity_id"));
+		assertTrue(AppDriver.waitFor(() -> "新会员注册有礼".equals(title(other).getText().toString()), 5000));
+		assertEquals(View.GONE, other.findViewById(R.id.more_activity_button).getVisibility());
+
+		other.findViewById(R.id.erwei_code).performClick();
+		Activity qr = AppDriver.next(3000);
+		assertEquals(CreateBarCodeActivity.class, qr.getClass());
+		assertEquals(server.baseUrl() + "/pages/activities/1502?inviter=1", qr.getIntent().getStringExtra("barcode"));
+		assertNotNull(((ImageView) qr.findViewById(R.id.iv_qr_image)).getDrawable());
+	}
+
+	@Test
+	public void noActivityOnNowSaysSo() throws Exception {
+		server.store().remove("activities", a -> "1501".equals(Json.str(a, "activity_id")));
+		Activity detail = current();
+		assertTrue(AppDriver.waitFor(() -> "暂无邀请活动".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(View.GONE, detail.findViewById(R.id.layout_has_activity).getVisibility());
+	}
+}
