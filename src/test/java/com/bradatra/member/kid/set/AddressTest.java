@@ -74,6 +74,7 @@ public class AddressTest {
 	}
 
 	private static void save(Activity form, String toast) throws Exception {
+		ShadowToast.reset();
 		form.findViewById(R.id.right).performClick();
 		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
