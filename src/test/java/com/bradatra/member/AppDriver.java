@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradatra.member.base.GlobalContext;
+import com.bradatra.member.kid.beans.RegisterPhonebean;
+import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,10 +54,8 @@ public final class AppDriver {
 
 	/** Waits for the next screen the app starts, and opens it as the system would. */
 	public static Activity next(long timeoutMs) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-				timeoutMs);
-		return started[0] == null ? null : open(started[0]);
+		Intent started = started(timeoutMs);
+		return started == null ? null : open(started);
 	}
 
 	public static Activity open(Intent intent) throws Exception {
@@ -86,6 +86,27 @@ public final class AppDriver {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), out);
 			}
+		}
+	}
+
+	/** Leaves the seed user with this phone logged in, as a password login does: its token kept. */
+	public static void logIn(standin.StandInServer server, String phone) throws Exception {
+		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), (RegisterPhonebean) new RegisterPhonebean()
+				.parse(standin.Auth.issue(server.store(), server.store().find("users", "phone", phone)).toString()));
+	}
+
+	/** The intent of the next screen the app starts, not opened; null if none comes in time. */
+	public static Intent started(long timeoutMs) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+				timeoutMs);
+		return started[0];
+	}
+
+	/** The page a web screen's address serves (WebViews load nothing in the host). */
+	public static String fetch(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 		}
 	}
 }

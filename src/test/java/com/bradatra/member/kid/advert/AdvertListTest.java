@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.circle.CircleTopicActivity;
 import com.bradatra.member.kid.circle.TopicAndResultActivity;
 import com.bradatra.member.kid.doctor.ActionsDoctorOnlineActivity;
@@ -20,11 +19,7 @@ import com.bradatra.member.kid.doctor.DoctorInfoActivity;
 import com.bradatra.member.kid.doctor.ToAskDoctorActivity;
 import com.bradatra.member.kid.gears.FindOtherActivity;
 import com.bradatra.member.kid.gears.TopicsSheetListActivity;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Auth;
 import standin.StandInServer;
 
 /** J59: the activity adverts of the "more" page, each link opening its screen. */
@@ -46,9 +40,7 @@ public class AdvertListTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.logIn(server, "13800000001");
 	}
 
 	@After
@@ -75,19 +67,16 @@ public class AdvertListTest {
 		Intent page = null;
 		for (int i = 0; i < screens.length; i++) {
 			list.performItemClick(null, i + 1, 0);
-			Intent[] next = new Intent[1];
-			AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-			assertNotNull("row " + i, next[0]);
-			assertEquals(screens[i].getName(), next[0].getComponent().getClassName());
-			assertEquals(extras[i][1], next[0].getStringExtra(extras[i][0]));
-			if (i == 0) page = next[0];
+			Intent next = AppDriver.started(5000);
+			assertNotNull("row " + i, next);
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			assertEquals(extras[i][1], next.getStringExtra(extras[i][0]));
+			if (i == 0) page = next;
 		}
 
 		Activity web = AppDriver.open(page);
 		String url = shadowOf((WebView) web.findViewById(R.id.webivew)).getLastLoadedUrl();
 		assertEquals(extras[0][1], url);
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>夏季亲子嘉年华</h1>"));
-		}
+		assertTrue(AppDriver.fetch(url).contains("<h1>夏季亲子嘉年华</h1>"));
 	}
 }

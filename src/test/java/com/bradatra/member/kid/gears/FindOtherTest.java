@@ -19,7 +19,6 @@ import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.advert.AdvertListActivity;
 import com.bradatra.member.kid.beans.AnonymousBean;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.doctor.AskDoctorActivity;
 import com.bradatra.member.kid.doctor.DoctorOnlineListActivity;
 import com.bradatra.member.kid.fittool.FeedToolActivity;
@@ -31,9 +30,6 @@ import com.bradatra.member.kid.set.InvitationActivity;
 import com.bradatra.member.kid.set.SettingActivity;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,9 +53,7 @@ public class FindOtherTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.logIn(server, "13800000001");
 	}
 
 	@After
@@ -68,10 +62,9 @@ public class FindOtherTest {
 	}
 
 	private static Intent started() throws Exception {
-		Intent[] next = new Intent[1];
-		AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000);
-		assertNotNull("nothing started", next[0]);
-		return next[0];
+		Intent next = AppDriver.started(3000);
+		assertNotNull("nothing started", next);
+		return next;
 	}
 
 	private static Activity more() throws Exception {
@@ -81,9 +74,7 @@ public class FindOtherTest {
 	/** The page a web screen loaded, fetched from the server. */
 	private static String page(Activity screen, int webView, String url) throws Exception {
 		assertEquals(url, shadowOf((WebView) screen.findViewById(webView)).getLastLoadedUrl());
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return AppDriver.fetch(url);
 	}
 
 	@Test

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import com.google.gson.JsonObject;
 
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -42,9 +39,7 @@ public class AddressTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.logIn(server, "13800000001");
 	}
 
 	@After

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.FindOtherActivity;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 import com.ralreno.oncon.barcode.core.CreateBarCodeActivity;
 
 import org.junit.After;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -41,9 +38,7 @@ public class InvitationTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.logIn(server, "13800000001");
 	}
 
 	@After

@@ -22,7 +22,6 @@ import com.bradatra.member.AppDriver;
 import com.bradatra.member.base.service.DownloadAPK;
 import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.FindOtherActivity;
 import com.bradatra.member.kid.marketcard.ChangeStateActivity;
 import com.bradatra.member.kid.regandlogin.RegActivity;
@@ -30,8 +29,6 @@ import com.bradatra.member.kid.util.AccessTokenKeeper;
 import com.bradatra.member.kid.util.FileUtil;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -63,9 +59,7 @@ public class SettingTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.logIn(server, "13800000001");
 	}
 
 	@After
@@ -151,11 +145,9 @@ public class SettingTest {
 				((TextView) offer.findViewById(android.R.id.message)).getText().toString());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		Intent[] install = new Intent[1];
-		assertTrue(AppDriver.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
-				.getNextStartedActivity()) != null, 10000));
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("file://" + file.getAbsolutePath(), install[0].getDataString());
+		Intent install = AppDriver.started(10000);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("file://" + file.getAbsolutePath(), install.getDataString());
 		try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(file.toPath()))) {
 			assertEquals("version.txt", zip.getNextEntry().getName());
 			assertEquals("1.1 (2)\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
@@ -199,9 +191,7 @@ public class SettingTest {
 			assertEquals(SetDeclare.class, page.getClass());
 			String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 			assertEquals(pages[i][0] + "?access_token=" + token, url);
-			try (InputStream in = new URL(url).openStream()) {
-				assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + pages[i][1] + "</h1>"));
-			}
+			assertTrue(AppDriver.fetch(url).contains("<h1>" + pages[i][1] + "</h1>"));
 		}
 	}
 }
