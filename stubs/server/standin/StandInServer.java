@@ -35,7 +35,8 @@ public class StandInServer {
                 new DoctorApi(store),
                 new ToolsApi(store),
                 new CardApi(store),
-                new CircleApi(store));
+                new CircleApi(store),
+                new SettingsApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";
