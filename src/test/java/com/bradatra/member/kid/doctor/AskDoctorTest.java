@@ -148,8 +148,9 @@ public class AskDoctorTest {
 
 		// A tag: the questions its doctors answered.
 		tab(ask, 4);
-		showsText(ask, "孕期贫血吃什么补铁？");
-		assertFalse(AppDriver.texts(ask).contains("宝宝发烧38.5度要吃退烧药吗？"));
+		// (The latest list holds that question too: wait for the tag's list to replace it.)
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(ask).contains("孕期贫血吃什么补铁？")
+				&& !AppDriver.texts(ask).contains("宝宝发烧38.5度要吃退烧药吗？"), 5000));
 	}
 
 	@Test
