@@ -106,12 +106,6 @@ public final class AppDriver {
 		}
 	}
 
-	/** Leaves the seed user with this phone logged in, as a password login does: its token kept. */
-	public static void logIn(standin.StandInServer server, String phone) throws Exception {
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), (RegisterPhonebean) new RegisterPhonebean()
-				.parse(standin.Auth.issue(server.store(), server.store().find("users", "phone", phone)).toString()));
-	}
-
 	/** The intent of the next screen the app starts, not opened; null if none comes in time. */
 	public static Intent started(long timeoutMs) throws Exception {
 		final Intent[] started = new Intent[1];

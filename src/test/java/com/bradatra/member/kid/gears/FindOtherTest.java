@@ -53,7 +53,7 @@ public class FindOtherTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		AppDriver.logIn(server, "13800000001");
+		AppDriver.login(server, "13800000001");
 	}
 
 	@After

@@ -59,7 +59,7 @@ public class SettingTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		AppDriver.logIn(server, "13800000001");
+		AppDriver.login(server, "13800000001");
 	}
 
 	@After
