@@ -113,11 +113,8 @@ public class CardApi implements StandInServer.Api {
         JsonArray types = new JsonArray();
         long total = 0;
         for (JsonObject t : store.where("point_types", t -> true)) {
-            long score = score(id, Json.str(t, "point_type_id"));
-            total += score;
-            JsonObject v = Json.pick(t, "point_type_id", "name", "brand", "region", "issue_type");
-            v.addProperty("score", String.valueOf(score));
-            v.add("icon", file(req, Json.num(t, "file_id", 0)));
+            JsonObject v = pointType(req, id, t);
+            total += Json.num(v, "score", 0);
             types.add(v);
         }
         JsonArray cards = new JsonArray();
@@ -130,6 +127,14 @@ public class CardApi implements StandInServer.Api {
         JsonObject userScore = Json.obj("actor_id", Long.parseLong(id), "level", level, "sy_level", level,
                 "sy_score", total, "growth_num", Json.num(user, "total_xp", 0));
         return Json.obj("actor_info", info, "user_score", userScore, "point_type_list", types, "card_ids", cards);
+    }
+
+    /** Point_typeBean of a type, with the user's score of it. */
+    JsonObject pointType(Req req, String actorId, JsonObject t) {
+        JsonObject v = Json.pick(t, "point_type_id", "name", "brand", "region", "issue_type");
+        v.addProperty("score", String.valueOf(score(actorId, Json.str(t, "point_type_id"))));
+        v.add("icon", file(req, Json.num(t, "file_id", 0)));
+        return v;
     }
 
     /** The sum of the user's points of a type. */
