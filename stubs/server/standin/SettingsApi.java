@@ -98,8 +98,13 @@ public class SettingsApi implements StandInServer.Api {
         JsonObject info = Json.pick(u, "display_name", "favorite_store", "status", "gender", "birthday", "address",
                 "user_birthday", "due_date");
         info.addProperty("sign", Json.str(u, "signature"));
+        // The profile screens read the dates as seconds.
+        for (String key : new String[]{"birthday", "user_birthday", "due_date"}) {
+            if (info.has(key)) info.addProperty(key, PersonApi.seconds(Json.str(u, key)) == 0 ? "" : String.valueOf(PersonApi.seconds(Json.str(u, key))));
+        }
         JsonObject avatar = HomeApi.fileMeta(store, req, Json.num(u, "avatar_file_id", 0));
         if (avatar != null) info.add("avatar", avatar);
+        if (avatar != null) info.add("avatar_info", avatar.getAsJsonObject("download_urls").get("origin"));
         return Json.obj("user_score", score, "actor_info", info);
     }
 

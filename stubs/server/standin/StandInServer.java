@@ -36,7 +36,8 @@ public class StandInServer {
                 new ToolsApi(store),
                 new CardApi(store),
                 new CircleApi(store),
-                new SettingsApi(store));
+                new SettingsApi(store),
+                new PersonApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";

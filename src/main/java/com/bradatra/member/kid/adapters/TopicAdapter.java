@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.bradatra.member.kid.R;
+import com.bradatra.member.kid.beans.FavoriteBean;
+import com.bradatra.member.kid.beans.Listinfobean;
+import com.bradatra.member.kid.beans.TopicAndPostBean;
 import com.bradatra.member.kid.beans.TopicBean;
+import com.bradatra.member.kid.beans.UserActorBean;
+import com.bradatra.member.kid.models.FileMetas;
 import com.bradatra.member.kid.util.DateUtil;
 
 import java.util.ArrayList;
@@ -18,12 +23,13 @@ import java.util.List;
 
 /**
  * Lists one actor's topics page by page: each addTopic appends the next page. Rows look like the
- * circle's topic rows.
+ * circle's topic rows; FavoriteAdapter (a favourite shows its topic) and PostAdapter (a reply shows
+ * its text, without a reply count) use the same row.
  */
 public class TopicAdapter extends BaseAdapter {
 
 	private Activity mContext;
-	private List<TopicBean> list = new ArrayList<TopicBean>();
+	private List<Object> list = new ArrayList<Object>();
 	private BitmapUtils bitmapUtil;
 
 	public TopicAdapter(Activity context) {
@@ -33,7 +39,7 @@ public class TopicAdapter extends BaseAdapter {
 		bitmapUtil.configDefaultLoadFailedImage(R.drawable.defualt_icon);
 	}
 
-	public void addTopic(List<TopicBean> topics) {
+	public void addTopic(List<?> topics) {
 		list.addAll(topics);
 	}
 
@@ -72,39 +78,41 @@ public class TopicAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		bindTopic(holder, list.get(position));
+		Object item = list.get(position);
+		TopicBean t = item instanceof FavoriteBean ? ((FavoriteBean) item).getTopic() : item instanceof TopicBean ? (TopicBean) item : null;
+		TopicAndPostBean p = item instanceof TopicAndPostBean ? (TopicAndPostBean) item : null;
+		if (t != null) {
+			bindRow(holder, t.getPost_actor(), t.getIs_anonymous(), t.getGroup(), t.getTitle(), t.getReply_count(),
+					t.getPost_time(), t.getDigest_level(), t.isHas_image() ? t.getFile_metas() : null);
+		} else if (p != null) {
+			bindRow(holder, p.getPost_actor(), p.getIs_anonymous(), p.getGroup(), p.getMessage(), null,
+					p.getPost_time(), 0, p.isHas_image() ? p.getFile_metas() : null);
+		} else {
+			bindRow(holder, null, null, null, "", "", null, 0, null);
+		}
 		return convertView;
 	}
 
-	private void bindTopic(ViewHolder holder, TopicBean topic) {
-		holder.date.setText(DateUtil.gettopicDate(topic.getPost_time()));
-		if (topic.getPost_actor() != null) {
-			// Anonymous topics hide the poster's name, level and avatar.
-			if ("0".equals(topic.getIs_anonymous())) {
-				holder.name.setText(topic.getPost_actor().getDisplay_name());
-				holder.grade.setText(topic.getPost_actor().getLevel() + "");
-				if (topic.getPost_actor().getAvatar_file_meta() != null) {
-					String url = topic.getPost_actor().getAvatar_file_meta().getDownload_urls().getSmal().getUrl();
-					bitmapUtil.display(holder.head, url);
-				} else {
-					holder.head.setImageResource(R.drawable.defualt_icon);
-				}
-			} else {
-				holder.name.setText("匿名用户");
-				holder.grade.setText("");
-				holder.head.setImageResource(R.drawable.defualt_icon);
-			}
-		}
-		holder.group_name.setText(topic.getGroup() != null ? topic.getGroup().getGroup_name() : "");
-		holder.reply_count.setText(topic.getReply_count() + "");
-		holder.conent.setText(topic.getTitle());
-		holder.is_digest.setVisibility(topic.getDigest_level() > 0 ? View.VISIBLE : View.GONE);
-		if (topic.isHas_image()) {
-			holder.topic_pictur.setVisibility(View.VISIBLE);
-			String url = topic.getFile_metas().get(0).getDownload_urls().getBig().getUrl();
-			bitmapUtil.display(holder.topic_pictur, url);
+	/** The one topic row: the poster unless anonymous, circle, reply count, text, time, digest mark and first picture. */
+	private void bindRow(ViewHolder holder, UserActorBean actor, String anonymous, Listinfobean group, String text,
+			String replies, String time, int digest, List<FileMetas> pictures) {
+		boolean shown = actor != null && "0".equals(anonymous);
+		holder.name.setText(shown ? actor.getDisplay_name() : "1".equals(anonymous) ? "匿名用户" : "");
+		holder.grade.setText(shown ? actor.getLevel() + "" : "");
+		if (shown && actor.getAvatar_file_meta() != null) {
+			bitmapUtil.display(holder.head, actor.getAvatar_file_meta().getDownload_urls().getSmal().getUrl());
 		} else {
-			holder.topic_pictur.setVisibility(View.GONE);
+			holder.head.setImageResource(R.drawable.defualt_icon);
+		}
+		holder.group_name.setText(group != null ? group.getGroup_name() : "");
+		holder.reply_count.setVisibility(replies == null ? View.GONE : View.VISIBLE);
+		holder.reply_count.setText(replies);
+		holder.conent.setText(text);
+		holder.date.setText(DateUtil.gettopicDate(time));
+		holder.is_digest.setVisibility(digest > 0 ? View.VISIBLE : View.GONE);
+		holder.topic_pictur.setVisibility(pictures != null ? View.VISIBLE : View.GONE);
+		if (pictures != null) {
+			bitmapUtil.display(holder.topic_pictur, pictures.get(0).getDownload_urls().getBig().getUrl());
 		}
 	}
 

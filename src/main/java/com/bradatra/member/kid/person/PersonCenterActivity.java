@@ -214,11 +214,11 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     }
                     else if (relation == 1)
                     {
-                        mImgAttention.setImageResource(R.drawable.icon_attention_ta);
+                        mImgAttention.setImageResource(R.drawable.icon_attention_me);
                     }
                     else if (relation == 2)
                     {
-                        mImgAttention.setImageResource(R.drawable.icon_attentioned);
+                        mImgAttention.setImageResource(R.drawable.icon_attention_ta);
                     }
                     else if (relation == 3)
                     {
@@ -415,7 +415,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                         startActivity(intent);
                         return;
                     }
-                    if (relation == 0)// 关注
+                    if (relation == 0 || relation == 1)// 关注
                     {
                         mProgressDialog = ProgressDialog.show(this, null, "发送关注中...");
                         ;
@@ -587,14 +587,14 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(t.getDesc()))
                 {
                     Toast.makeText(PersonCenterActivity.this, "关注成功", Toast.LENGTH_LONG).show();
-                    // Relation moves 0 to 2 and 2 to 3 only after the server confirms; the icon is
+                    // Relation moves 0 to 2 and 1 to 3 only after the server confirms; the icon is
                     // chosen from the old value first, so the icon update must stay before the
                     // relation update.
                     if (relation == 0)
                     {
                         mImgAttention.setImageResource(R.drawable.icon_attention_ta);
                     }
-                    else if (relation == 2)
+                    else if (relation == 1)
                     {
                         mImgAttention.setImageResource(R.drawable.icon_attentioned);
                     }
@@ -602,7 +602,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     {
                         relation = 2;
                     }
-                    else if (relation == 2)
+                    else if (relation == 1)
                     {
                         relation = 3;
                     }

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.bradatra.member.base.QLog;
 import com.bradatra.member.constant.KidConfig;
@@ -247,7 +248,8 @@ public class MybabyActivity extends BaseScreen {
             // The same index is kept so the gender dialog opens with it checked.
             gender.setText(genderaray[baby.getGender()]);
             gender_item_index = baby.getGender();
-            mBloodtype.setText(baby.getBlood_type());
+            // blood_type is the index that save() sends.
+            mBloodtype.setText(TextUtils.isEmpty(baby.getBlood_type()) ? "" : blood_arr[Integer.parseInt(baby.getBlood_type())]);
             // The "cm" and "kg" suffixes are added here and removed again in save() before
             // parsing.
             mStature.setText(baby.getBorn_height()+"cm");
@@ -445,8 +447,16 @@ public class MybabyActivity extends BaseScreen {
         }
     }
 
+    /** Shows the baby profile last saved on this device (kept as JSON) until the server's answer comes. */
     private void init(String babyInone) {
+        try {
+            fillData((BabyProfileBean) new BabyProfileBean().parse(babyInone));
+        } catch (Exception e) {
+            QLog.debug(TAG, "babyInfo unreadable " + e);
+        }
     }
+
+    private BabyProfileBean kept;
 
     /**
      * Returns the position of str in blood_arr. If several entries match, the last match wins.
@@ -829,6 +839,13 @@ public class MybabyActivity extends BaseScreen {
                             // that fillData multiplies by 1000. The time of day is the current
                             // time, because only year, month and date are set on a fresh Calendar.
                             float birthday = calendar.getTimeInMillis()/1000;
+                            kept = new BabyProfileBean();
+                            kept.setBaby_name(name);
+                            kept.setBirthday((long) birthday);
+                            kept.setBlood_type(String.valueOf(getBloodIndex(strBlood)));
+                            kept.setBorn_height(height);
+                            kept.setBorn_weight(weight);
+                            kept.setGender(gender_item_index);
                             showProgress(getString(R.string.progres_dialog_loading));
                             // height must be a plain integer string such as "135". That holds for
                             // text produced by UpdateStature or fillData once "cm" is removed. The
@@ -1068,6 +1085,7 @@ public class MybabyActivity extends BaseScreen {
             if (t != null && t.getResult() == 0)
             {
                 Toast.makeText(MybabyActivity.this, "\u4fee\u6539\u8d44\u6599\u6210\u529f", Toast.LENGTH_LONG).show();
+                BabyInfoPrefs.update(new Gson().toJson(kept));
                 finish();
             }
             else
