@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 public class PersonApi implements StandInServer.Api {
@@ -46,7 +47,7 @@ public class PersonApi implements StandInServer.Api {
 
     /** Following twice, unfollowing none, following oneself. */
     static final String REFUSED = "40900";
-    /** How many diaries, favourites, topics and replies a page shows. */
+    /** How many diaries a page shows (of favourites, topics and replies it shows the newest). */
     public static int PAGE_DIARIES = 3;
 
     private final Store store;
@@ -110,7 +111,7 @@ public class PersonApi implements StandInServer.Api {
     }
 
     /** Adds key (a list holding the first record's view) and key_count. */
-    private static void first(JsonObject out, String key, List<JsonObject> records, java.util.function.Function<JsonObject, JsonObject> view) {
+    private static void first(JsonObject out, String key, List<JsonObject> records, Function<JsonObject, JsonObject> view) {
         JsonArray list = new JsonArray();
         if (!records.isEmpty()) list.add(view.apply(records.get(0)));
         out.add(key, list);
@@ -374,8 +375,8 @@ public class PersonApi implements StandInServer.Api {
     /** A record's yyyy-MM-dd HH:mm:ss time as epoch seconds (text). */
     private static String time(String stored) {
         try {
-            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stored).getTime() / 1000);
-        } catch (ParseException | NullPointerException e) {
+            return stored == null ? null : String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stored).getTime() / 1000);
+        } catch (ParseException e) {
             return stored;
         }
     }

@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.Date;
 
 import javax.imageio.ImageIO;
 
@@ -148,17 +148,21 @@ public class ProfileTest {
 		Activity data = follow(states, R.id.yunqi);
 		assertEquals(1, data.getIntent().getIntExtra("STATE", 0));
 
-		// The due date comes from the calculator, 100 days from now.
+		// The due date comes from the calculator (last period yesterday, a 28-day cycle).
 		data.findViewById(R.id.calculator).performClick();
 		Intent calc = shadowOf(data).getNextStartedActivityForResult().intent;
-		assertEquals(PredateSetActivity.class.getName(), calc.getComponent().getClassName());
-		Calendar due = Calendar.getInstance();
-		due.add(Calendar.DATE, 100);
-		shadowOf(data).receiveResult(calc, 100, new Intent().putExtra("PREDATE", new SimpleDateFormat("yyyy,M,d").format(due.getTime())));
+		Activity predate = AppDriver.open(calc);
+		assertEquals(PredateSetActivity.class, predate.getClass());
+		predate.findViewById(R.id.time_bg).performClick();
+		predate.findViewById(R.id.accountinfor_wheel_time).findViewById(R.id.my_wheelview_ok).performClick();
+		((EditText) predate.findViewById(R.id.days_et)).setText("28");
+		predate.findViewById(R.id.submit_bt).performClick();
+		shadowOf(data).receiveResult(calc, shadowOf(predate).getResultCode(), shadowOf(predate).getResultIntent());
 		data.findViewById(R.id.submit).performClick();
 		assertTrue(toast("保存成功"));
 		assertEquals("1", Json.str(me(), "status"));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()), Json.str(me(), "due_date"));
+		Date due = new SimpleDateFormat("yyyy,M,d").parse(shadowOf(predate).getResultIntent().getStringExtra("PREDATE"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due), Json.str(me(), "due_date"));
 
 		Activity again = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
 		assertTrue(AppDriver.waitFor(() -> "孕期".equals(text(again, R.id.now_state)), 5000));

@@ -126,6 +126,7 @@ public class PersonCenterTest {
 		assertEquals("糖糖会翻身了", text(me, R.id.txtFavoriteItem));
 		assertEquals(View.INVISIBLE, me.findViewById(R.id.imgAttention).getVisibility());
 		assertEquals(CardPersonalInformationActivity.class, follow(me, R.id.layerEdit).getClass());
+		assertEquals(AngleDiaryActivity.class, follow(me, R.id.layerAngleDiary).getClass());
 
 		// Another user's page: no favourites; follow, then unfollow, as the counts show on reopening.
 		Activity his = page(2);
