@@ -37,7 +37,8 @@ public class StandInServer {
                 new CardApi(store),
                 new CircleApi(store),
                 new SettingsApi(store),
-                new OrderApi(store));
+                new OrderApi(store),
+                new PersonApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";
