@@ -118,7 +118,9 @@ public class SetupApi implements StandInServer.Api {
         }
         for (String key : TEXT_FIELDS) {
             String v = req.param(key);
-            if (v != null) changes.addProperty(key, v.trim());
+            // Dates come as epoch seconds and are stored as yyyy-MM-dd, as the other areas read them.
+            if (v != null) changes.addProperty(key, (key.endsWith("date") || key.endsWith("birthday")) && v.trim().matches("\\d+")
+                    ? PersonApi.date(Long.parseLong(v.trim())) : v.trim());
         }
         if (changes.size() == 0) throw fail(ApiError.BAD_PARAM, "没有要修改的资料");
         for (String key : new ArrayList<>(changes.keySet())) user.add(key, changes.get(key));

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,8 +119,7 @@ public class SetupTest {
 		assertEquals(1, Json.num(user, "status", 0));
 		assertEquals("4", Json.str(user, "favorite_store"));
 		assertEquals("上海,徐汇区", Json.str(user, "address"));
-		assertEquals(new SimpleDateFormat("yyyyMMdd").format(due.getTime()), new SimpleDateFormat("yyyyMMdd")
-				.format(new Date(Long.parseLong(Json.str(user, "due_date")) * 1000)));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()), Json.str(user, "due_date"));
 		// The next start finds the setup done and goes straight home.
 		assertEquals(HomeActivity.class, laterStart().getClass());
 	}
