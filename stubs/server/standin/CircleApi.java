@@ -332,7 +332,7 @@ public class CircleApi implements StandInServer.Api {
     }
 
     /** ExtraDataBean: the poster's stage (1 expecting: baby_days = days to the due date; 2 a baby: days since birth) and region. */
-    private static JsonObject extra(JsonObject user) {
+    static JsonObject extra(JsonObject user) {
         JsonObject e = new JsonObject();
         if (user == null) return e;
         long status = Json.num(user, "status", 0);

@@ -15,7 +15,7 @@
 //   above, baby_name, blood_type (index), born_height, born_weight, baby_avatar_file_id);
 // - "favorites", "topics", "posts", "likes", "circles" as CircleApi keeps them; "diaries" as ToolsApi;
 // - "dialogues" {dialogue_id, actor_ids:[a, b], created_time}, "actor_dialogues" {actor_dialogue_id,
-//   dialogue_id, actor_id, target_actor_id}: each side's view of a dialogue (the letters are issue 13's).
+//   dialogue_id, actor_id, target_actor_id}: each side's view of a dialogue (the letters are MessageApi's).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -132,7 +132,7 @@ public class PersonApi implements StandInServer.Api {
 
     // ---- follows
 
-    private List<JsonObject> follows(String field, long id) {
+    List<JsonObject> follows(String field, long id) {
         List<JsonObject> list = store.where("follows", f -> Json.num(f, field, 0) == id);
         list.sort(Comparator.comparing((JsonObject f) -> Json.str(f, "created_time")).reversed());
         return list;
@@ -161,8 +161,12 @@ public class PersonApi implements StandInServer.Api {
      * (follower_actor); is_friend / is_follower say whether the viewer follows that person / is followed by them.
      */
     Object members(Req req, JsonObject user, boolean friends) {
+        return members(req, follows(friends ? "actor_id" : "target_id", Json.num(user, "actor_id", 0)), friends);
+    }
+
+    /** Memberlistbean of the given follow records, as above. */
+    Object members(Req req, List<JsonObject> list, boolean friends) {
         JsonObject viewer = Auth.requireAnyone(store, req);
-        List<JsonObject> list = follows(friends ? "actor_id" : "target_id", Json.num(user, "actor_id", 0));
         return Paging.page(req, list, null, "list", f -> {
             JsonObject other = store.find("users", "actor_id", Json.str(f, friends ? "target_id" : "actor_id"));
             long id = Json.num(other, "actor_id", 0);
@@ -227,14 +231,14 @@ public class PersonApi implements StandInServer.Api {
     }
 
     /** The home page's TopicBean with its time in seconds. */
-    private JsonObject topicView(Req req, JsonObject viewer, JsonObject t) {
+    JsonObject topicView(Req req, JsonObject viewer, JsonObject t) {
         JsonObject v = home.topicView(req, viewer, t);
         v.addProperty("post_time", time(Json.str(t, "post_time")));
         return v;
     }
 
     /** The circle's TopicAndPostBean / PostBean of a reply, with its circle and its time in seconds. */
-    private JsonObject postView(Req req, JsonObject viewer, JsonObject p) {
+    JsonObject postView(Req req, JsonObject viewer, JsonObject p) {
         JsonObject v = circles.postView(req, viewer, p, (int) Json.num(p, "layer", 0));
         v.addProperty("post_time", time(Json.str(p, "post_time")));
         JsonObject g = store.find("circles", "group_id", Json.str(v, "source_id"));
@@ -242,7 +246,7 @@ public class PersonApi implements StandInServer.Api {
         return v;
     }
 
-    private JsonArray metas(Req req, JsonObject rec) {
+    JsonArray metas(Req req, JsonObject rec) {
         JsonArray out = new JsonArray();
         for (long fid : HomeApi.fileIds(rec)) {
             JsonObject m = HomeApi.fileMeta(store, req, fid);
@@ -338,7 +342,7 @@ public class PersonApi implements StandInServer.Api {
 
     // ---- letters
 
-    /** DialoguesMessageBean: the caller's side of the dialogue with actor_ids (made on first use); the messages are issue 13's. */
+    /** DialoguesMessageBean: the caller's side of the dialogue with actor_ids (made on first use); the letters are MessageApi's. */
     Object dialogue(Req req) {
         JsonObject user = Auth.requireUser(store, req);
         long me = Json.num(user, "actor_id", 0);
@@ -373,7 +377,7 @@ public class PersonApi implements StandInServer.Api {
     }
 
     /** A record's yyyy-MM-dd HH:mm:ss time as epoch seconds (text). */
-    private static String time(String stored) {
+    static String time(String stored) {
         try {
             return stored == null ? null : String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stored).getTime() / 1000);
         } catch (ParseException e) {

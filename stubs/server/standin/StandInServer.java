@@ -38,7 +38,9 @@ public class StandInServer {
                 new CircleApi(store),
                 new SettingsApi(store),
                 new OrderApi(store),
-                new PersonApi(store));
+                new PersonApi(store),
+                new MessageApi(store),
+                new ChatApi(store));
     }
 
     static final String SEED = "stubs/server/seed.json";

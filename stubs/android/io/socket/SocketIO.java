@@ -1,7 +1,8 @@
 // Stand-in for the socket.io-java-client (Gottox) SocketIO class, carried over plain HTTP to the
-// given URL: connect() GETs the URL, send() POSTs the text there and hands each line of the reply
-// to onMessage (JSON object lines as JSONObject, other lines as String). Network work and the
-// callbacks run on background threads, except onDisconnect, which runs on disconnect()'s thread.
+// given URL: connect() GETs the URL and, once connected, GETs it again every POLL_MS for what the
+// server holds for this client; send() POSTs the text there. Each line of a reply goes to onMessage
+// (JSON object lines as JSONObject, other lines as String). Network work and the callbacks run on
+// background threads, except onDisconnect, which runs on disconnect()'s thread.
 package io.socket;
 
 import org.json.JSONException;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 public class SocketIO {
     private static final int TIMEOUT_MS = 15000;
+    private static final int POLL_MS = 300;
 
     private final URL url;
     private volatile IOCallback callback;
@@ -35,13 +37,21 @@ public class SocketIO {
             @Override
             public void run() {
                 try {
-                    exchange("GET", null);
-                    if (!closed && callback != null) {
-                        connected = true;
-                        callback.onConnect();
+                    String held = exchange("GET", null);
+                    if (closed || callback == null) {
+                        return;
+                    }
+                    connected = true;
+                    callback.onConnect();
+                    while (!closed) {
+                        deliverAll(held);
+                        Thread.sleep(POLL_MS);
+                        held = closed ? "" : exchange("GET", null);
                     }
                 } catch (IOException e) {
                     fail("connect to " + url + " failed", e);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         });
@@ -56,10 +66,7 @@ public class SocketIO {
             @Override
             public void run() {
                 try {
-                    String reply = exchange("POST", message);
-                    for (String line : reply.split("\r?\n")) {
-                        deliver(line.trim());
-                    }
+                    deliverAll(exchange("POST", message));
                 } catch (IOException e) {
                     fail("send to " + url + " failed", e);
                 }
@@ -74,6 +81,12 @@ public class SocketIO {
         IOCallback cb = callback;
         if (wasOpen && cb != null) {
             cb.onDisconnect();
+        }
+    }
+
+    private void deliverAll(String reply) {
+        for (String line : reply.split("\r?\n")) {
+            deliver(line.trim());
         }
     }
 

@@ -64,6 +64,10 @@ public class PictureBean implements Serializable, IJsonParser {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     /**
      * 获取Width
      * 

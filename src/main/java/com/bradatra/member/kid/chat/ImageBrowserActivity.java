@@ -1,75 +1,38 @@
 package com.bradatra.member.kid.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.lidroid.xutils.BitmapUtils;
+import com.bradatra.member.kid.beans.PictureBean;
+import com.bradatra.member.kid.circle.LookImageActivity;
 import com.bradatra.member.kid.gears.BaseScreen;
-import com.bradatra.member.views.HackyViewPager;
-import com.bradatra.member.views.PhotoView;
+import com.bradatra.member.kid.models.DownloadUrls;
+import com.bradatra.member.kid.models.FileMetas;
 
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over the image URLs passed in the "photos" extra, opening at the "position"
- * extra (default 0). A tap on the pager closes the viewer.
+ * The chat's picture viewer: hands the image URLs of the "photos" extra, opening at the "position"
+ * extra (default 0), on to LookImageActivity, which shows them full screen.
  */
 public class ImageBrowserActivity extends BaseScreen {
-
-	private ViewPager mViewPager;
-	private ArrayList<String> photos;
-	private BitmapUtils bitmapUtil;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bitmapUtil = new BitmapUtils(this);
-		photos = getIntent().getStringArrayListExtra("photos");
-		int item = getIntent().getIntExtra("position", 0);
-		mViewPager = new HackyViewPager(this);
-		mViewPager.setAdapter(new ImagePagerAdapter());
-		mViewPager.setCurrentItem(item);
-		setContentView(mViewPager);
-		mViewPager.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				finish();
-			}
-		});
-	}
-
-	private class ImagePagerAdapter extends PagerAdapter {
-		@Override
-		public int getCount() {
-			return photos != null ? photos.size() : 0;
-		}
-
-		@Override
-		public View instantiateItem(ViewGroup container, int position) {
-			PhotoView photoView = new PhotoView(container.getContext());
-			String url = photos.get(position);
+		ArrayList<FileMetas> list = new ArrayList<FileMetas>();
+		for (String url : getIntent().getStringArrayListExtra("photos")) {
+			PictureBean origin = new PictureBean();
 			// A picture just sent from this phone is still a local path, not a link.
-			if (!url.contains("://")) {
-				url = "file://" + url;
-			}
-			bitmapUtil.display(photoView, url);
-			container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-			return photoView;
+			origin.setUrl(url.contains("://") ? url : "file://" + url);
+			DownloadUrls urls = new DownloadUrls();
+			urls.setOrigin(origin);
+			FileMetas meta = new FileMetas();
+			meta.setDownload_urls(urls);
+			list.add(meta);
 		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
+		startActivity(new Intent(this, LookImageActivity.class).putExtra("list", list)
+				.putExtra("position", getIntent().getIntExtra("position", 0)));
+		finish();
 	}
 }

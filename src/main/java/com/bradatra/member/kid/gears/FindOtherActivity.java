@@ -7,10 +7,12 @@ import android.view.View;
 import com.bradatra.member.KidApp;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.advert.AdvertListActivity;
+import com.bradatra.member.kid.chat.CommunicateAcivity;
 import com.bradatra.member.kid.doctor.AskDoctorActivity;
 import com.bradatra.member.kid.doctor.DoctorOnlineListActivity;
 import com.bradatra.member.kid.fittool.FeedToolActivity;
 import com.bradatra.member.kid.fittool.HeightWeightHeadActivity;
+import com.bradatra.member.kid.messagebox.TheTopListActivity;
 import com.bradatra.member.kid.person.PersonCenterActivity;
 import com.bradatra.member.kid.set.InvitationActivity;
 import com.bradatra.member.kid.set.SettingActivity;
@@ -52,6 +54,8 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 		findViewById(R.id.set_regdiv).setOnClickListener(this);
 		findViewById(R.id.yaoqing).setOnClickListener(this);
 		findViewById(R.id.yuerhui).setOnClickListener(this);
+		findViewById(R.id.kefu).setOnClickListener(this);
+		findViewById(R.id.daren).setOnClickListener(this);
 	}
 
 	
@@ -85,6 +89,12 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 			break;
 		case R.id.yuerhui:
 			go(ArticlesActivity.class);
+			break;
+		case R.id.kefu:
+			go(CommunicateAcivity.class);
+			break;
+		case R.id.daren:
+			go(TheTopListActivity.class);
 			break;
 		default:
 			break;

@@ -51,7 +51,12 @@ public class MyMessageAcivity1 extends BaseScreen{
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTopTitle("消息", 0, 0, null, 0, 0, null, R.drawable.title_bg, false);
+		setTopTitle("消息", 0, 0, null, R.string.message_box, 0, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				go(MyMessageAcivity.class);
+			}
+		}, R.drawable.title_bg, false);
 		this.setContent(R.layout.mymessageacivity1_xml);
 		inint();
 	}
