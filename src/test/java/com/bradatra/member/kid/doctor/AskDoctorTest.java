@@ -260,7 +260,7 @@ public class AskDoctorTest {
 		tab(ask, 1);
 		showsText(ask, "一岁宝宝每天喝多少奶合适？");
 		AdapterView<?> rows = (AdapterView<?>) ask.findViewById(R.id.ask_doctor_list);
-		Activity doctor = opened(() -> rows.getChildAt(1).findViewById(R.id.head).performClick());
+		Activity doctor = opened(() -> rows.getChildAt(1 - rows.getFirstVisiblePosition()).findViewById(R.id.head).performClick());
 		assertEquals(DoctorOnlineActivity.class, doctor.getClass());
 		showsText(doctor, "关注婴幼儿喂养与生长发育。");
 		showsText(doctor, "一岁宝宝每天喝多少奶合适？");

@@ -121,9 +121,9 @@ public class MessageBoxTest {
 		Activity tab = messageTab();
 		View dot = tab.findViewById(R.id.bar_news_dot);
 		List<String> groups = rows(tab, R.id.main_listview, 4);
-		assertTrue(groups.get(0).startsWith("王丽华医生|"));
-		assertTrue(groups.get(1), groups.get(1).startsWith("安安妈妈|2|不客气，一起加油！"));
-		assertTrue(groups.get(3).startsWith("亲子会员官方|1|你的会员资料已审核通过。"));
+		assertTrue(groups.get(0), groups.get(0).startsWith("安安妈妈|2|不客气，一起加油！"));
+		assertTrue(groups.get(2), groups.get(2).startsWith("亲子会员官方|1|你的会员资料已审核通过。"));
+		assertTrue(groups.get(3), groups.get(3).startsWith("王丽华医生|"));
 		assertEquals(View.GONE, dot.getVisibility());
 
 		// Each sender's thread is read in turn; coming back, the tab asks for the unread count.
@@ -138,7 +138,7 @@ public class MessageBoxTest {
 			shadowOf(tab).receiveResult(opened, shadowOf(thread).getResultCode(), null);
 			long unread = unreadNews();
 			if (row == 1) {
-				assertEquals(4, unread);
+				assertEquals(2, unread);
 				assertTrue(AppDriver.waitFor(() -> dot.getVisibility() == View.VISIBLE, 5000));
 				assertEquals("1", MyPrefs.getMessageCount(app));
 			}
@@ -152,7 +152,7 @@ public class MessageBoxTest {
 	public void anOfficialThreadIsReadAndOneOfItsMessagesDeleted() throws Exception {
 		Activity tab = messageTab();
 		rows(tab, R.id.main_listview, 4);
-		Activity thread = opened(() -> ((ListView) tab.findViewById(R.id.main_listview)).performItemClick(null, 4, 4));
+		Activity thread = opened(() -> ((ListView) tab.findViewById(R.id.main_listview)).performItemClick(null, 3, 3));
 		assertEquals(Arrays.asList("会员审核|你的会员资料已审核通过。", "欢迎加入|欢迎加入亲子会员，完善资料可领取新手积分。"),
 				rows(thread, R.id.officialmessage_list, 2).stream().map(r -> r.substring(0, r.lastIndexOf('|'))).collect(java.util.stream.Collectors.toList()));
 		assertEquals("亲子会员官方", ((TextView) thread.findViewById(R.id.title)).getText().toString());
@@ -194,8 +194,8 @@ public class MessageBoxTest {
 		assertEquals("2", ((TextView) box.findViewById(R.id.praises_num)).getText().toString());
 		assertEquals("2", ((TextView) box.findViewById(R.id.fans_num)).getText().toString());
 		List<String> groups = rows(box, R.id.main_listview, 4);
-		assertTrue(groups.get(3), groups.get(3).startsWith("亲子会员官方|"));
-		Activity official = opened(() -> system.performItemClick(null, 5, 5));
+		assertTrue(groups.get(2), groups.get(2).startsWith("亲子会员官方|"));
+		Activity official = opened(() -> system.performItemClick(null, 4, 4));
 		assertEquals(OfficialMessageActivity.class, official.getClass());
 		List<String> messages = rows(official, R.id.officialmessage_list, 2);
 		assertTrue(messages.get(0), messages.get(0).startsWith("亲子会员官方|"));
@@ -217,7 +217,7 @@ public class MessageBoxTest {
 		ListView system = systemMessages(box);
 
 		// Replies: 安安妈妈's row (a reply to my reply) lists her replies to my topic and replies.
-		Activity replies = opened(() -> system.performItemClick(null, 3, 3));
+		Activity replies = opened(() -> system.performItemClick(null, 2, 2));
 		assertEquals(MyReanswerListActivity.class, replies.getClass());
 		List<String> answers = rows(replies, R.id.reanswer_list, 2);
 		assertTrue(answers.get(0), answers.get(0).contains("不客气，一起加油！") && answers.get(0).contains("谢谢安安妈妈～"));
