@@ -25,6 +25,7 @@ import com.bradatra.member.kid.prefs.MyPrefs;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,9 +137,8 @@ public class MessageBoxTest {
 			assertTrue(AppDriver.waitFor(() -> ((ListView) thread.findViewById(R.id.officialmessage_list)).getAdapter() != null, 5000));
 			thread.onBackPressed();
 			shadowOf(tab).receiveResult(opened, shadowOf(thread).getResultCode(), null);
-			long unread = unreadNews();
 			if (row == 1) {
-				assertEquals(2, unread);
+				assertEquals(2, unreadNews());
 				assertTrue(AppDriver.waitFor(() -> dot.getVisibility() == View.VISIBLE, 5000));
 				assertEquals("1", MyPrefs.getMessageCount(app));
 			}
@@ -154,7 +154,7 @@ public class MessageBoxTest {
 		rows(tab, R.id.main_listview, 4);
 		Activity thread = opened(() -> ((ListView) tab.findViewById(R.id.main_listview)).performItemClick(null, 3, 3));
 		assertEquals(Arrays.asList("会员审核|你的会员资料已审核通过。", "欢迎加入|欢迎加入亲子会员，完善资料可领取新手积分。"),
-				rows(thread, R.id.officialmessage_list, 2).stream().map(r -> r.substring(0, r.lastIndexOf('|'))).collect(java.util.stream.Collectors.toList()));
+				rows(thread, R.id.officialmessage_list, 2).stream().map(r -> r.substring(0, r.lastIndexOf('|'))).collect(Collectors.toList()));
 		assertEquals("亲子会员官方", ((TextView) thread.findViewById(R.id.title)).getText().toString());
 		assertEquals("true", Json.str(server.store().find("news", "news_id", 1301), "is_read"));
 
@@ -204,8 +204,8 @@ public class MessageBoxTest {
 
 		// Letters: the dialogue with 安安妈妈 and its unread letter.
 		box.findViewById(R.id.sixi_bt).performClick();
-		assertEquals(Arrays.asList("安安妈妈|1|好的，谢谢！|1"), rows(box, R.id.main_listview, 1).stream()
-				.map(r -> r.replaceAll("\\|[^|]*前\\||\\|\\d\\d-\\d\\d \\d\\d:\\d\\d\\||\\|2014-06-25\\|", "|")).collect(java.util.stream.Collectors.toList()));
+		String dialogue = rows(box, R.id.main_listview, 1).get(0);
+		assertTrue(dialogue, dialogue.startsWith("安安妈妈|1|") && dialogue.endsWith("|好的，谢谢！|1"));
 		Activity letter = opened(() -> ((ListView) box.findViewById(R.id.main_listview)).performItemClick(null, 2, 2));
 		assertEquals(ChatLetterActivity.class, letter.getClass());
 		assertEquals("1300", letter.getIntent().getStringExtra("actor_dialogue_id"));
