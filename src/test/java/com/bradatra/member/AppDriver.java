@@ -1,5 +1,7 @@
 package com.bradatra.member;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Auth;
 import standin.StandInServer;
@@ -42,11 +45,12 @@ public final class AppDriver {
 		GlobalContext.init(RuntimeEnvironment.getApplication());
 	}
 
-	/** Logs the seeded user with this phone in, as a login reply would. */
-	public static void login(StandInServer server, String phone) throws Exception {
+	/** Logs the seeded user with this phone in, as a login reply would; answers the access token. */
+	public static String login(StandInServer server, String phone) throws Exception {
 		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
 				Auth.issue(server.store(), server.store().find("users", "phone", phone)).toString());
 		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		return login.getAccess_token();
 	}
 
 	/** Runs the main looper, 100 ms of app time per step, until the condition holds. */
@@ -112,6 +116,29 @@ public final class AppDriver {
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
 				timeoutMs);
 		return started[0];
+	}
+
+	/** Runs the click and answers the intent of the screen it starts (it may wait for the server). */
+	public static Intent started(Runnable click) throws Exception {
+		click.run();
+		Intent next = started(5000);
+		assertNotNull("nothing started", next);
+		return next;
+	}
+
+	/** Runs the click and opens the screen it starts. */
+	public static Activity opened(Runnable click) throws Exception {
+		return open(started(click));
+	}
+
+	/** Whether the latest toast shows this text within 5 s. */
+	public static boolean toast(String text) throws Exception {
+		return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+	}
+
+	/** Asserts that this toast shows within 5 s (a later one may have covered it since). */
+	public static void toastShown(String text) throws Exception {
+		assertTrue(text, waitFor(() -> ShadowToast.showedToast(text), 5000));
 	}
 
 	/** The page a web screen's address serves (WebViews load nothing in the host). */

@@ -1,7 +1,7 @@
 package com.bradatra.member.kid.chat;
 
+import static com.bradatra.member.AppDriver.opened;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,13 +73,6 @@ public class ChatTest {
 		server.stop();
 	}
 
-	private static Activity opened(View view) throws Exception {
-		view.performClick();
-		Intent next = AppDriver.started(3000);
-		assertNotNull("nothing started", next);
-		return AppDriver.open(next);
-	}
-
 	/** The chat's messages (tv_message texts), oldest first. */
 	private static List<String> messages(Activity chat) {
 		ListView list = (ListView) chat.findViewById(R.id.mListView);
@@ -118,9 +111,9 @@ public class ChatTest {
 		Activity home = AppDriver.next(5000);
 		assertEquals(HomeActivity.class, home.getClass());
 		assertTrue(AppDriver.waitFor(() -> server.baseUrl().equals(MyPrefs.getweb_socket(app)), 5000));
-		Activity more = opened(home.findViewById(R.id.menu_persfind));
+		Activity more = opened(home.findViewById(R.id.menu_persfind)::performClick);
 		assertEquals(FindOtherActivity.class, more.getClass());
-		Activity points = opened(more.findViewById(R.id.kefu));
+		Activity points = opened(more.findViewById(R.id.kefu)::performClick);
 		assertEquals(CommunicateAcivity.class, points.getClass());
 		ListView list = (ListView) points.findViewById(R.id.com_listview);
 		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 5000));
@@ -131,8 +124,7 @@ public class ChatTest {
 		assertEquals(View.GONE, rows.getView(1, null, list).findViewById(R.id.count).getVisibility());
 
 		// The history holds the service's greeting; mine goes over the socket and is echoed.
-		list.performItemClick(null, 1, 1);
-		Intent open = AppDriver.started(3000);
+		Intent open = AppDriver.started(() -> list.performItemClick(null, 1, 1));
 		assertEquals("1100", open.getStringExtra("cooperative_corp_id"));
 		Activity chat = AppDriver.open(open);
 		assertTrue(AppDriver.waitFor(() -> messages(chat).size() == 1, 5000));

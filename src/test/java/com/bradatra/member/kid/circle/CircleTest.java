@@ -1,5 +1,7 @@
 package com.bradatra.member.kid.circle;
 
+import static com.bradatra.member.AppDriver.started;
+import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import android.widget.TextView;
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.beans.AnonymousBean;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.doctor.CatalogsDoctorListActivity;
 import com.bradatra.member.kid.doctor.ProblemDetailsAcivity;
 import com.bradatra.member.kid.doctor.ToAskDoctorActivity;
@@ -75,9 +76,7 @@ public class CircleTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1 (豆豆妈妈) is logged in: a member of circles 1 and 2, not of 801.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(app, login);
+		AppDriver.login(server, "13800000001");
 		// MyUser (the guest check) keeps the first application's token keeper in a static: point it at this test's.
 		Field keeper = MyUser.class.getDeclaredField("mAccessTokenManager");
 		keeper.setAccessible(true);
@@ -138,19 +137,6 @@ public class CircleTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static boolean toast(String text) throws Exception {
-		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-	}
-
-	/** The intent of the screen a click starts (it may wait for the server). */
-	private Intent started(Runnable click) throws Exception {
-		click.run();
-		Intent[] next = new Intent[1];
-		AppDriver.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000);
-		assertNotNull("nothing started", next[0]);
-		return next[0];
 	}
 
 	private int members(String groupId) {

@@ -1,8 +1,9 @@
 package com.bradatra.member.kid.doctor;
 
+import static com.bradatra.member.AppDriver.opened;
+import static com.bradatra.member.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,9 @@ import android.widget.EditText;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.FindOtherActivity;
 import com.bradatra.member.kid.gears.HomeActivity;
 import com.bradatra.member.kid.gears.ShareWeiBo;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import com.google.gson.JsonObject;
 
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -59,27 +57,12 @@ public class AskDoctorTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1 (豆豆妈妈) is logged in.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.login(server, "13800000001");
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** The intent of the screen a click starts (it may wait for the server). */
-	private static Intent started(Runnable click) throws Exception {
-		click.run();
-		Intent[] next = new Intent[1];
-		AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-		assertNotNull("nothing started", next[0]);
-		return next[0];
-	}
-
-	private static Activity opened(Runnable click) throws Exception {
-		return AppDriver.open(started(click));
 	}
 
 	private static void showsText(Activity screen, String text) throws Exception {

@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.FindOtherActivity;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 import com.bradatra.member.views.WheelView;
 
 import com.google.gson.JsonObject;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -52,9 +49,7 @@ public class FeedTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1 (a baby born 2014-03-18, two seeded records) is logged in.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.login(server, "13800000001");
 	}
 
 	@After

@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.gears.FindOtherActivity;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import com.google.gson.JsonObject;
 
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -51,9 +48,7 @@ public class GrowthTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1 (a seeded height and weight) is logged in.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
+		AppDriver.login(server, "13800000001");
 	}
 
 	@After

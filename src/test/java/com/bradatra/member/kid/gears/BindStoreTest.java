@@ -50,7 +50,7 @@ public class BindStoreTest {
 
 	private void refused(Activity bind, String toast) throws Exception {
 		bind.findViewById(R.id.determine).performClick();
-		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(AppDriver.toast(toast));
 		assertEquals(0, Json.num(server.store().find("gift_packs", "gift_pack_id", 1100), "activated_time", 0));
 	}
 

@@ -1,7 +1,7 @@
 package com.bradatra.member.kid.gears;
 
+import static com.bradatra.member.AppDriver.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,6 @@ import com.bradatra.member.kid.regandlogin.RegActivity;
 import com.bradatra.member.kid.set.InvitationActivity;
 import com.bradatra.member.kid.set.SettingActivity;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,12 +60,6 @@ public class FindOtherTest {
 		server.stop();
 	}
 
-	private static Intent started() throws Exception {
-		Intent next = AppDriver.started(3000);
-		assertNotNull("nothing started", next);
-		return next;
-	}
-
 	private static Activity more() throws Exception {
 		return AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
 	}
@@ -86,11 +79,9 @@ public class FindOtherTest {
 				HeightWeightHeadActivity.class, FeedToolActivity.class, AdvertListActivity.class, SettingActivity.class,
 				InvitationActivity.class, ArticlesActivity.class};
 		for (int i = 0; i < rows.length; i++) {
-			more.findViewById(rows[i]).performClick();
-			assertEquals(screens[i].getName(), started().getComponent().getClassName());
+			assertEquals(screens[i].getName(), started(more.findViewById(rows[i])::performClick).getComponent().getClassName());
 		}
-		more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), started(() -> more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))).getComponent().getClassName());
 		assertTrue(more.isFinishing());
 	}
 
@@ -120,8 +111,7 @@ public class FindOtherTest {
 		assertTrue(html.contains("href=\"hsh://doctor/profile/1\""));
 
 		article.findViewById(R.id.ib_share).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo).performClick();
-		Intent share = started();
+		Intent share = started(ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo)::performClick);
 		assertEquals(ShareWeiBo.class.getName(), share.getComponent().getClassName());
 		assertTrue(share.getStringExtra("share_tip").contains("/api/v1/articles/1?v=1"));
 	}
@@ -135,8 +125,7 @@ public class FindOtherTest {
 				.putExtra("article_id", "1"));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(RegActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(RegActivity.class.getName(), started(ask.getButton(DialogInterface.BUTTON_POSITIVE)::performClick).getComponent().getClassName());
 		assertTrue(article.isFinishing());
 	}
 }

@@ -1,5 +1,6 @@
 package com.bradatra.member.kid.gears;
 
+import static com.bradatra.member.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.widget.AdapterView;
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.advert.AdverltWebView;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.circle.AllCircleActivity;
 import com.bradatra.member.kid.circle.TopicAndResultActivity;
 import com.bradatra.member.kid.doctor.ActionsDoctorOnlineActivity;
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -53,10 +52,7 @@ public class HomeTest {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
 		// User 1 (setup done) is logged in.
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000001")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
-		token = login.getAccess_token();
+		token = AppDriver.login(server, "13800000001");
 	}
 
 	@After
@@ -68,15 +64,6 @@ public class HomeTest {
 		Activity home = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(home).contains("热图排行"), 5000));
 		return home;
-	}
-
-	/** The intent of the screen a click starts (it may wait for the server). */
-	private static Intent started(Runnable click) throws Exception {
-		click.run();
-		Intent[] next = new Intent[1];
-		AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-		assertNotNull("nothing started", next[0]);
-		return next[0];
 	}
 
 	private static void assertScreen(Class<?> screen, String key, String value, Intent intent) {

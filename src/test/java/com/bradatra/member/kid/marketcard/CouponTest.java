@@ -1,7 +1,7 @@
 package com.bradatra.member.kid.marketcard;
 
+import static com.bradatra.member.AppDriver.started;
 import static com.bradatra.member.kid.marketcard.MemberCardTest.page;
-import static com.bradatra.member.kid.marketcard.MemberCardTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +104,7 @@ public class CouponTest {
 		assertTrue(AppDriver.waitFor(() -> "已领取".equals(label(rows(coupons).getView(5, null, coupons), R.id.tv_coupon_fragment_is_get)), 5000));
 		ShadowToast.reset();
 		voucher.findViewById(R.id.bt_coupon_fragment_get_coupon).performClick();
-		assertTrue(AppDriver.waitFor(() -> "您已经领取过这张优惠券".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("您已经领取过这张优惠券"));
 
 		View online = list.get(1);
 		online.findViewById(R.id.tv_online_coupon_bt).performClick();

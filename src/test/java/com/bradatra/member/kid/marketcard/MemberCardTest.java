@@ -1,7 +1,8 @@
 package com.bradatra.member.kid.marketcard;
 
+import static com.bradatra.member.AppDriver.started;
+import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -65,15 +65,6 @@ public class MemberCardTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** The intent of the screen a click starts (it may wait for the server). */
-	static Intent started(Runnable click) throws Exception {
-		click.run();
-		Intent[] next = new Intent[1];
-		AppDriver.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-		assertNotNull("nothing started", next[0]);
-		return next[0];
 	}
 
 	static String text(Activity screen, int id) {
@@ -167,9 +158,9 @@ public class MemberCardTest {
 		assertTrue(AppDriver.waitFor(() -> "立即添加门店".equals(text(card, R.id.go_ad)), 5000));
 		assertEquals("新会员礼包", text(card, R.id.member_right));
 		card.findViewById(R.id.go_ad).performClick();
-		assertTrue(AppDriver.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("添加成功"));
 		card.findViewById(R.id.go_ad).performClick();
-		assertTrue(AppDriver.waitFor(() -> "您已经添加过这家门店的会员卡".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("您已经添加过这家门店的会员卡"));
 
 		Intent call = started(() -> card.findViewById(R.id.call_phone).performClick());
 		assertEquals("tel:021-58880005", call.getDataString());

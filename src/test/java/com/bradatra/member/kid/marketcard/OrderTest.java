@@ -1,7 +1,7 @@
 package com.bradatra.member.kid.marketcard;
 
+import static com.bradatra.member.AppDriver.started;
 import static com.bradatra.member.kid.marketcard.MemberCardTest.page;
-import static com.bradatra.member.kid.marketcard.MemberCardTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,7 +131,7 @@ public class OrderTest {
 		assertTrue(AppDriver.waitFor(() -> stored(1204) == 23132, 5000));
 
 		row(stale, 1204).findViewById(R.id.bt_current_pay).performClick();
-		assertTrue(AppDriver.waitFor(() -> "操作订单失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("操作订单失败"));
 		assertEquals("已发货", shown(stale, 1204));
 		assertEquals(View.VISIBLE, row(stale, 1204).findViewById(R.id.rl_bottom).getVisibility());
 		assertEquals(23132, stored(1204));
@@ -168,7 +168,7 @@ public class OrderTest {
 		PaySelectActivity pay = (PaySelectActivity) AppDriver.open(select);
 
 		pay.findViewById(R.id.rl_alipay).performClick();
-		assertTrue(AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("支付失败"));
 		pay.findViewById(R.id.rl_weixin).performClick();
 		assertTrue(AppDriver.waitFor(() -> !pay.pd.isShowing(), 5000));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

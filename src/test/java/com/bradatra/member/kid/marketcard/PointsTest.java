@@ -1,7 +1,7 @@
 package com.bradatra.member.kid.marketcard;
 
+import static com.bradatra.member.AppDriver.started;
 import static com.bradatra.member.kid.marketcard.MemberCardTest.page;
-import static com.bradatra.member.kid.marketcard.MemberCardTest.started;
 import static com.bradatra.member.kid.marketcard.MemberCardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

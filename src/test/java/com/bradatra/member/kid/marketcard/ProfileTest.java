@@ -1,7 +1,8 @@
 package com.bradatra.member.kid.marketcard;
 
+import static com.bradatra.member.AppDriver.opened;
+import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Json;
 import standin.StandInServer;
@@ -73,21 +73,9 @@ public class ProfileTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static boolean toast(String text) throws Exception {
-		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-	}
-
-	/** Clicks a view and opens the screen it starts. */
-	private static Activity follow(Activity screen, int id) throws Exception {
-		screen.findViewById(id).performClick();
-		Intent next = AppDriver.started(3000);
-		assertNotNull("nothing started", next);
-		return AppDriver.open(next);
-	}
-
 	/** The profile editor from the member centre, once my profile has loaded. */
 	private static Activity editor() throws Exception {
-		Activity edit = follow(AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), GoodLifeActivity.class)), R.id.edite);
+		Activity edit = opened(AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), GoodLifeActivity.class)).findViewById(R.id.edite)::performClick);
 		assertTrue(AppDriver.waitFor(() -> text(edit, R.id.iask_nick).length() > 0, 5000));
 		return edit;
 	}
@@ -142,10 +130,10 @@ public class ProfileTest {
 	public void lifeStageChangeIsStored() throws Exception {
 		Activity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
 		assertTrue(AppDriver.waitFor(() -> "0~6岁".equals(text(settings, R.id.now_state)), 5000));
-		Activity states = follow(settings, R.id.set_regdiv);
+		Activity states = opened(settings.findViewById(R.id.set_regdiv)::performClick);
 		assertTrue(AppDriver.waitFor(() -> text(states, R.id.baby).length() > 0
 				&& ((TextView) states.findViewById(R.id.baby)).getCurrentTextColor() != ((TextView) states.findViewById(R.id.yunqi)).getCurrentTextColor(), 5000));
-		Activity data = follow(states, R.id.yunqi);
+		Activity data = opened(states.findViewById(R.id.yunqi)::performClick);
 		assertEquals(1, data.getIntent().getIntExtra("STATE", 0));
 
 		// The due date comes from the calculator (last period yesterday, a 28-day cycle).
@@ -170,7 +158,7 @@ public class ProfileTest {
 
 	@Test
 	public void babyProfileIsStoredKeptAndShownAgain() throws Exception {
-		Activity baby = follow(editor(), R.id.edit_babyinfor);
+		Activity baby = opened(editor().findViewById(R.id.edit_babyinfor)::performClick);
 		assertTrue(AppDriver.waitFor(() -> "洋洋".equals(text(baby, R.id.ibaby_name)), 5000));
 		assertEquals("2014-01-15", text(baby, R.id.ibaby_birth));
 		assertEquals("小王子", text(baby, R.id.ibb_gender));
@@ -204,7 +192,7 @@ public class ProfileTest {
 
 		Activity again = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MybabyActivity.class));
 		assertEquals("洋洋宝贝", text(again, R.id.ibaby_name));
-		assertTrue(AppDriver.waitFor(() -> "宝贝详细资料获取成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("宝贝详细资料获取成功"));
 		assertEquals("O型", text(again, R.id.ibaby_bloodtype));
 		assertEquals("2014-01-15", text(again, R.id.ibaby_birth));
 	}

@@ -1,5 +1,6 @@
 package com.bradatra.member.kid.messagebox;
 
+import static com.bradatra.member.AppDriver.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,10 +77,6 @@ public class LetterTest {
 		letter.findViewById(R.id.topic_answer_send).performClick();
 	}
 
-	private static void toast(String text) throws Exception {
-		assertTrue(text, AppDriver.waitFor(() -> ShadowToast.showedToast(text), 5000));
-	}
-
 	private List<JsonObject> letters() {
 		return server.store().where("letters", l -> Json.num(l, "dialogue_id", 0) == 1300);
 	}
@@ -92,8 +89,7 @@ public class LetterTest {
 		box.findViewById(R.id.sixi_bt).performClick();
 		ListView inbox = (ListView) box.findViewById(R.id.main_listview);
 		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(box).contains("好的，谢谢！"), 5000));
-		inbox.performItemClick(null, 2, 2);
-		Activity letter = AppDriver.open(AppDriver.started(3000));
+		Activity letter = AppDriver.opened(() -> inbox.performItemClick(null, 2, 2));
 		assertTrue(AppDriver.waitFor(() -> shown(letter) == 3, 5000));
 		assertEquals("安安妈妈", ((TextView) letter.findViewById(R.id.main_title)).getText().toString());
 
@@ -102,7 +98,7 @@ public class LetterTest {
 		assertEquals("请填写话题内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, letters().size());
 		send(letter, "明天一起去早教中心吗？");
-		toast("发送成功");
+		toastShown("发送成功");
 		assertTrue(AppDriver.waitFor(() -> shown(letter) == 4, 5000));
 
 		// A photo from the camera is uploaded and sent at once.
@@ -137,12 +133,12 @@ public class LetterTest {
 		Activity mine = dialogue("13800001300", "1300");
 		mine.findViewById(R.id.main_left).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.OK).performClick();
-		toast("屏蔽成功");
+		toastShown("屏蔽成功");
 		assertEquals("已屏蔽", ((TextView) mine.findViewById(R.id.main_left)).getText().toString());
 
 		Activity hers = dialogue("13800001301", "1301");
 		send(hers, "在吗？");
-		toast("发送失败");
+		toastShown("发送失败");
 		assertEquals(3, letters().size());
 
 		// Reopened, the block shows; lifting it lets her letters through again.
@@ -151,9 +147,9 @@ public class LetterTest {
 		again.findViewById(R.id.main_left).performClick();
 		assertEquals("取消屏蔽私信", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.OK)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.OK).performClick();
-		toast("取消屏蔽成功");
+		toastShown("取消屏蔽成功");
 		send(dialogue("13800001301", "1301"), "在吗？");
-		toast("发送成功");
+		toastShown("发送成功");
 		assertEquals(4, letters().size());
 	}
 }

@@ -1,5 +1,7 @@
 package com.bradatra.member.kid.messagebox;
 
+import static com.bradatra.member.AppDriver.opened;
+import static com.bradatra.member.AppDriver.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -63,22 +65,10 @@ public class MessageBoxTest {
 		server.stop();
 	}
 
-	/** Clicks and opens the screen the click starts. */
-	private static Activity opened(Runnable click) throws Exception {
-		click.run();
-		Intent next = AppDriver.started(3000);
-		assertNotNull("nothing started", next);
-		return AppDriver.open(next);
-	}
-
-	private static Activity follow(View view) throws Exception {
-		return opened(view::performClick);
-	}
-
 	/** The message tab, as the menu bar opens it. */
 	private static Activity messageTab() throws Exception {
 		Activity more = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
-		Activity tab = follow(more.findViewById(R.id.bar_personnews));
+		Activity tab = opened(more.findViewById(R.id.bar_personnews)::performClick);
 		assertEquals(MyMessageAcivity1.class, tab.getClass());
 		return tab;
 	}
@@ -97,11 +87,6 @@ public class MessageBoxTest {
 			out.add(String.join("|", AppDriver.texts(adapter.getView(i, null, parent))));
 		}
 		return out;
-	}
-
-	/** Waits for a toast (a later one may have covered it). */
-	private static void toast(String text) throws Exception {
-		assertTrue(text, AppDriver.waitFor(() -> ShadowToast.showedToast(text), 5000));
 	}
 
 	/** The box's system messages tab, once its four groups are there. */
@@ -165,7 +150,7 @@ public class MessageBoxTest {
 		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
 		((ListView) thread.findViewById(R.id.officialmessage_list)).performItemClick(null, 1, 1);
 		thread.findViewById(R.id.delete_bt).performClick();
-		toast("删除成功");
+		toastShown("删除成功");
 		assertTrue(rows(thread, R.id.officialmessage_list, 1).get(0).startsWith("欢迎加入|"));
 		assertNull(server.store().find("news", "news_id", 1301));
 		assertNotNull(server.store().find("news", "news_id", 1300));
@@ -173,7 +158,7 @@ public class MessageBoxTest {
 
 	/** The message box, from the message tab's title bar. */
 	private static Activity messageBox() throws Exception {
-		Activity box = follow(messageTab().findViewById(R.id.right));
+		Activity box = opened(messageTab().findViewById(R.id.right)::performClick);
 		assertEquals(MyMessageAcivity.class, box.getClass());
 		return box;
 	}
@@ -224,21 +209,21 @@ public class MessageBoxTest {
 		assertTrue(answers.get(1), answers.get(1).contains("可可真能吃！"));
 
 		// Praises: all three listed; the two new ones are seen.
-		Activity praises = follow(box.findViewById(R.id.praises_ll));
+		Activity praises = opened(box.findViewById(R.id.praises_ll)::performClick);
 		assertEquals(3, rows(praises, R.id.praises_list, 3).size());
 		assertEquals("3", ((TextView) praises.findViewById(R.id.praises_num)).getText().toString());
 		assertTrue(AppDriver.waitFor(() -> server.store().where("likes", l -> !"true".equals(Json.str(l, "seen"))
 				&& (Json.num(l, "topic_id", 0) == 1300 || Json.num(l, "post_id", 0) == 1304)).isEmpty(), 3000));
 
 		// New fans: 乐乐爸爸 and 安安妈妈; following 乐乐爸爸 back; both are seen.
-		Activity fans = follow(box.findViewById(R.id.fans_ll));
+		Activity fans = opened(box.findViewById(R.id.fans_ll)::performClick);
 		List<String> newFans = rows(fans, R.id.fans_list, 2);
 		assertTrue(newFans.get(0).startsWith("乐乐爸爸|") && newFans.get(1).startsWith("安安妈妈|"));
 		assertEquals("2人", ((TextView) fans.findViewById(R.id.fans_num)).getText().toString());
 		ListView list = (ListView) fans.findViewById(R.id.fans_list);
 		View first = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		first.findViewById(R.id.is_follow_bt).performClick();
-		toast("关注成功");
+		toastShown("关注成功");
 		assertEquals(1, server.store().where("follows", f -> Json.num(f, "actor_id", 0) == 1300 && Json.num(f, "target_id", 0) == 2).size());
 
 		// Back in the box, the counts are gone.
@@ -250,7 +235,7 @@ public class MessageBoxTest {
 	@Test
 	public void theRankingsFromTheMorePageListTheMostActiveAndTheNewestUsers() throws Exception {
 		Activity more = AppDriver.open(new Intent(app, FindOtherActivity.class));
-		Activity top = follow(more.findViewById(R.id.daren));
+		Activity top = opened(more.findViewById(R.id.daren)::performClick);
 		assertEquals(TheTopListActivity.class, top.getClass());
 		GridView grid = (GridView) top.findViewById(R.id.picture);
 		assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 5000));

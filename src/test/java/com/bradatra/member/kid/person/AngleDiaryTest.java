@@ -1,5 +1,6 @@
 package com.bradatra.member.kid.person;
 
+import static com.bradatra.member.AppDriver.toast;
 import static com.bradatra.member.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,6 @@ import android.widget.TextView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import com.google.gson.JsonObject;
 
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.Json;
 import standin.StandInServer;
 
@@ -59,12 +57,6 @@ public class AngleDiaryTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private void logIn(String phone) throws Exception {
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", phone)).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
 	}
 
 	/** The diary as PersonCenterActivity opens it: actor_id 0 for one's own, else the user's id. */
@@ -97,7 +89,7 @@ public class AngleDiaryTest {
 
 	@Test
 	public void ownEntryWithPhotoIsUploadedShownSavedAndDeleted() throws Exception {
-		logIn("13800000001");
+		AppDriver.login(server, "13800000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity diary = diary(0, 2);
 		assertEquals("2014-06-12", date(diary, 1));
@@ -111,7 +103,7 @@ public class AngleDiaryTest {
 		Intent pick = shadowOf(diary).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(diary).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		assertTrue(waitFor(() -> "新建日记成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("新建日记成功"));
 		assertEquals(3, diaries().size());
 		JsonObject file = server.store().find("files", "file_id", diaries().get(2).getAsJsonArray("file_ids").get(0).getAsLong());
 		assertEquals("true", Json.str(file, "is_image"));
@@ -130,14 +122,14 @@ public class AngleDiaryTest {
 
 		// Delete removes the entry.
 		look.findViewById(R.id.btnDelete).performClick();
-		assertTrue(waitFor(() -> "删除日记照片成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("删除日记照片成功"));
 		assertEquals(2, diaries().size());
 		diary(0, 2);
 	}
 
 	@Test
 	public void anotherUsersDiaryShowsOnlyTheSharedEntriesWithoutTheOwnersButtons() throws Exception {
-		logIn("13800000002");
+		AppDriver.login(server, "13800000002");
 		Activity diary = diary(1, 1);
 		assertEquals("2014-06-10", date(diary, 1));
 		assertEquals(View.GONE, diary.findViewById(R.id.btnUpLoad).getVisibility());

@@ -1,8 +1,10 @@
 package com.bradatra.member.kid.person;
 
+import static com.bradatra.member.AppDriver.opened;
+import static com.bradatra.member.AppDriver.started;
+import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Auth;
 import standin.Json;
@@ -79,18 +80,6 @@ public class PersonCenterTest {
 		return shadowOf(((ImageView) page.findViewById(R.id.imgAttention)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static Intent started() throws Exception {
-		Intent next = AppDriver.started(3000);
-		assertNotNull("nothing started", next);
-		return next;
-	}
-
-	/** Clicks a view and opens the screen it starts. */
-	private static Activity follow(Activity screen, int id) throws Exception {
-		screen.findViewById(id).performClick();
-		return AppDriver.open(started());
-	}
-
 	/** The texts of a list's rows (text view `id` of each), once `count` rows are there. */
 	private static List<String> rows(Activity screen, int list, int id, int count) throws Exception {
 		ListView view = (ListView) screen.findViewById(list);
@@ -108,15 +97,10 @@ public class PersonCenterTest {
 		return !server.store().where("follows", f -> Json.num(f, "actor_id", 0) == actor && Json.num(f, "target_id", 0) == target).isEmpty();
 	}
 
-	private static boolean toast(String text) throws Exception {
-		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-	}
-
 	@Test
 	public void myPageFromTheMorePageThenFollowAndUnfollowAnotherUser() throws Exception {
 		Activity more = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
-		more.findViewById(R.id.preson).performClick();
-		Intent mine = started();
+		Intent mine = started(more.findViewById(R.id.preson)::performClick);
 		assertEquals(0, mine.getIntExtra(PersonCenterActivity.STR_ACTOR_ID, 0));
 		Activity me = AppDriver.open(mine);
 		assertTrue(AppDriver.waitFor(() -> "洋洋妈妈".equals(text(me, R.id.txtNickName)), 5000));
@@ -125,8 +109,8 @@ public class PersonCenterTest {
 		assertEquals("收藏 2", text(me, R.id.txtFavorite));
 		assertEquals("糖糖会翻身了", text(me, R.id.txtFavoriteItem));
 		assertEquals(View.INVISIBLE, me.findViewById(R.id.imgAttention).getVisibility());
-		assertEquals(CardPersonalInformationActivity.class, follow(me, R.id.layerEdit).getClass());
-		assertEquals(AngleDiaryActivity.class, follow(me, R.id.layerAngleDiary).getClass());
+		assertEquals(CardPersonalInformationActivity.class, opened(me.findViewById(R.id.layerEdit)::performClick).getClass());
+		assertEquals(AngleDiaryActivity.class, opened(me.findViewById(R.id.layerAngleDiary)::performClick).getClass());
 
 		// Another user's page: no favourites; follow, then unfollow, as the counts show on reopening.
 		Activity his = page(2);
@@ -173,8 +157,7 @@ public class PersonCenterTest {
 
 	@Test
 	public void aLetterOpensTheDialogueAndAGuestIsSentToRegistration() throws Exception {
-		page(1).findViewById(R.id.layerSendmsg).performClick();
-		Intent letter = started();
+		Intent letter = started(page(1).findViewById(R.id.layerSendmsg)::performClick);
 		assertEquals(ChatLetterActivity.class.getName(), letter.getComponent().getClassName());
 		JsonObject side = server.store().find("actor_dialogues", "actor_id", 1400);
 		assertEquals(Json.str(side, "actor_dialogue_id"), letter.getStringExtra("actor_dialogue_id"));
@@ -185,8 +168,7 @@ public class PersonCenterTest {
 		MyPrefs.setAnonymous(RuntimeEnvironment.getApplication(), KidConfig.IS_ANONYMOUS);
 		Activity guest = page(1);
 		for (int id : new int[]{R.id.imgAttention, R.id.layerSendmsg}) {
-			guest.findViewById(id).performClick();
-			assertEquals(RegActivity.class.getName(), started().getComponent().getClassName());
+			assertEquals(RegActivity.class.getName(), started(guest.findViewById(id)::performClick).getComponent().getClassName());
 		}
 		assertEquals(1, server.store().where("follows", f -> Json.num(f, "target_id", 0) == 1).size());
 	}
@@ -194,43 +176,40 @@ public class PersonCenterTest {
 	@Test
 	public void followingAndFollowerListsOfMeAndOfAnotherUser() throws Exception {
 		Activity me = page(0);
-		Activity following = follow(me, R.id.layerAttention);
+		Activity following = opened(me.findViewById(R.id.layerAttention)::performClick);
 		assertEquals(Arrays.asList("小米妈妈", "豆豆妈妈"), rows(following, R.id.fans_list, R.id.user_name, 2));
 		assertEquals("2个", text(following, R.id.fans_num));
-		Activity fans = follow(me, R.id.layerFans);
+		Activity fans = opened(me.findViewById(R.id.layerFans)::performClick);
 		assertEquals(FansActivity.class, fans.getClass());
 		assertEquals(Arrays.asList("糖糖妈妈", "豆豆妈妈"), rows(fans, R.id.fans_list, R.id.user_name, 2));
 
 		// User 1's lists; a row opens that user's page.
 		Activity his = page(1);
-		Activity hisFollowing = follow(his, R.id.layerAttention);
+		Activity hisFollowing = opened(his.findViewById(R.id.layerAttention)::performClick);
 		assertEquals(Arrays.asList("糖糖妈妈", "洋洋妈妈"), rows(hisFollowing, R.id.fans_list, R.id.user_name, 2));
-		assertEquals(Arrays.asList("洋洋妈妈"), rows(follow(his, R.id.layerFans), R.id.fans_list, R.id.user_name, 1));
-		((ListView) hisFollowing.findViewById(R.id.fans_list)).performItemClick(null, 1, 1);
-		assertEquals(802, started().getIntExtra(PersonCenterActivity.STR_ACTOR_ID, 0));
+		assertEquals(Arrays.asList("洋洋妈妈"), rows(opened(his.findViewById(R.id.layerFans)::performClick), R.id.fans_list, R.id.user_name, 1));
+		assertEquals(802, started(() -> ((ListView) hisFollowing.findViewById(R.id.fans_list)).performItemClick(null, 1, 1)).getIntExtra(PersonCenterActivity.STR_ACTOR_ID, 0));
 	}
 
 	@Test
 	public void favouritesTopicsAndRepliesListTheStoredRowsAndOpenTheTopic() throws Exception {
-		Activity favorites = follow(page(0), R.id.layerFavorite);
+		Activity favorites = opened(page(0).findViewById(R.id.layerFavorite)::performClick);
 		assertEquals(Arrays.asList("糖糖会翻身了", "孕晚期怎么数胎动"), rows(favorites, R.id.listView, R.id.conent, 2));
 		assertEquals(Arrays.asList("晒娃乐园", "孕期妈妈"), rows(favorites, R.id.listView, R.id.group_name, 2));
 		assertEquals("共2条", text(favorites, R.id.txtCount));
-		((ListView) favorites.findViewById(R.id.listView)).performItemClick(null, 1, 1);
-		Intent topic = started();
+		Intent topic = started(() -> ((ListView) favorites.findViewById(R.id.listView)).performItemClick(null, 1, 1));
 		assertEquals(TopicAndResultActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals(Arrays.asList("803", "1"), Arrays.asList(topic.getStringExtra("topic_id"), topic.getStringExtra("group_id")));
 
 		Activity his = page(1);
-		assertEquals(Arrays.asList("宝宝辅食怎么做", "晒晒宝宝的小脚丫"), rows(follow(his, R.id.layerTopic), R.id.listView, R.id.conent, 2));
-		Activity replies = follow(his, R.id.layerReply);
+		assertEquals(Arrays.asList("宝宝辅食怎么做", "晒晒宝宝的小脚丫"), rows(opened(his.findViewById(R.id.layerTopic)::performClick), R.id.listView, R.id.conent, 2));
+		Activity replies = opened(his.findViewById(R.id.layerReply)::performClick);
 		assertEquals(Arrays.asList("谢谢分享，我怀豆豆时也是这么数的。"), rows(replies, R.id.listView, R.id.conent, 1));
-		((ListView) replies.findViewById(R.id.listView)).performItemClick(null, 1, 1);
-		Intent reply = started();
+		Intent reply = started(() -> ((ListView) replies.findViewById(R.id.listView)).performItemClick(null, 1, 1));
 		assertEquals(Arrays.asList("801", "801", "811"), Arrays.asList(reply.getStringExtra("topic_id"),
 				reply.getStringExtra("group_id"), reply.getStringExtra("post_id")));
 
 		// Another user's anonymous topic stays off their list.
-		assertEquals(Arrays.asList("糖糖会翻身了"), rows(follow(page(802), R.id.layerTopic), R.id.listView, R.id.conent, 1));
+		assertEquals(Arrays.asList("糖糖会翻身了"), rows(opened(page(802).findViewById(R.id.layerTopic)::performClick), R.id.listView, R.id.conent, 1));
 	}
 }

@@ -1,7 +1,7 @@
 package com.bradatra.member.kid.regandlogin;
 
 import static com.bradatra.member.AppDriver.next;
-import static com.bradatra.member.AppDriver.waitFor;
+import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,18 +78,18 @@ public class PasswordResetTest {
 		((EditText) reg.findViewById(R.id.user_number)).setText(phone);
 		((EditText) reg.findViewById(R.id.user_pw)).setText("654321");
 		reg.findViewById(R.id.gologbt).performClick();
-		assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("密码错误"));
 	}
 
 	@Test
 	public void resetByEmailAcceptsKnownAddressAndRefusesOthers() throws Exception {
 		mail("lele@mail.example");
-		assertTrue(waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("成功"));
 		JsonObject sent = server.store().find("reset_mails", "email", "lele@mail.example");
 		assertEquals(2, Json.num(sent, "actor_id", 0));
 
 		mail("nobody@mail.example");
-		assertTrue(waitFor(() -> "失败1".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(toast("失败1"));
 		mail("not-an-address");
 		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.store().all("reset_mails").size());

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
@@ -97,7 +96,7 @@ public class RegisterTest {
 		EditText phone = (EditText) step1.findViewById(R.id.edit_phone_number);
 		phone.setText("13800000001");
 		step1.findViewById(R.id.right).performClick();
-		assertTrue(AppDriver.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("该手机号已注册"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		phone.setText("13900000008");
@@ -106,7 +105,7 @@ public class RegisterTest {
 		String wrong = code("13900000008").equals("000000") ? "111111" : "000000";
 		((EditText) step2.findViewById(R.id.edit_phone_number)).setText(wrong);
 		step2.findViewById(R.id.right).performClick();
-		assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("验证码错误"));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertNull(server.store().find("users", "phone", "13900000008"));
 	}

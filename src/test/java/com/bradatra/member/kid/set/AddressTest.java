@@ -71,7 +71,7 @@ public class AddressTest {
 	private static void save(Activity form, String toast) throws Exception {
 		ShadowToast.reset();
 		form.findViewById(R.id.right).performClick();
-		assertTrue(AppDriver.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast(toast));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class AddressTest {
 		CheckBox check = (CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.is_check);
 		assertFalse(check.isChecked());
 		check.performClick();
-		assertTrue(AppDriver.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("设置成功"));
 		for (JsonObject c : stored()) assertEquals(c == added, "true".equals(Json.str(c, "is_default")));
 		assertTrue(((CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.is_check)).isChecked());
 		assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.is_check)).isChecked());
@@ -114,7 +114,7 @@ public class AddressTest {
 		list.performItemClick(null, 3, 0);
 		edit = AppDriver.next(3000);
 		edit.findViewById(R.id.delt).performClick();
-		assertTrue(AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("删除成功"));
 		assertEquals(2, stored().size());
 		addresses(2);
 	}

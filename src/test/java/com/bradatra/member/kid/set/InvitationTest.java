@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Json;
 import standin.StandInServer;
@@ -91,7 +90,7 @@ public class InvitationTest {
 	public void noActivityOnNowSaysSo() throws Exception {
 		server.store().remove("activities", a -> "1501".equals(Json.str(a, "activity_id")));
 		Activity detail = current();
-		assertTrue(AppDriver.waitFor(() -> "暂无邀请活动".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(AppDriver.toast("暂无邀请活动"));
 		assertEquals(View.GONE, detail.findViewById(R.id.layout_has_activity).getVisibility());
 	}
 }

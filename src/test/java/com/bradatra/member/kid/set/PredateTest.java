@@ -13,8 +13,6 @@ import android.widget.EditText;
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.constant.KidConfig;
 import com.bradatra.member.kid.R;
-import com.bradatra.member.kid.beans.RegisterPhonebean;
-import com.bradatra.member.kid.util.AccessTokenKeeper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Auth;
 import standin.StandInServer;
 
 /** J34: the due date from the last period and the cycle length, and the page that explains the method. */
@@ -45,10 +42,7 @@ public class PredateTest {
 	public void setUp() throws Exception {
 		AppDriver.useThisApp();
 		server = new StandInServer().start();
-		RegisterPhonebean login = (RegisterPhonebean) new RegisterPhonebean().parse(
-				Auth.issue(server.store(), server.store().find("users", "phone", "13800000002")).toString());
-		AccessTokenKeeper.keepAccessToken(RuntimeEnvironment.getApplication(), login);
-		token = login.getAccess_token();
+		token = AppDriver.login(server, "13800000002");
 	}
 
 	@After
