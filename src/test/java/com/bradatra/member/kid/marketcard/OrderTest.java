@@ -101,21 +101,20 @@ public class OrderTest {
 		assertEquals("已发货", shown(list, 1204));
 		assertTrue(AppDriver.texts(shipped).contains("确认收货"));
 		shipped.findViewById(R.id.bt_current_pay).performClick();
-		assertTrue(AppDriver.waitFor(() -> stored(1204) == 23132, 5000));
-		assertEquals("已完成", shown(list, 1204));
+		// Stored, and the row changed once the app has the reply.
+		assertTrue(AppDriver.waitFor(() -> stored(1204) == 23132 && "已完成".equals(shown(list, 1204)), 5000));
 		assertEquals(View.GONE, row(list, 1204).findViewById(R.id.rl_bottom).getVisibility());
 
 		row(list, 1202).findViewById(R.id.bt_cancel_order).performClick();
 		agree("您是否要取消订单?");
-		assertTrue(AppDriver.waitFor(() -> stored(1202) == 23211, 5000));
-		assertEquals("已关闭", shown(list, 1202));
+		assertTrue(AppDriver.waitFor(() -> stored(1202) == 23211 && "已关闭".equals(shown(list, 1202)), 5000));
 
 		// A paid order is refunded.
 		row(list, 1203).findViewById(R.id.bt_cancel_order).performClick();
 		agree("您是否要取消订单，取消后订单款项会在7个工作日内原途经返回到您的账户上。");
-		assertTrue(AppDriver.waitFor(() -> stored(1203) == 23212, 5000));
-		assertEquals("退款中", shown(list, 1203));
-		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("您的订单已取消"));
+		// The app tells of the refund once the server has taken the cancel.
+		assertTrue(AppDriver.waitFor(() -> stored(1203) == 23212 && "退款中".equals(shown(list, 1203))
+				&& shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("您的订单已取消"), 5000));
 
 		ListView again = orders();
 		assertEquals("已完成", shown(again, 1204));
