@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,11 @@ public final class AppDriver {
 		// The host's Activity.getCurrentFocus() answers only what it was told: tell it the window's focus.
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
 		return activity;
+	}
+
+	/** Whether a person sees the view: it and its parents are shown, and part of it lies inside the window. */
+	public static boolean onScreen(View view) {
+		return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 
 	/** The texts a person sees on the screen. */
