@@ -188,6 +188,7 @@ public class FeedTest {
 		assertEquals("1次", text(first, R.id.txtLeft));
 		assertEquals("25分钟", text(first, R.id.txtLeftDuretion));
 		assertEquals("0次", text(first, R.id.txtXuxu));
+		assertTrue(AppDriver.texts(first).toString().contains("奶瓶, 2次, 210ml, 左侧, 1次, 左侧时长, 25分钟"));
 		View tuesday = days.getAdapter().getView(1, null, days);
 		assertEquals("1次", text(tuesday, R.id.txtXuxu));
 		assertEquals("0次", text(tuesday, R.id.txtBianBian));
