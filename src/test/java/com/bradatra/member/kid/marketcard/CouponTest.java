@@ -100,6 +100,7 @@ public class CouponTest {
 		List<View> list = drawn(coupons, 9);
 		View voucher = list.get(5);
 		assertEquals("立刻领取", label(voucher, R.id.tv_coupon_fragment_is_get));
+		assertFalse(AppDriver.texts(voucher).contains("满赠"));
 		voucher.findViewById(R.id.bt_coupon_fragment_get_coupon).performClick();
 		assertTrue(AppDriver.waitFor(() -> "已领取".equals(label(rows(coupons).getView(5, null, coupons), R.id.tv_coupon_fragment_is_get)), 5000));
 		ShadowToast.reset();
@@ -131,6 +132,7 @@ public class CouponTest {
 		Activity inStore = AppDriver.open(all);
 		List<View> tickets = drawn(tab(inStore, 0), 2);
 		assertTrue(AppDriver.texts(tickets.get(0)).contains("全场奶粉"));
+		assertFalse(AppDriver.texts(tickets.get(0)).contains("满赠"));
 		Intent detail = started(() -> tickets.get(0).findViewById(R.id.ll_item_mycoupon_whole_back).performClick());
 		Activity ticket = AppDriver.open(detail);
 		assertTrue(page((WebView) ticket.findViewById(R.id.webivew)).contains("未使用"));
