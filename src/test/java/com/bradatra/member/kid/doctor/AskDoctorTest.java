@@ -22,6 +22,7 @@ import com.bradatra.member.kid.R;
 import com.bradatra.member.kid.gears.FindOtherActivity;
 import com.bradatra.member.kid.gears.HomeActivity;
 import com.bradatra.member.kid.gears.ShareWeiBo;
+import com.bradatra.member.kid.gears.TopicsSheetListActivity;
 
 import com.google.gson.JsonObject;
 
@@ -37,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +46,6 @@ import standin.StandInServer;
 
 /** J24 to J28: asking doctors, their answers, the experts and the online consultation campaigns. */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so that whole lists are laid out.
-@Config(qualifiers = "w360dp-h1800dp")
 public class AskDoctorTest {
 
 	private StandInServer server;
@@ -72,7 +70,7 @@ public class AskDoctorTest {
 	/** The "more" page, from the home page's menu bar. */
 	private static Activity morePage() throws Exception {
 		Activity home = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-		Activity more = opened(() -> home.findViewById(R.id.menu_persfind).performClick());
+		Activity more = opened(() -> tap(home.findViewById(R.id.menu_persfind)));
 		assertEquals(FindOtherActivity.class, more.getClass());
 		return more;
 	}
@@ -80,7 +78,7 @@ public class AskDoctorTest {
 	/** The ask-doctor home with "my questions" loaded (the first tab). */
 	private static Activity askDoctorHome() throws Exception {
 		Activity more = morePage();
-		Activity ask = opened(() -> more.findViewById(R.id.ask_doctor).performClick());
+		Activity ask = opened(() -> tap(more.findViewById(R.id.ask_doctor)));
 		assertEquals(AskDoctorActivity.class, ask.getClass());
 		showsText(ask, "宝宝脸上起了红疹子");
 		// onCreate and onResume both load the tags and the first tab: let both answers land.
@@ -88,20 +86,36 @@ public class AskDoctorTest {
 		return ask;
 	}
 
+	/** Clicks the view as a user taps it: it must be on screen. */
+	private static void tap(View view) {
+		assertTrue("not on screen: " + view, AppDriver.onScreen(view));
+		view.performClick();
+	}
+
 	private static void tab(Activity ask, int position) {
 		AdapterView<?> tags = (AdapterView<?>) ask.findViewById(R.id.ask_doctor_tag);
-		tags.performItemClick(tags.getAdapter().getView(position, null, tags), position, position);
+		View tag = tags.getChildAt(position - tags.getFirstVisiblePosition());
+		assertTrue(AppDriver.onScreen(tag));
+		tags.performItemClick(tag, position, position);
+	}
+
+	/** The list's row at this position as laid out on screen (null when it is not). */
+	private static View row(Activity screen, int list, int position) {
+		AdapterView<?> rows = (AdapterView<?>) screen.findViewById(list);
+		return rows.getChildAt(position - rows.getFirstVisiblePosition());
 	}
 
 	private static Intent tapRow(Activity screen, int list, int position) throws Exception {
 		AdapterView<?> rows = (AdapterView<?>) screen.findViewById(list);
-		return started(() -> rows.performItemClick(null, position, position));
+		View row = row(screen, list, position);
+		assertTrue("row " + position + " not on screen", AppDriver.onScreen(row));
+		return started(() -> rows.performItemClick(row, position, position));
 	}
 
 	/** Types the text and sends it from the ask screen's title bar; returns the screen started next. */
 	private static Intent send(Activity toAsk, String text) throws Exception {
 		((EditText) toAsk.findViewById(R.id.send_topic_text)).setText(text);
-		return started(() -> toAsk.findViewById(R.id.right).performClick());
+		return started(() -> tap(toAsk.findViewById(R.id.right)));
 	}
 
 	private List<JsonObject> topicsSaying(String message) {
@@ -139,16 +153,16 @@ public class AskDoctorTest {
 	@Test
 	public void questionWithAPhotoIsStoredAndListed() throws Exception {
 		Activity ask = askDoctorHome();
-		Activity toAsk = opened(() -> ask.findViewById(R.id.ask_thedoctor).performClick());
+		Activity toAsk = opened(() -> tap(ask.findViewById(R.id.ask_thedoctor)));
 		assertEquals(ToAskDoctorActivity.class, toAsk.getClass());
 		int before = server.store().all("topics").size();
 
 		// An empty question is refused on the phone.
-		toAsk.findViewById(R.id.right).performClick();
+		tap(toAsk.findViewById(R.id.right));
 		assertEquals("请填写话题内容", ShadowToast.getTextOfLatestToast());
 
 		// A photo from the camera.
-		toAsk.findViewById(R.id.seltool_camera).performClick();
+		tap(toAsk.findViewById(R.id.seltool_camera));
 		Intent camera = shadowOf(toAsk).getNextStartedActivityForResult().intent;
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -156,7 +170,7 @@ public class AskDoctorTest {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		shadowOf(toAsk).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, toAsk.findViewById(R.id.seltool_imgs_div_1).getVisibility());
-		toAsk.findViewById(R.id.right).performClick();
+		tap(toAsk.findViewById(R.id.right));
 		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.store().all("topics").size());
 
@@ -170,7 +184,7 @@ public class AskDoctorTest {
 
 		// It heads my questions, and its page shows the photo.
 		Activity more = morePage();
-		Activity again = opened(() -> more.findViewById(R.id.ask_doctor).performClick());
+		Activity again = opened(() -> tap(more.findViewById(R.id.ask_doctor)));
 		showsText(again, question);
 		List<String> mine = AppDriver.texts(again);
 		assertTrue(mine.indexOf(question) < mine.indexOf("宝宝脸上起了红疹子"));
@@ -193,7 +207,7 @@ public class AskDoctorTest {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ask_thedoctor).getVisibility());
 		assertEquals(View.GONE, mine.findViewById(R.id.notice).getVisibility());
 
-		Intent again = started(() -> mine.findViewById(R.id.ask_thedoctor).performClick());
+		Intent again = started(() -> tap(mine.findViewById(R.id.ask_thedoctor)));
 		assertEquals("900", again.getStringExtra("topic_id"));
 		assertEquals("1", again.getStringExtra("again_ask"));
 		String followUp = "疹子今天蔓延到脖子了";
@@ -221,9 +235,11 @@ public class AskDoctorTest {
 		int answer = texts.indexOf("一岁宝宝每天奶量500到600毫升就够了，同时要吃好三顿辅食。");
 		assertTrue(answer > 0 && answer < texts.indexOf("那晚上还要喂夜奶吗？"));
 
-		page.findViewById(R.id.right).performClick();
+		tap(page.findViewById(R.id.right));
 		Dialog share = ShadowDialog.getLatestDialog();
-		Intent weibo = started(() -> share.findViewById(R.id.share_weibo).performClick());
+		// (The dialog is laid out on the next pass of the main looper.)
+		AppDriver.waitFor(() -> AppDriver.onScreen(share.findViewById(R.id.share_weibo)), 2000);
+		Intent weibo = started(() -> tap(share.findViewById(R.id.share_weibo)));
 		assertEquals(ShareWeiBo.class.getName(), weibo.getComponent().getClassName());
 		assertTrue(weibo.getStringExtra("share_tip").contains("一岁宝宝每天喝多少奶合适？"));
 	}
@@ -231,7 +247,7 @@ public class AskDoctorTest {
 	@Test
 	public void expertsTheirProfilesAndAnsweredQuestions() throws Exception {
 		Activity ask = askDoctorHome();
-		Activity experts = opened(() -> ask.findViewById(R.id.main_left).performClick());
+		Activity experts = opened(() -> tap(ask.findViewById(R.id.main_left)));
 		assertEquals(DoctorListAcivity.class, experts.getClass());
 		showsText(experts, "赵明医生");
 		Activity profile = AppDriver.open(tapRow(experts, R.id.doctor_list, 3));
@@ -242,8 +258,7 @@ public class AskDoctorTest {
 		// From an answered row of the latest questions: the doctor's own page.
 		tab(ask, 1);
 		showsText(ask, "一岁宝宝每天喝多少奶合适？");
-		AdapterView<?> rows = (AdapterView<?>) ask.findViewById(R.id.ask_doctor_list);
-		Activity doctor = opened(() -> rows.getChildAt(1 - rows.getFirstVisiblePosition()).findViewById(R.id.head).performClick());
+		Activity doctor = opened(() -> tap(row(ask, R.id.ask_doctor_list, 1).findViewById(R.id.head)));
 		assertEquals(DoctorOnlineActivity.class, doctor.getClass());
 		showsText(doctor, "关注婴幼儿喂养与生长发育。");
 		showsText(doctor, "一岁宝宝每天喝多少奶合适？");
@@ -254,7 +269,7 @@ public class AskDoctorTest {
 	@Test
 	public void campaignStatusPicksTheScreen() throws Exception {
 		Activity more = morePage();
-		Activity campaigns = opened(() -> more.findViewById(R.id.zhuanjia_zuozhen).performClick());
+		Activity campaigns = opened(() -> tap(more.findViewById(R.id.zhuanjia_zuozhen)));
 		assertEquals(DoctorOnlineListActivity.class, campaigns.getClass());
 		showsText(campaigns, "主题：新生儿护理在线答疑");
 		// Latest start first: not started yet (3), on now (1), over (2).
@@ -275,9 +290,9 @@ public class AskDoctorTest {
 		showsText(live, "宝宝发烧38.5度要吃退烧药吗？");
 		assertTrue(AppDriver.texts(live).contains("王丽华医生"));
 		assertFalse(AppDriver.texts(live).contains("宝宝退烧后又烧起来了怎么办？"));
-		live.findViewById(R.id.allanswer_question).performClick();
+		tap(live.findViewById(R.id.allanswer_question));
 		showsText(live, "宝宝退烧后又烧起来了怎么办？");
-		Intent toAsk = started(() -> live.findViewById(R.id.ask_thedoctor).performClick());
+		Intent toAsk = started(() -> tap(live.findViewById(R.id.ask_thedoctor)));
 		String question = "打完疫苗发烧正常吗？";
 		send(AppDriver.open(toAsk), question);
 		assertEquals("1", Json.str(topicsSaying(question).get(0), "source_id"));
@@ -286,5 +301,21 @@ public class AskDoctorTest {
 		Activity ended = AppDriver.open(over);
 		showsText(ended, "孕期贫血吃什么补铁？");
 		assertEquals(View.GONE, ended.findViewById(R.id.ask_thedoctor).getVisibility());
+	}
+
+	/** J15: a doctor catalogue of several questions, from the home page's 医生在说 row. */
+	@Test
+	public void doctorCatalogueFromTheHomePageListsItsAnsweredQuestions() throws Exception {
+		Activity home = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+		assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.gv_doctor_talk_child) != null, 5000));
+		AdapterView<?> module = (AdapterView<?>) home.findViewById(R.id.gv_doctor_talk_child);
+		assertTrue(AppDriver.waitFor(() -> module.getChildCount() > 2, 5000));
+		View catalogue = module.getChildAt(2);
+		assertTrue(AppDriver.texts(catalogue).contains("专家答疑精选"));
+		assertTrue(AppDriver.onScreen(catalogue));
+		Activity sheet = opened(() -> module.performItemClick(catalogue, 2, 2));
+		assertEquals(TopicsSheetListActivity.class, sheet.getClass());
+		showsText(sheet, "孕晚期腿抽筋多与缺钙和疲劳有关，注意补钙、睡前热敷按摩小腿，抽筋时把脚趾往身体方向扳。");
+		assertTrue(AppDriver.onScreen(row(sheet, R.id.lv_topic_sheet_list, 2)));
 	}
 }
