@@ -169,7 +169,7 @@ public class AskDoctorTest {
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		shadowOf(toAsk).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(View.VISIBLE, toAsk.findViewById(R.id.seltool_imgs_div_1).getVisibility());
+		assertTrue(AppDriver.waitFor(() -> AppDriver.onScreen(toAsk.findViewById(R.id.photo1)), 2000));
 		tap(toAsk.findViewById(R.id.right));
 		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.store().all("topics").size());
