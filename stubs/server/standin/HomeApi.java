@@ -198,7 +198,10 @@ public class HomeApi implements StandInServer.Api {
                 "file_meta", fileMeta(store, req, Json.num(a, "file_id", 0)), "created_time", Json.str(a, "created_time"));
     }
 
-    /** models.CatalogBean with items [{item_type, item: TopicBean, answer: TopicAndPostBean}] (HomeBean reads them as CatalogTopicItem). */
+    /**
+     * models.CatalogBean with items [{item_type, item: TopicBean, answer: TopicAndPostBean}] (HomeBean reads them as
+     * CatalogTopicItem); the answer is also the topic's own answer, where the doctor catalogues' adapters read it.
+     */
     JsonObject catalogView(Req req, JsonObject viewer, JsonObject c) {
         JsonArray items = new JsonArray();
         for (long id : ids(c, "topic_ids")) {
@@ -206,7 +209,10 @@ public class HomeApi implements StandInServer.Api {
             if (topic == null) continue;
             JsonObject item = Json.obj("item_type", Json.num(c, "catalog_type", 1), "item", topicView(req, viewer, topic));
             JsonObject answer = answerView(req, viewer, topic);
-            if (answer != null) item.add("answer", answer);
+            if (answer != null) {
+                item.add("answer", answer);
+                item.getAsJsonObject("item").add("answer", answer);
+            }
             items.add(item);
         }
         return Json.obj("catalog_id", Json.num(c, "catalog_id", 0), "catalog_type", Json.num(c, "catalog_type", 1),

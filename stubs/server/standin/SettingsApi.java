@@ -336,7 +336,7 @@ public class SettingsApi implements StandInServer.Api {
                 .append(Pages.esc(Json.str(a, "title"))).append("</h1>\n<p>").append(Pages.esc(Json.str(a, "intro")))
                 .append("</p>\n<p>").append(Pages.esc(Json.str(a, "contents"))).append("</p>\n");
         if (doctor != null) {
-            b.append("<p><a href=\"hsh://doctor/profile/").append(Json.str(doctor, "doctor_id")).append("\">")
+            b.append("<p><a href=\"hsh://doctor/profile/").append(Json.str(doctor, "actor_id")).append("\">")
                     .append(Pages.esc(Json.str(doctor, "display_name"))).append("</a></p>\n");
         }
         return Reply.html(b.append("</body></html>\n").toString());

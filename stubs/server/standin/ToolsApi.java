@@ -128,6 +128,8 @@ public class ToolsApi implements StandInServer.Api {
             throw fail(ApiError.BAD_PARAM, "结束时间早于开始时间");
         }
         long created = req.num("create_time", 0);
+        // None sent (the bottle, breast and sleep panels): the record's end, as the seed's records have it.
+        if (created <= 0) created = Json.num(rec, "end_time", 0);
         rec.addProperty("create_time", created > 0 ? created : Auth.now());
         store.insert("feed_records", "id", rec);
         return Json.obj("result", 0);

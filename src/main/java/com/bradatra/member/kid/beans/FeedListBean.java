@@ -92,6 +92,9 @@ public class FeedListBean implements Serializable, IJsonParser {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			this.totalNumber = jsonObject.getInt("total_number");
 			this.nextCursor = jsonObject.getInt("next_cursor");
+			if (!jsonObject.isNull("baby_profile")) {
+				this.baby_profile = gson.fromJson(jsonObject.getString("baby_profile"), BabyProfileBean.class);
+			}
 
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -91,7 +91,9 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 			go(ArticlesActivity.class);
 			break;
 		case R.id.kefu:
-			go(CommunicateAcivity.class);
+			if (islogon()) {
+				go(CommunicateAcivity.class);
+			}
 			break;
 		case R.id.daren:
 			go(TheTopListActivity.class);

@@ -16,7 +16,8 @@ import com.bradatra.member.kid.widget.PullRefreshListView;
  * Pulling the list down from its top past the header height and letting go calls
  * IXListViewListener.onRefresh; the header stays open until stopRefresh. Pulling up at the
  * bottom, or tapping the footer, calls onLoadMore; the footer shows it is loading until
- * stopLoadMore. endLoadMore marks the end of the data (no more loads until readyLoadMore).
+ * stopLoadMore or stopRefresh (the screens end either load with stopRefresh). endLoadMore marks
+ * the end of the data (no more loads until readyLoadMore).
  */
 public class XListView extends PullRefreshListView {
 
@@ -88,6 +89,7 @@ public class XListView extends PullRefreshListView {
 
 	public void stopRefresh() {
 		closeRefreshHeader();
+		stopLoadMore();
 	}
 
 	public void stopLoadMore() {

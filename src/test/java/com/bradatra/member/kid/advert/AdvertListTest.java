@@ -62,9 +62,10 @@ public class AdvertListTest {
 				ToAskDoctorActivity.class, TopicsSheetListActivity.class, TopicsSheetListActivity.class,
 				DoctorInfoActivity.class, ActionsDoctorOnlineActivity.class};
 		String[][] extras = {{"INTENT_URL", server.baseUrl() + "/pages/adverts/1501"}, {"topic_id", "1"},
-				{"group_id", "1"}, {"campaign_id", "1"}, {"catalog_id", "1"}, {"catalog_id", "3"}, {"doctor_id", "1"},
+				{"group_id", "1"}, {"campaign_id", "1"}, {"catalog_id", "1"}, {"catalog_id", "3"}, {"doctor_id", "1001"},
 				{"doctor_campaign_id", "1"}};
 		Intent page = null;
+		Intent doctor = null;
 		for (int i = 0; i < screens.length; i++) {
 			list.performItemClick(null, i + 1, 0);
 			Intent next = AppDriver.started(5000);
@@ -72,11 +73,16 @@ public class AdvertListTest {
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			assertEquals(extras[i][1], next.getStringExtra(extras[i][0]));
 			if (i == 0) page = next;
+			if (i == 6) doctor = next;
 		}
 
 		Activity web = AppDriver.open(page);
 		String url = shadowOf((WebView) web.findViewById(R.id.webivew)).getLastLoadedUrl();
 		assertEquals(extras[0][1], url);
 		assertTrue(AppDriver.fetch(url).contains("<h1>夏季亲子嘉年华</h1>"));
+
+		// The docintro link's doctor shows on the doctor's screen.
+		Activity info = AppDriver.open(doctor);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(info).contains("王丽华医生"), 5000));
 	}
 }

@@ -23,6 +23,7 @@ import com.bradatra.member.views.WheelView;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -71,12 +72,17 @@ public class FeedTest {
 		return ((ListView) tool.findViewById(R.id.listView)).getAdapter().getCount() - 2;
 	}
 
+	/** The list's row at this position (1 is the first, below the pull header). */
+	private static View row(Activity tool, int position) {
+		ListView list = (ListView) tool.findViewById(R.id.listView);
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	/** The value line of each row, as the list shows it. */
 	private static List<String> rowTexts(Activity tool) {
-		ListView list = (ListView) tool.findViewById(R.id.listView);
 		List<String> out = new ArrayList<String>();
 		for (int i = 1; i <= rows(tool); i++) {
-			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtValue)).getText().toString());
+			out.add(text(row(tool, i), R.id.txtValue));
 		}
 		return out;
 	}
@@ -85,10 +91,10 @@ public class FeedTest {
 		((WheelView) a.findViewById(wheel)).setCurrentItem(item);
 	}
 
-	/** The last step of a panel: today (the date wheel's last day) at hour:minute, then complete. */
-	private static void completeToday(Activity a, int[] wheels, int hour, int minute) {
+	/** The last step of a panel: the day daysAgo (0 is the date wheel's last day, today) at hour:minute, then complete. */
+	private static void complete(Activity a, int[] wheels, int daysAgo, int hour, int minute) {
 		WheelView date = (WheelView) a.findViewById(wheels[0]);
-		date.setCurrentItem(date.getAdapter().getItemsCount() - 1);
+		date.setCurrentItem(date.getAdapter().getItemsCount() - 1 - daysAgo);
 		turn(a, wheels[1], hour);
 		turn(a, wheels[2], minute);
 		a.findViewById(R.id.btnComplate).performClick();
@@ -109,7 +115,7 @@ public class FeedTest {
 	public void feedingAndNappyAreStoredListedFilteredAndDeleted() throws Exception {
 		Activity tool = feedTool(2);
 
-		// A bottle of 120 ml formula, 20 minutes, no spitting up, started today at 08:30.
+		// A bottle of 120 ml formula, 20 minutes, no spitting up, finished yesterday at 21:05.
 		tool.findViewById(R.id.layerFeeder).performClick();
 		turn(tool, R.id.wheelView1, 0);
 		turn(tool, R.id.wheelView2, 11);
@@ -117,7 +123,8 @@ public class FeedTest {
 		turn(tool, R.id.wheelView3, 19);
 		tool.findViewById(R.id.btnNext).performClick();
 		tool.findViewById(R.id.btnNext).performClick();
-		completeToday(tool, new int[] {R.id.wheelView6, R.id.wheelView7, R.id.wheelView8}, 8, 30);
+		turn(tool, R.id.wheelView5, 1);
+		complete(tool, new int[] {R.id.wheelView6, R.id.wheelView7, R.id.wheelView8}, 1, 21, 5);
 		assertTrue(waitFor(() -> rows(tool) == 3, 5000));
 		JsonObject feeding = records(3).get(0);
 		assertEquals(120, Json.num(feeding, "amount", 0));
@@ -132,14 +139,19 @@ public class FeedTest {
 		tool.findViewById(R.id.btnNext).performClick();
 		turn(tool, R.id.wheelView4, 1);
 		tool.findViewById(R.id.btnNext).performClick();
-		completeToday(tool, new int[] {R.id.wheelView5, R.id.wheelView6, R.id.wheelView7}, 9, 0);
+		complete(tool, new int[] {R.id.wheelView5, R.id.wheelView6, R.id.wheelView7}, 0, 9, 0);
 		assertTrue(waitFor(() -> rows(tool) == 4, 5000));
 		assertEquals(2, records(1).size());
 		// Newest first, in the dictionaries' words.
 		List<String> rows = rowTexts(tool);
 		assertTrue(rows.toString(), rows.get(0).endsWith("09:00 便便 有溢出 胎便 黄绿"));
-		assertTrue(rows.toString(), rows.get(1).endsWith("08:30开始喝 配方奶120ml 时长20分钟无吐奶"));
+		assertTrue(rows.toString(), rows.get(1).endsWith("20:45开始喝 配方奶120ml 时长20分钟无吐奶"));
 		assertTrue(rows.toString(), rows.get(3).endsWith("开始喝母乳  左侧 时长 15分钟 无吐奶"));
+		// The bottle is listed under yesterday; the seeded feed shows the baby's age on its day.
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()), text(row(tool, 2), R.id.txtDate));
+		assertEquals("2个月23天", text(row(tool, 4), R.id.txtAge));
 
 		// The menu's nappy filter lists the two nappies only.
 		tool.findViewById(R.id.imgArrow).performClick();

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -30,6 +32,9 @@ import com.bradatra.member.kid.set.InvitationActivity;
 import com.bradatra.member.kid.set.SettingActivity;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Auth;
+import standin.Json;
 import standin.StandInServer;
 
 /** J17 and J16: the "more" page's rows, the article list and the article pages. */
@@ -102,13 +108,42 @@ public class FindOtherTest {
 	}
 
 	@Test
+	public void articleListLoadsEachPageFromItsFooter() throws Exception {
+		// 41 articles: pages of 20, 20 and 1.
+		for (int i = 0; i < 38; i++) {
+			server.store().insert("articles", "article_id", Json.obj("title", "旧文" + i, "created_time", "2014-05-01 08:00:00"));
+		}
+		more().findViewById(R.id.yuerhui).performClick();
+		Activity articles = AppDriver.next(3000);
+		ListView list = (ListView) articles.findViewById(R.id.articles_list);
+		for (int rows : new int[] {20, 40}) {
+			// Rows between the pull header and the footer.
+			assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2, 5000));
+			// Scrolled to the end: the last row, then on past it to the footer.
+			list.setSelection(rows);
+			AppDriver.waitFor(() -> false, 300);
+			list.scrollListBy(list.getHeight());
+			AppDriver.waitFor(() -> false, 300);
+			View footer = ((ViewGroup) list.getAdapter().getView(rows + 1, null, list)).getChildAt(0);
+			assertTrue(AppDriver.onScreen(footer));
+			footer.performClick();
+		}
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 41 + 2, 5000));
+	}
+
+	@Test
 	public void articlePageShowsWithTheTokenAndSharesToTheStandIns() throws Exception {
 		Activity article = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ArticleWapActivity.class)
 				.putExtra("article_id", "1"));
 		String token = AccessTokenKeeper.getaccess_token(article);
 		String html = page(article, R.id.webivew, GlobalContext.PROJECT_SERVER + "/api/v1/articles/1?v=1&access_token=" + token);
 		assertTrue(html.contains("<h1>宝宝发烧的家庭护理</h1>"));
-		assertTrue(html.contains("href=\"hsh://doctor/profile/1\""));
+		// Its doctor link opens the doctor's screen, which shows the doctor.
+		Matcher link = Pattern.compile("href=\"(hsh://doctor/profile/[^\"]+)\"").matcher(html);
+		assertTrue(link.find());
+		WebView web = (WebView) article.findViewById(R.id.webivew);
+		Activity doctor = AppDriver.opened(() -> shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(doctor).contains("王丽华医生"), 5000));
 
 		article.findViewById(R.id.ib_share).performClick();
 		Intent share = started(ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo)::performClick);
