@@ -53,7 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,8 +63,6 @@ import standin.StandInServer;
 
 /** J15, J18 to J23: circles, members, topics, sign-in, new topics, replies, likes, favourites, reports, catalogues. */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so the lists lay out every row.
-@Config(qualifiers = "h6000dp")
 public class CircleTest {
 
 	private StandInServer server;
@@ -103,11 +100,12 @@ public class CircleTest {
 		return topics;
 	}
 
-	/** A topic screen, once the topic is in its header. */
+	/** A topic screen, once the topic is in its header on screen. */
 	private Activity topic(String groupId, String topicId) throws Exception {
 		Activity topic = open(TopicAndResultActivity.class, "group_id", groupId, "topic_id", topicId);
 		assertTrue(AppDriver.waitFor(() -> topic.findViewById(R.id.user_content) != null
-				&& ((TextView) topic.findViewById(R.id.user_content)).length() > 0, 5000));
+				&& ((TextView) topic.findViewById(R.id.user_content)).length() > 0
+				&& AppDriver.onScreen(topic.findViewById(R.id.user_content)), 5000));
 		return topic;
 	}
 
@@ -117,7 +115,7 @@ public class CircleTest {
 		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	/** The list row whose view `id` shows text (waits for it). */
+	/** The list row whose view `id` shows text, on screen (waits for it). */
 	private static View row(Activity screen, int list, int id, String text) throws Exception {
 		ListView view = (ListView) screen.findViewById(list);
 		View[] found = new View[1];
@@ -132,7 +130,27 @@ public class CircleTest {
 			return false;
 		}, 5000);
 		assertNotNull("no row " + text, found[0]);
+		assertTrue(AppDriver.onScreen(found[0]));
 		return found[0];
+	}
+
+	/** Taps a view a person sees. */
+	private static void tap(View view) {
+		assertTrue(AppDriver.onScreen(view));
+		view.performClick();
+	}
+
+	/** Scrolls the list to this position, as a user would, and lets it lay out. */
+	private static void scroll(Activity screen, int list, int position) throws Exception {
+		((ListView) screen.findViewById(list)).setSelection(position);
+		AppDriver.waitFor(() -> false, 200);
+	}
+
+	/** Taps a list or grid item a person sees. */
+	private static void tapItem(AdapterView<?> list, int position) {
+		View item = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(AppDriver.onScreen(item));
+		list.performItemClick(item, position, position);
 	}
 
 	private static String text(View parent, int id) {
@@ -147,11 +165,19 @@ public class CircleTest {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
+	/** Opens the topic's tools dialog (更多), once it shows. */
+	private static Dialog tools(Activity topic) throws Exception {
+		tap(topic.findViewById(R.id.user_tool_but));
+		Dialog tools = ShadowDialog.getLatestDialog();
+		assertTrue(AppDriver.waitFor(() -> AppDriver.onScreen(tools.findViewById(R.id.cance)), 2000));
+		return tools;
+	}
+
 	/** Picks a picture in the screen's photo bar (the album's answer comes back as a file). */
 	private void pickPhoto(Activity screen) throws Exception {
 		File png = new File(app.getCacheDir(), "pick.png");
 		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-		screen.findViewById(R.id.seltool_album).performClick();
+		tap(screen.findViewById(R.id.seltool_album));
 		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -160,14 +186,14 @@ public class CircleTest {
 	@Test
 	public void circleTabJoinsThenLeavesACircle() throws Exception {
 		Activity home = AppDriver.open(new Intent(app, HomeActivity.class));
-		home.findViewById(R.id.bar_mycircle).performClick();
+		tap(home.findViewById(R.id.bar_mycircle));
 		Activity circles = AppDriver.next(3000);
 		assertEquals(AllCircleActivity.class, circles.getClass());
 		View row = row(circles, R.id.allcicle_list, R.id.group_name, "孕期妈妈");
 		assertEquals("2", text(row, R.id.member_num));
 		assertEquals(R.drawable.isinput_but_false_bg, background(row.findViewById(R.id.isinput_but)));
 
-		row.findViewById(R.id.isinput_but).performClick();
+		tap(row.findViewById(R.id.isinput_but));
 		assertTrue(toast("加入成功"));
 		assertEquals(3, members("801"));
 		assertEquals("true", new CircleStatePrefs(circles).getCircleState("801"));
@@ -175,7 +201,7 @@ public class CircleTest {
 		assertEquals(R.drawable.isinput_but_true_bg, background(row.findViewById(R.id.isinput_but)));
 
 		// The joined row leaves.
-		row.findViewById(R.id.isinput_but).performClick();
+		tap(row.findViewById(R.id.isinput_but));
 		assertTrue(toast("退出成功"));
 		assertEquals(2, members("801"));
 		assertEquals("false", new CircleStatePrefs(circles).getCircleState("801"));
@@ -193,13 +219,13 @@ public class CircleTest {
 		assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != null, 5000));
 		assertEquals(3, grid.getAdapter().getCount());
 
-		Intent list = started(() -> grid.performItemClick(null, 0, 0));
+		Intent list = started(() -> tapItem(grid, 0));
 		assertEquals(MemberListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("1", list.getStringExtra("groupid"));
 		Activity members = AppDriver.open(list);
 		View row = row(members, R.id.member_list, R.id.name, "糖糖妈妈");
 		assertEquals("糖糖爱笑", text(row, R.id.signname));
-		Intent person = started(() -> row.findViewById(R.id.head).performClick());
+		Intent person = started(() -> tap(row.findViewById(R.id.head)));
 		assertEquals(PersonCenterActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(802, person.getIntExtra("actor_id", 0));
 	}
@@ -209,22 +235,22 @@ public class CircleTest {
 		Activity first = circleTopics("801");
 		Activity second = circleTopics("801");
 		View signIn = first.findViewById(R.id.signin_but);
-		signIn.performClick();
+		tap(signIn);
 		assertTrue(toast("签到成功，经验值+2"));
 		assertTrue(signIn.isSelected());
 		assertEquals(262, Json.num(server.store().find("users", "actor_id", 1), "total_xp", 0));
 
 		// The other screen still shows no sign-in: the server refuses a second one today.
-		second.findViewById(R.id.signin_but).performClick();
+		tap(second.findViewById(R.id.signin_but));
 		assertTrue(toast("签到失败,今天已经签到过了"));
-		signIn.performClick();
+		tap(signIn);
 		assertTrue(toast("已签到"));
 		assertEquals(262, Json.num(server.store().find("users", "actor_id", 1), "total_xp", 0));
 	}
 
 	/** Chooses a sort or filter from the title's drop-down. */
 	private static void choose(Activity screen, String option) throws Exception {
-		screen.findViewById(R.id.title_xiala).performClick();
+		tap(screen.findViewById(R.id.title_xiala));
 		ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < options.getAdapter().getCount(); i++) {
 			if (option.equals(((com.bradatra.member.kid.beans.OptionsBean) options.getAdapter().getItem(i)).getName())) {
@@ -246,7 +272,7 @@ public class CircleTest {
 		AdapterView<?> grid = (AdapterView<?>) topics.findViewById(R.id.topic_picture_gridview);
 		assertTrue(AppDriver.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null
 				&& grid.getAdapter().getCount() == 2, 5000));
-		Intent open = started(() -> grid.performItemClick(null, 0, 0));
+		Intent open = started(() -> tapItem(grid, 0));
 		assertEquals(TopicAndResultActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("group_id"));
 
@@ -261,18 +287,18 @@ public class CircleTest {
 	@Test
 	public void newTopicWithAPhotoShowsFirstInTheCircle() throws Exception {
 		Activity topics = circleTopics("1");
-		Intent write = started(() -> topics.findViewById(R.id.main_left).performClick());
+		Intent write = started(() -> tap(topics.findViewById(R.id.main_left)));
 		assertEquals(NewTopicActivity.class.getName(), write.getComponent().getClassName());
 		Activity newTopic = AppDriver.open(write);
 		int before = server.store().all("topics").size();
 		// An empty message is refused by the screen itself.
-		newTopic.findViewById(R.id.right).performClick();
+		tap(newTopic.findViewById(R.id.right));
 		assertTrue(toast("请填写话题内容"));
 		assertEquals(before, server.store().all("topics").size());
 
 		pickPhoto(newTopic);
 		((EditText) newTopic.findViewById(R.id.send_topic_text)).setText("宝宝会坐了");
-		newTopic.findViewById(R.id.right).performClick();
+		tap(newTopic.findViewById(R.id.right));
 		assertTrue(AppDriver.waitFor(newTopic::isFinishing, 5000));
 		assertEquals(Activity.RESULT_OK, shadowOf(newTopic).getResultCode());
 		JsonObject stored = server.store().find("topics", "message", "宝宝会坐了");
@@ -280,27 +306,32 @@ public class CircleTest {
 
 		shadowOf(topics).receiveResult(write, Activity.RESULT_OK, null);
 		assertTrue(AppDriver.waitFor(() -> rows(topics, R.id.topic_listview) == 4, 5000));
-		ListView list = (ListView) topics.findViewById(R.id.topic_listview);
-		assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 2
-				&& "宝宝会坐了".equals(text(list.getChildAt(2), R.id.conent)), 5000));
-		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.topic_pictur_lp).getVisibility());
+		// The first row under the list's two headers (pull-to-refresh, circle).
+		View row = row(topics, R.id.topic_listview, R.id.conent, "宝宝会坐了");
+		assertEquals(2, ((ListView) topics.findViewById(R.id.topic_listview)).getPositionForView(row));
+		assertTrue(AppDriver.onScreen(row.findViewById(R.id.topic_pictur_lp)));
 	}
 
 	@Test
 	public void topicShowsItsRepliesAndTakesANewOne() throws Exception {
 		Activity topic = topic("801", "801");
-		// 812 answers 811: its row quotes the post it answers.
+		// 812 answers 811: its row (list position 3, after the pull-to-refresh and topic headers and 811)
+		// quotes the post it answers.
+		scroll(topic, R.id.topic_result_list, 3);
 		View quoted = row(topic, R.id.topic_result_list, R.id.user_content, "数的时候要左侧卧，更准。");
 		assertEquals("豆豆妈妈", text(quoted, R.id.topic_reanser_name));
+		assertTrue(AppDriver.onScreen(quoted.findViewById(R.id.topic_reanser_name)));
 		assertEquals("3楼", text(quoted, R.id.user_laye));
 
 		EditText input = (EditText) topic.findViewById(R.id.topic_answer_input);
 		input.setText("好");
-		topic.findViewById(R.id.topic_answer_send).performClick();
+		tap(topic.findViewById(R.id.topic_answer_send));
 		assertTrue(toast("请输入2-600个字符"));
 		input.setText("我也试试这个方法");
-		topic.findViewById(R.id.topic_answer_send).performClick();
+		tap(topic.findViewById(R.id.topic_answer_send));
 		assertTrue(toast("回复成功"));
+		assertTrue(AppDriver.waitFor(() -> rows(topic, R.id.topic_result_list) == 3, 5000));
+		scroll(topic, R.id.topic_result_list, 4);
 		View reply = row(topic, R.id.topic_result_list, R.id.user_content, "我也试试这个方法");
 		assertEquals("4楼", text(reply, R.id.user_laye));
 		assertEquals("豆豆妈妈", text(reply, R.id.user_name));
@@ -313,9 +344,9 @@ public class CircleTest {
 		TextView praise = (TextView) topic.findViewById(R.id.user_choose_praise);
 		TextView favourite = (TextView) topic.findViewById(R.id.user_tquestion);
 		assertEquals("1", praise.getText().toString());
-		praise.performClick();
+		tap(praise);
 		assertTrue(AppDriver.waitFor(() -> "2".equals(praise.getText().toString()) && praise.isSelected(), 5000));
-		favourite.performClick();
+		tap(favourite);
 		assertTrue(AppDriver.waitFor(() -> "已收藏".equals(favourite.getText().toString()), 5000));
 		assertEquals(1, server.store().where("favorites", f -> "1".equals(Json.str(f, "topic_id"))).size());
 
@@ -326,9 +357,9 @@ public class CircleTest {
 		assertEquals("2", praise2.getText().toString());
 		assertTrue(praise2.isSelected());
 		assertEquals("已收藏", favourite2.getText().toString());
-		praise2.performClick();
+		tap(praise2);
 		assertTrue(AppDriver.waitFor(() -> "1".equals(praise2.getText().toString()) && !praise2.isSelected(), 5000));
-		favourite2.performClick();
+		tap(favourite2);
 		assertTrue(AppDriver.waitFor(() -> "收藏".equals(favourite2.getText().toString()), 5000));
 		assertEquals(1, server.store().where("likes", l -> "1".equals(Json.str(l, "topic_id"))).size());
 		assertTrue(server.store().where("favorites", f -> "1".equals(Json.str(f, "topic_id"))).isEmpty());
@@ -337,7 +368,7 @@ public class CircleTest {
 	@Test
 	public void picturesOpenTheViewerAndShareGoesToWeibo() throws Exception {
 		Activity topic = topic("1", "1");
-		Intent look = started(() -> topic.findViewById(R.id.topic_user_pic).performClick());
+		Intent look = started(() -> tap(topic.findViewById(R.id.topic_user_pic)));
 		assertEquals(LookImageActivity.class.getName(), look.getComponent().getClassName());
 		@SuppressWarnings("unchecked")
 		List<FileMetas> pictures = (ArrayList<FileMetas>) look.getSerializableExtra("list");
@@ -346,26 +377,24 @@ public class CircleTest {
 		ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(1, pager.getAdapter().getCount());
 
-		topic.findViewById(R.id.user_tool_but).performClick();
-		Dialog tools = ShadowDialog.getLatestDialog();
-		Intent share = started(() -> tools.findViewById(R.id.share_weibo).performClick());
+		Dialog tools = tools(topic);
+		Intent share = started(() -> tap(tools.findViewById(R.id.share_weibo)));
 		assertEquals(ShareWeiBo.class.getName(), share.getComponent().getClassName());
 	}
 
 	@Test
 	public void reportIsStoredWithTheChosenReason() throws Exception {
 		Activity topic = topic("1", "1");
-		topic.findViewById(R.id.user_tool_but).performClick();
-		Dialog tools = ShadowDialog.getLatestDialog();
-		Intent report = started(() -> tools.findViewById(R.id.topic_report).performClick());
+		Dialog tools = tools(topic);
+		Intent report = started(() -> tap(tools.findViewById(R.id.topic_report)));
 		assertEquals(2655, shadowOf(topic).getNextStartedActivityForResult().requestCode);
 		Activity form = AppDriver.open(report);
-		form.findViewById(R.id.report_sure).performClick();
+		tap(form.findViewById(R.id.report_sure));
 		assertEquals("请选择举报内容", ShadowToast.getTextOfLatestToast());
 
 		TextView reason = (TextView) form.findViewById(R.id.report_mgxx);
-		reason.performClick();
-		form.findViewById(R.id.report_sure).performClick();
+		tap(reason);
+		tap(form.findViewById(R.id.report_sure));
 		assertTrue(toast("举报成功"));
 		assertTrue(form.isFinishing());
 		JsonObject stored = server.store().find("informs", "group_id", 1);
@@ -380,12 +409,12 @@ public class CircleTest {
 				Auth.newAnonymous(server.store(), "test-device", "robolectric").toString()));
 		Activity topics = circleTopics("801");
 		for (int id : new int[] {R.id.isinput_but, R.id.signin_but, R.id.main_left}) {
-			Intent intent = started(() -> topics.findViewById(id).performClick());
+			Intent intent = started(() -> tap(topics.findViewById(id)));
 			assertEquals(RegActivity.class.getName(), intent.getComponent().getClassName());
 		}
 		Activity topic = topic("801", "801");
 		for (int id : new int[] {R.id.topic_answer_input, R.id.user_choose_praise, R.id.user_tquestion}) {
-			Intent intent = started(() -> topic.findViewById(id).performClick());
+			Intent intent = started(() -> tap(topic.findViewById(id)));
 			assertEquals(RegActivity.class.getName(), intent.getComponent().getClassName());
 		}
 		assertEquals(2, members("801"));
@@ -398,17 +427,17 @@ public class CircleTest {
 		ListView topics = (ListView) sheet.findViewById(R.id.lv_topic_sheet_list);
 		assertTrue(AppDriver.waitFor(() -> topics.getAdapter() != null, 5000));
 		assertEquals(2, ((HeaderViewListAdapter) topics.getAdapter()).getWrappedAdapter().getCount());
-		Intent topic = started(() -> topics.performItemClick(null, 2, 2));
+		Intent topic = started(() -> tapItem(topics, 2));
 		assertEquals(TopicAndResultActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("2", topic.getStringExtra("topic_id"));
 
 		Activity doctors = open(CatalogsDoctorListActivity.class, "doctor_catalog_id", "2");
 		assertTrue(AppDriver.waitFor(() -> rows(doctors, R.id.ask_doctor_list) == 2, 5000));
 		ListView questions = (ListView) doctors.findViewById(R.id.ask_doctor_list);
-		Intent question = started(() -> questions.performItemClick(null, 2, 2));
+		Intent question = started(() -> tapItem(questions, 2));
 		assertEquals(ProblemDetailsAcivity.class.getName(), question.getComponent().getClassName());
 		assertEquals("4", question.getStringExtra("doctor_topici_dd"));
-		Intent ask = started(() -> doctors.findViewById(R.id.ask_thedoctor).performClick());
+		Intent ask = started(() -> tap(doctors.findViewById(R.id.ask_thedoctor)));
 		assertEquals(ToAskDoctorActivity.class.getName(), ask.getComponent().getClassName());
 	}
 }
