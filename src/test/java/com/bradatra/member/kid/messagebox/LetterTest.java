@@ -1,6 +1,8 @@
 package com.bradatra.member.kid.messagebox;
 
 import static com.bradatra.member.AppDriver.toastShown;
+import static com.bradatra.member.kid.messagebox.MessageBoxTest.tap;
+import static com.bradatra.member.kid.messagebox.MessageBoxTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,6 @@ import standin.StandInServer;
 
 /** J46: private letters between 可可妈妈 (1300) and 安安妈妈 (1301), with photos; blocking the sender. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h6000dp")
 public class LetterTest {
 
 	private StandInServer server;
@@ -74,7 +74,7 @@ public class LetterTest {
 
 	private static void send(Activity letter, String text) {
 		((EditText) letter.findViewById(R.id.topic_answer_input)).setText(text);
-		letter.findViewById(R.id.topic_answer_send).performClick();
+		tap(letter.findViewById(R.id.topic_answer_send));
 	}
 
 	private List<JsonObject> letters() {
@@ -86,10 +86,11 @@ public class LetterTest {
 		// From the message box's letters tab.
 		AppDriver.login(server, "13800001300");
 		Activity box = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MyMessageAcivity.class));
-		box.findViewById(R.id.sixi_bt).performClick();
+		tap(box.findViewById(R.id.sixi_bt));
 		ListView inbox = (ListView) box.findViewById(R.id.main_listview);
 		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(box).contains("好的，谢谢！"), 5000));
-		Activity letter = AppDriver.opened(() -> inbox.performItemClick(null, 2, 2));
+		tapRow(inbox, 2);
+		Activity letter = AppDriver.next(5000);
 		assertTrue(AppDriver.waitFor(() -> shown(letter) == 3, 5000));
 		assertEquals("安安妈妈", ((TextView) letter.findViewById(R.id.main_title)).getText().toString());
 
@@ -101,8 +102,9 @@ public class LetterTest {
 		toastShown("发送成功");
 		assertTrue(AppDriver.waitFor(() -> shown(letter) == 4, 5000));
 
-		// A photo from the camera is uploaded and sent at once.
-		letter.findViewById(R.id.seltool_camera).performClick();
+		// A photo from the camera (the tools show with the input) is uploaded and sent at once.
+		tap(letter.findViewById(R.id.topic_answer_input));
+		tap(letter.findViewById(R.id.seltool_camera));
 		Intent camera = shadowOf(letter).getNextStartedActivityForResult().intent;
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -118,7 +120,7 @@ public class LetterTest {
 		// 安安妈妈's inbox: the dialogue with 可可妈妈, two new letters, the last a photo.
 		AppDriver.login(server, "13800001301");
 		Activity hers = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), MyMessageAcivity.class));
-		hers.findViewById(R.id.sixi_bt).performClick();
+		tap(hers.findViewById(R.id.sixi_bt));
 		ListView list = (ListView) hers.findViewById(R.id.main_listview);
 		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null
 				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof MyLetterAdapter, 5000));
@@ -131,7 +133,7 @@ public class LetterTest {
 	@Test
 	public void aBlockedSendersLetterIsRefusedUntilUnblocked() throws Exception {
 		Activity mine = dialogue("13800001300", "1300");
-		mine.findViewById(R.id.main_left).performClick();
+		tap(mine.findViewById(R.id.main_left));
 		ShadowDialog.getLatestDialog().findViewById(R.id.OK).performClick();
 		toastShown("屏蔽成功");
 		assertEquals("已屏蔽", ((TextView) mine.findViewById(R.id.main_left)).getText().toString());
@@ -144,7 +146,7 @@ public class LetterTest {
 		// Reopened, the block shows; lifting it lets her letters through again.
 		Activity again = dialogue("13800001300", "1300");
 		assertEquals("已屏蔽", ((TextView) again.findViewById(R.id.main_left)).getText().toString());
-		again.findViewById(R.id.main_left).performClick();
+		tap(again.findViewById(R.id.main_left));
 		assertEquals("取消屏蔽私信", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.OK)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.OK).performClick();
 		toastShown("取消屏蔽成功");

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Json;
@@ -43,8 +42,6 @@ import standin.StandInServer;
 
 /** J44, J45, J47 and J49: the message tab and box, official threads, replies, praises, new fans and the rankings. */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so the lists lay out every row.
-@Config(qualifiers = "h6000dp")
 public class MessageBoxTest {
 
 	private StandInServer server;
@@ -65,10 +62,33 @@ public class MessageBoxTest {
 		server.stop();
 	}
 
+	/** Taps a view, once a person sees it on the settled screen. */
+	static void tap(View view) {
+		try {
+			assertTrue(AppDriver.waitFor(() -> AppDriver.onScreen(view), 2000));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		view.performClick();
+	}
+
+	/** Taps the list's row at this position (headers counted), scrolled to as a person would (again, if the list reloads). */
+	static void tapRow(ListView list, int position) throws Exception {
+		assertTrue(AppDriver.waitFor(() -> {
+			if (position > list.getLastVisiblePosition()) {
+				list.setSelection(position);
+			}
+			return !list.isLayoutRequested() && list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
+		}, 2000));
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(AppDriver.onScreen(row));
+		list.performItemClick(row, position, position);
+	}
+
 	/** The message tab, as the menu bar opens it. */
 	private static Activity messageTab() throws Exception {
 		Activity more = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
-		Activity tab = opened(more.findViewById(R.id.bar_personnews)::performClick);
+		Activity tab = opened(() -> tap(more.findViewById(R.id.bar_personnews)));
 		assertEquals(MyMessageAcivity1.class, tab.getClass());
 		return tab;
 	}
@@ -91,7 +111,7 @@ public class MessageBoxTest {
 
 	/** The box's system messages tab, once its four groups are there. */
 	private static ListView systemMessages(Activity box) throws Exception {
-		box.findViewById(R.id.xiaoxi_bt).performClick();
+		tap(box.findViewById(R.id.xiaoxi_bt));
 		ListView list = (ListView) box.findViewById(R.id.main_listview);
 		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()
 				instanceof MessageAdapter && list.getAdapter().getCount() > 4, 5000));
@@ -115,7 +135,7 @@ public class MessageBoxTest {
 		// Each sender's thread is read in turn; coming back, the tab asks for the unread count.
 		ListView list = (ListView) tab.findViewById(R.id.main_listview);
 		for (int row = 1; row <= 4; row++) {
-			list.performItemClick(null, row, row);
+			tapRow(list, row);
 			Intent opened = AppDriver.started(3000);
 			assertEquals(OfficialMessageActivity1.class.getName(), opened.getComponent().getClassName());
 			Activity thread = AppDriver.open(opened);
@@ -137,19 +157,20 @@ public class MessageBoxTest {
 	public void anOfficialThreadIsReadAndOneOfItsMessagesDeleted() throws Exception {
 		Activity tab = messageTab();
 		rows(tab, R.id.main_listview, 4);
-		Activity thread = opened(() -> ((ListView) tab.findViewById(R.id.main_listview)).performItemClick(null, 3, 3));
+		tapRow((ListView) tab.findViewById(R.id.main_listview), 3);
+		Activity thread = AppDriver.next(5000);
 		assertEquals(Arrays.asList("会员审核|你的会员资料已审核通过。", "欢迎加入|欢迎加入亲子会员，完善资料可领取新手积分。"),
 				rows(thread, R.id.officialmessage_list, 2).stream().map(r -> r.substring(0, r.lastIndexOf('|'))).collect(Collectors.toList()));
 		assertEquals("亲子会员官方", ((TextView) thread.findViewById(R.id.title)).getText().toString());
 		assertEquals("true", Json.str(server.store().find("news", "news_id", 1301), "is_read"));
 
 		// Edit mode: nothing chosen is refused on the phone; the chosen message is deleted.
-		thread.findViewById(R.id.right).performClick();
+		tap(thread.findViewById(R.id.right));
 		assertEquals(View.VISIBLE, thread.findViewById(R.id.relative).getVisibility());
-		thread.findViewById(R.id.delete_bt).performClick();
+		tap(thread.findViewById(R.id.delete_bt));
 		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
-		((ListView) thread.findViewById(R.id.officialmessage_list)).performItemClick(null, 1, 1);
-		thread.findViewById(R.id.delete_bt).performClick();
+		tapRow((ListView) thread.findViewById(R.id.officialmessage_list), 1);
+		tap(thread.findViewById(R.id.delete_bt));
 		toastShown("删除成功");
 		assertTrue(rows(thread, R.id.officialmessage_list, 1).get(0).startsWith("欢迎加入|"));
 		assertNull(server.store().find("news", "news_id", 1301));
@@ -158,7 +179,8 @@ public class MessageBoxTest {
 
 	/** The message box, from the message tab's title bar. */
 	private static Activity messageBox() throws Exception {
-		Activity box = opened(messageTab().findViewById(R.id.right)::performClick);
+		Activity tab = messageTab();
+		Activity box = opened(() -> tap(tab.findViewById(R.id.right)));
 		assertEquals(MyMessageAcivity.class, box.getClass());
 		return box;
 	}
@@ -180,7 +202,8 @@ public class MessageBoxTest {
 		assertEquals("2", ((TextView) box.findViewById(R.id.fans_num)).getText().toString());
 		List<String> groups = rows(box, R.id.main_listview, 4);
 		assertTrue(groups.get(2), groups.get(2).startsWith("亲子会员官方|"));
-		Activity official = opened(() -> system.performItemClick(null, 4, 4));
+		tapRow(system, 4);
+		Activity official = AppDriver.next(5000);
 		assertEquals(OfficialMessageActivity.class, official.getClass());
 		List<String> messages = rows(official, R.id.officialmessage_list, 2);
 		assertTrue(messages.get(0), messages.get(0).startsWith("亲子会员官方|"));
@@ -188,10 +211,11 @@ public class MessageBoxTest {
 		assertEquals("true", Json.str(server.store().find("news", "news_id", 1301), "is_read"));
 
 		// Letters: the dialogue with 安安妈妈 and its unread letter.
-		box.findViewById(R.id.sixi_bt).performClick();
+		tap(box.findViewById(R.id.sixi_bt));
 		String dialogue = rows(box, R.id.main_listview, 1).get(0);
 		assertTrue(dialogue, dialogue.startsWith("安安妈妈|1|") && dialogue.endsWith("|好的，谢谢！|1"));
-		Activity letter = opened(() -> ((ListView) box.findViewById(R.id.main_listview)).performItemClick(null, 2, 2));
+		tapRow((ListView) box.findViewById(R.id.main_listview), 2);
+		Activity letter = AppDriver.next(5000);
 		assertEquals(ChatLetterActivity.class, letter.getClass());
 		assertEquals("1300", letter.getIntent().getStringExtra("actor_dialogue_id"));
 	}
@@ -202,32 +226,32 @@ public class MessageBoxTest {
 		ListView system = systemMessages(box);
 
 		// Replies: 安安妈妈's row (a reply to my reply) lists her replies to my topic and replies.
-		Activity replies = opened(() -> system.performItemClick(null, 2, 2));
+		tapRow(system, 2);
+		Activity replies = AppDriver.next(5000);
 		assertEquals(MyReanswerListActivity.class, replies.getClass());
 		List<String> answers = rows(replies, R.id.reanswer_list, 2);
 		assertTrue(answers.get(0), answers.get(0).contains("不客气，一起加油！") && answers.get(0).contains("谢谢安安妈妈～"));
 		assertTrue(answers.get(1), answers.get(1).contains("可可真能吃！"));
 
 		// Praises: all three listed; the two new ones are seen.
-		Activity praises = opened(box.findViewById(R.id.praises_ll)::performClick);
+		Activity praises = opened(() -> tap(box.findViewById(R.id.praises_ll)));
 		assertEquals(3, rows(praises, R.id.praises_list, 3).size());
 		assertEquals("3", ((TextView) praises.findViewById(R.id.praises_num)).getText().toString());
 		assertTrue(AppDriver.waitFor(() -> server.store().where("likes", l -> !"true".equals(Json.str(l, "seen"))
 				&& (Json.num(l, "topic_id", 0) == 1300 || Json.num(l, "post_id", 0) == 1304)).isEmpty(), 3000));
 
 		// New fans: 乐乐爸爸 and 安安妈妈; following 乐乐爸爸 back; both are seen.
-		Activity fans = opened(box.findViewById(R.id.fans_ll)::performClick);
+		Activity fans = opened(() -> tap(box.findViewById(R.id.fans_ll)));
 		List<String> newFans = rows(fans, R.id.fans_list, 2);
 		assertTrue(newFans.get(0).startsWith("乐乐爸爸|") && newFans.get(1).startsWith("安安妈妈|"));
 		assertEquals("2人", ((TextView) fans.findViewById(R.id.fans_num)).getText().toString());
 		ListView list = (ListView) fans.findViewById(R.id.fans_list);
-		View first = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
-		first.findViewById(R.id.is_follow_bt).performClick();
+		tap(list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.is_follow_bt));
 		toastShown("关注成功");
 		assertEquals(1, server.store().where("follows", f -> Json.num(f, "actor_id", 0) == 1300 && Json.num(f, "target_id", 0) == 2).size());
 
 		// Back in the box, the counts are gone.
-		box.findViewById(R.id.xiaoxi_bt).performClick();
+		tap(box.findViewById(R.id.xiaoxi_bt));
 		assertTrue(AppDriver.waitFor(() -> box.findViewById(R.id.go_fans).getVisibility() == View.VISIBLE
 				&& box.findViewById(R.id.go_praises).getVisibility() == View.VISIBLE, 5000));
 	}
@@ -235,14 +259,14 @@ public class MessageBoxTest {
 	@Test
 	public void theRankingsFromTheMorePageListTheMostActiveAndTheNewestUsers() throws Exception {
 		Activity more = AppDriver.open(new Intent(app, FindOtherActivity.class));
-		Activity top = opened(more.findViewById(R.id.daren)::performClick);
+		Activity top = opened(() -> tap(more.findViewById(R.id.daren)));
 		assertEquals(TheTopListActivity.class, top.getClass());
 		GridView grid = (GridView) top.findViewById(R.id.picture);
 		assertTrue(AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 5000));
 		List<String> active = texts(grid.getAdapter(), grid);
 		assertEquals(Arrays.asList("豆豆妈妈", "乐乐爸爸", "糖糖妈妈", "可可妈妈", "安安妈妈"), active.subList(0, 5));
 
-		top.findViewById(R.id.xinrenbang_bt).performClick();
+		tap(top.findViewById(R.id.xinrenbang_bt));
 		assertTrue(AppDriver.waitFor(() -> texts(grid.getAdapter(), grid).get(0).equals("果果妈妈"), 5000));
 		assertEquals(Arrays.asList("安安妈妈", "可可妈妈"), texts(grid.getAdapter(), grid).subList(1, 3));
 		assertTrue(top.findViewById(R.id.xinrenbang_bt).isSelected());

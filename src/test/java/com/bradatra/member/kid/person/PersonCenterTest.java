@@ -109,6 +109,7 @@ public class PersonCenterTest {
 		assertEquals("收藏 2", text(me, R.id.txtFavorite));
 		assertEquals("糖糖会翻身了", text(me, R.id.txtFavoriteItem));
 		assertEquals(View.INVISIBLE, me.findViewById(R.id.imgAttention).getVisibility());
+		assertFalse(AppDriver.texts(me).contains("发私信"));
 		assertEquals(CardPersonalInformationActivity.class, opened(me.findViewById(R.id.layerEdit)::performClick).getClass());
 		assertEquals(AngleDiaryActivity.class, opened(me.findViewById(R.id.layerAngleDiary)::performClick).getClass());
 
