@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.bradatra.member.base.GlobalContext;
 import com.bradatra.member.kid.beans.RegisterPhonebean;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
+import com.bradatra.member.kid.util.MyUser;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +41,15 @@ public final class AppDriver {
 
 	/**
 	 * Robolectric makes a new application for each test, while GlobalContext keeps the first one
-	 * it was given: point it at this test's application.
+	 * it was given, and so does MyUser (the guest check) with its token keeper: point both at this
+	 * test's application.
 	 */
-	public static void useThisApp() {
+	public static void useThisApp() throws Exception {
 		GlobalContext.mContext = null;
 		GlobalContext.init(RuntimeEnvironment.getApplication());
+		Field keeper = MyUser.class.getDeclaredField("mAccessTokenManager");
+		keeper.setAccessible(true);
+		keeper.set(null, new AccessTokenKeeper(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Logs the seeded user with this phone in, as a login reply would; answers the access token. */

@@ -27,7 +27,6 @@ import com.bradatra.member.kid.prefs.MyPrefs;
 import com.bradatra.member.kid.regandlogin.RegActivity;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
 import com.bradatra.member.kid.util.MobileUtils;
-import com.bradatra.member.kid.util.MyUser;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,7 +34,6 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -111,10 +109,6 @@ public class ChatTest {
 	public void aGuestIsSentToLogInFromTheServiceRow() throws Exception {
 		// Without a login the splash leads to the login screen, whose 随便看看 goes on as a guest.
 		new AccessTokenKeeper(app).clearAccessToken(app);
-		// MyUser (the guest check) keeps the first application's token keeper in a static: point it at this test's.
-		Field keeper = MyUser.class.getDeclaredField("mAccessTokenManager");
-		keeper.setAccessible(true);
-		keeper.set(null, new AccessTokenKeeper(app));
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Activity login = AppDriver.next(5000);
 		assertEquals(RegActivity.class, login.getClass());

@@ -35,13 +35,11 @@ import com.bradatra.member.kid.person.PersonCenterActivity;
 import com.bradatra.member.kid.prefs.CircleStatePrefs;
 import com.bradatra.member.kid.regandlogin.RegActivity;
 import com.bradatra.member.kid.util.AccessTokenKeeper;
-import com.bradatra.member.kid.util.MyUser;
 
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,10 +72,6 @@ public class CircleTest {
 		server = new StandInServer().start();
 		// User 1 (豆豆妈妈) is logged in: a member of circles 1 and 2, not of 801.
 		AppDriver.login(server, "13800000001");
-		// MyUser (the guest check) keeps the first application's token keeper in a static: point it at this test's.
-		Field keeper = MyUser.class.getDeclaredField("mAccessTokenManager");
-		keeper.setAccessible(true);
-		keeper.set(null, new AccessTokenKeeper(app));
 	}
 
 	@After
