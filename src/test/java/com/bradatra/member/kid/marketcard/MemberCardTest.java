@@ -155,8 +155,9 @@ public class MemberCardTest {
 		assertEquals("5", picked.getStringExtra("store_id"));
 
 		Activity card = AppDriver.open(picked);
-		assertTrue(AppDriver.waitFor(() -> "立即添加门店".equals(text(card, R.id.go_ad)), 5000));
-		assertEquals("新会员礼包", text(card, R.id.member_right));
+		// The button's word is in the layout already: wait for the store's own member right.
+		assertTrue(AppDriver.waitFor(() -> "新会员礼包".equals(text(card, R.id.member_right)), 5000));
+		assertEquals("立即添加门店", text(card, R.id.go_ad));
 		card.findViewById(R.id.go_ad).performClick();
 		assertTrue(toast("添加成功"));
 		card.findViewById(R.id.go_ad).performClick();
