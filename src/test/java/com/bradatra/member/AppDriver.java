@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bradatra.member.base.GlobalContext;
@@ -91,6 +92,19 @@ public final class AppDriver {
 	/** Whether a person sees the view: it and its parents are shown, and part of it lies inside the window. */
 	public static boolean onScreen(View view) {
 		return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+	}
+
+	/** Taps a view as a person does: it must be on screen. */
+	public static void tap(View view) {
+		assertTrue("not on screen: " + view, onScreen(view));
+		view.performClick();
+	}
+
+	/** Taps the list's item at this position (headers counted) as a person does: its laid-out row must be on screen. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		View item = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue("item " + position + " not on screen", onScreen(item));
+		list.performItemClick(item, position, position);
 	}
 
 	/** The texts a person sees on the screen. */

@@ -1,6 +1,8 @@
 package com.bradatra.member.kid.circle;
 
 import static com.bradatra.member.AppDriver.started;
+import static com.bradatra.member.AppDriver.tap;
+import static com.bradatra.member.AppDriver.tapItem;
 import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -128,23 +130,10 @@ public class CircleTest {
 		return found[0];
 	}
 
-	/** Taps a view a person sees. */
-	private static void tap(View view) {
-		assertTrue(AppDriver.onScreen(view));
-		view.performClick();
-	}
-
 	/** Scrolls the list to this position, as a user would, and lets it lay out. */
 	private static void scroll(Activity screen, int list, int position) throws Exception {
 		((ListView) screen.findViewById(list)).setSelection(position);
 		AppDriver.waitFor(() -> false, 200);
-	}
-
-	/** Taps a list or grid item a person sees. */
-	private static void tapItem(AdapterView<?> list, int position) {
-		View item = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertTrue(AppDriver.onScreen(item));
-		list.performItemClick(item, position, position);
 	}
 
 	private static String text(View parent, int id) {

@@ -2,6 +2,8 @@ package com.bradatra.member.kid.doctor;
 
 import static com.bradatra.member.AppDriver.opened;
 import static com.bradatra.member.AppDriver.started;
+import static com.bradatra.member.AppDriver.tap;
+import static com.bradatra.member.AppDriver.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,17 +88,8 @@ public class AskDoctorTest {
 		return ask;
 	}
 
-	/** Clicks the view as a user taps it: it must be on screen. */
-	private static void tap(View view) {
-		assertTrue("not on screen: " + view, AppDriver.onScreen(view));
-		view.performClick();
-	}
-
 	private static void tab(Activity ask, int position) {
-		AdapterView<?> tags = (AdapterView<?>) ask.findViewById(R.id.ask_doctor_tag);
-		View tag = tags.getChildAt(position - tags.getFirstVisiblePosition());
-		assertTrue(AppDriver.onScreen(tag));
-		tags.performItemClick(tag, position, position);
+		tapItem((AdapterView<?>) ask.findViewById(R.id.ask_doctor_tag), position);
 	}
 
 	/** The list's row at this position as laid out on screen (null when it is not). */
@@ -106,10 +99,7 @@ public class AskDoctorTest {
 	}
 
 	private static Intent tapRow(Activity screen, int list, int position) throws Exception {
-		AdapterView<?> rows = (AdapterView<?>) screen.findViewById(list);
-		View row = row(screen, list, position);
-		assertTrue("row " + position + " not on screen", AppDriver.onScreen(row));
-		return started(() -> rows.performItemClick(row, position, position));
+		return started(() -> tapItem((AdapterView<?>) screen.findViewById(list), position));
 	}
 
 	/** Types the text and sends it from the ask screen's title bar; returns the screen started next. */

@@ -69,7 +69,7 @@ public class MessageBoxTest {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		view.performClick();
+		AppDriver.tap(view);
 	}
 
 	/** Taps the list's row at this position (headers counted), scrolled to as a person would (again, if the list reloads). */
@@ -80,9 +80,7 @@ public class MessageBoxTest {
 			}
 			return !list.isLayoutRequested() && list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
 		}, 2000));
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertTrue(AppDriver.onScreen(row));
-		list.performItemClick(row, position, position);
+		AppDriver.tapItem(list, position);
 	}
 
 	/** The message tab, as the menu bar opens it. */
