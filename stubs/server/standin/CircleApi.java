@@ -322,7 +322,7 @@ public class CircleApi implements StandInServer.Api {
         JsonObject topic = store.find("topics", "topic_id", Json.str(p, "topic_id"));
         return Json.obj("post_id", Json.num(p, "post_id", 0), "topic_id", Json.num(p, "topic_id", 0),
                 "parent_id", Json.num(p, "parent_id", 0), "source", "group", "source_id", Json.num(topic, "source_id", 0),
-                "layer", layer, "message", Json.str(p, "message"), "post_time", DoctorApi.seconds(Json.str(p, "post_time")),
+                "layer", layer, "message", Json.str(p, "message"), "post_time", Json.seconds(Json.str(p, "post_time")),
                 "post_actor_id", anonymous ? 0 : actorId, "post_actor", actor,
                 "post_actor_display_name", actor == null ? "" : Json.str(actor, "display_name"),
                 "likes_count", store.where("likes", l -> id.equals(Json.str(l, "post_id"))).size(),

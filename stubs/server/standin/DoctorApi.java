@@ -15,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -281,7 +280,6 @@ public class DoctorApi implements StandInServer.Api {
     /** AskDoctorBean / TopicBean: the topic with answer (the first doctor post), answer_status and the asker's extra_data. */
     JsonObject questionView(Req req, JsonObject viewer, JsonObject t) {
         JsonObject v = home.topicView(req, viewer, t);
-        v.addProperty("post_time", seconds(Json.str(t, "post_time")));
         v.addProperty("answer_status", answerStatus(t));
         JsonObject asker = store.find("users", "actor_id", Json.str(t, "post_actor_id"));
         // An anonymous question hides its asker from everyone but the asker.
@@ -308,7 +306,7 @@ public class DoctorApi implements StandInServer.Api {
         }
         JsonObject v = Json.obj("post_id", Json.num(p, "post_id", 0), "topic_id", Json.num(p, "topic_id", 0),
                 "parent_id", Json.num(p, "parent_id", 0), "message", Json.str(p, "message"),
-                "post_time", seconds(Json.str(p, "post_time")), "post_actor_id", Json.num(p, "post_actor_id", 0),
+                "post_time", Json.seconds(Json.str(p, "post_time")), "post_actor_id", Json.num(p, "post_actor_id", 0),
                 "post_actor_display_name", actor == null ? "" : Json.str(actor, "display_name"), "post_actor", actor,
                 "is_answer", doctorOf(p) != null, "has_image", metas.size() > 0);
         if (metas.size() > 0) v.add("file_metas", metas);
@@ -346,14 +344,5 @@ public class DoctorApi implements StandInServer.Api {
         JsonElement e = rec.get(key);
         if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
         return out;
-    }
-
-    /** A stored time (yyyy-MM-dd HH:mm:ss) as epoch seconds. */
-    static long seconds(String time) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
-        } catch (ParseException | NullPointerException e) {
-            return 0;
-        }
     }
 }

@@ -233,7 +233,7 @@ public class HomeApi implements StandInServer.Api {
         }
         JsonObject v = Json.obj("topic_id", Json.str(t, "topic_id"), "source", Json.str(t, "source"),
                 "source_id", Json.str(t, "source_id"), "title", Json.str(t, "title"), "message", Json.str(t, "message"),
-                "post_time", DoctorApi.seconds(Json.str(t, "post_time")), "view_count", String.valueOf(Json.num(t, "view_count", 0)),
+                "post_time", Json.seconds(Json.str(t, "post_time")), "view_count", String.valueOf(Json.num(t, "view_count", 0)),
                 "reply_count", String.valueOf(replyCount(t)), "likes_count", String.valueOf(count("likes", t)),
                 "favorites_count", String.valueOf(count("favorites", t)), "is_like", marked("likes", t, viewer),
                 "is_favorite", marked("favorites", t, viewer), "is_anonymous", anonymous ? "1" : "0",
@@ -263,7 +263,7 @@ public class HomeApi implements StandInServer.Api {
         boolean liked = viewerId != null && likes.stream().anyMatch(l -> viewerId.equals(Json.str(l, "actor_id")));
         return Json.obj("post_id", Json.num(p, "post_id", 0), "topic_id", Json.num(p, "topic_id", 0),
                 "parent_id", Json.num(p, "parent_id", 0), "message", Json.str(p, "message"),
-                "post_time", DoctorApi.seconds(Json.str(p, "post_time")), "post_actor_id", Json.num(p, "post_actor_id", 0),
+                "post_time", Json.seconds(Json.str(p, "post_time")), "post_actor_id", Json.num(p, "post_actor_id", 0),
                 "post_actor_display_name", actor == null ? "" : Json.str(actor, "display_name"), "post_actor", actor,
                 "likes_count", likes.size(), "is_like", liked, "is_anonymous", "0", "has_image", false,
                 "layer", Json.num(p, "layer", 1));

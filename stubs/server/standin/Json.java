@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -56,5 +57,14 @@ public final class Json {
     /** The time format the app shows and parses: yyyy-MM-dd HH:mm:ss. */
     public static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** A stored time (yyyy-MM-dd HH:mm:ss) as epoch seconds, as the app's screens read times. */
+    public static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
     }
 }
