@@ -1,9 +1,11 @@
 // Stand-in for the app's backend server, which can't be had here.
 // Circles (groups): the list of circles, one circle, its members, joining and leaving, the daily
 // sign-in, its topics (sorted and filtered), new topics, a topic with its replies, replies, likes,
-// favourites, reports (informs) and one catalogue. Paths follow com.bradatra.member.constant.KidConfig
-// (GET_ALL_GROUPS, GET_TOPICS_ANDPOSTS, GET_GROUP_MEMBER, GROUPS_SIGNIN, POSTS_TOPIC, ADD_PRAISES,
-// ADD_FAVORITES, BASE_TEST_SERVER + "catalogs/{id}"). Replies are built from the records at each call:
+// favourites, reports (informs) and one catalogue; a doctor question opened from a clinic catalogue is
+// answered as a topic too (its doctors' answers as the replies, its campaign as the circle). Paths follow
+// com.bradatra.member.constant.KidConfig (GET_ALL_GROUPS, GET_TOPICS_ANDPOSTS, GET_GROUP_MEMBER,
+// GROUPS_SIGNIN, POSTS_TOPIC, ADD_PRAISES, ADD_FAVORITES, BASE_TEST_SERVER + "catalogs/{id}"). Replies are
+// built from the records at each call:
 // - "circles" {group_id, group_name, group_type, description, notice, display_order, state,
 //   created_actor_id, created_time, icon_file_id};
 // - "group_members" {group_id, actor_id, joined_time}; "group_signins" {group_id, actor_id, date, signin_time}:
@@ -192,10 +194,12 @@ public class CircleApi implements StandInServer.Api {
     Object topic(Req req) {
         JsonObject viewer = Auth.requireAnyone(store, req);
         JsonObject t = store.get("topics", "topic_id", req.var("tid"));
-        if (!"group".equals(Json.str(t, "source"))) throw new ApiError(ApiError.NOT_FOUND, "话题不存在");
-        JsonObject g = circle(Json.str(t, "source_id"));
+        boolean question = DoctorApi.SOURCE.equals(Json.str(t, "source"));
+        if (!question && !"group".equals(Json.str(t, "source"))) throw new ApiError(ApiError.NOT_FOUND, "话题不存在");
+        JsonObject g = question ? questionGroup(t) : circle(Json.str(t, "source_id"));
         if (req.num("cursor", 0) == 0) t.addProperty("view_count", Json.num(t, "view_count", 0) + 1);
         List<JsonObject> replies = replies(t);
+        if (question) replies.removeIf(p -> store.find("doctors", "actor_id", Json.str(p, "post_actor_id")) == null);
         List<JsonObject> list = new ArrayList<>(replies);
         if (req.num("condition", -90) == 1) list.removeIf(p -> !Json.str(p, "post_actor_id").equals(Json.str(t, "post_actor_id")));
         if (req.num("sort", -1) == 2) Collections.reverse(list);
@@ -203,8 +207,22 @@ public class CircleApi implements StandInServer.Api {
         JsonObject page = Paging.page(req, list, null, "list",
                 r -> r == t ? topicEntry(req, viewer, t) : postView(req, viewer, r, replies.indexOf(r) + 2));
         page.addProperty("is_favorite", marked("favorites", "topic_id", Json.str(t, "topic_id"), viewer));
-        page.add("group", groupView(req, viewer, g));
+        page.add("group", question ? g : groupView(req, viewer, g));
         return page;
+    }
+
+    /**
+     * Listinfobean of a doctor question (opened from a clinic catalogue): the campaign it was asked in, with
+     * its question count and the reply choices.
+     */
+    private JsonObject questionGroup(JsonObject t) {
+        JsonObject c = store.get("campaigns", "campaign_id", Json.str(t, "source_id"));
+        String id = Json.str(c, "campaign_id");
+        JsonObject v = Json.obj("group_id", Json.num(c, "campaign_id", 0), "group_name", Json.str(c, "title"),
+                "topic_count", store.where("topics", q -> DoctorApi.SOURCE.equals(Json.str(q, "source"))
+                        && id.equals(Json.str(q, "source_id"))).size());
+        v.add("post_options", postOptions());
+        return v;
     }
 
     /** TopicAndPostResultBean {post, stats}: a reply to the topic (parent_id: the post it answers), with pictures. */
@@ -274,8 +292,13 @@ public class CircleApi implements StandInServer.Api {
         if (creator != null) v.add("created_actor", creator);
         v.add("topic_options", options("全部话题", -1, -90, "最新发表", 1, -90, "最新回复", 2, -90, "同龄妈妈", 3, -90,
                 "精华帖", -1, 1, "查看图片", 4, -90));
-        v.add("post_options", options("全部回复", -1, -90, "只看楼主", -1, 1, "倒序查看", 2, -90));
+        v.add("post_options", postOptions());
         return v;
+    }
+
+    /** The reply sort choices of a topic. */
+    private static JsonArray postOptions() {
+        return options("全部回复", -1, -90, "只看楼主", -1, 1, "倒序查看", 2, -90);
     }
 
     /** OptionsBean list from (name, sort, condition) triples; -1 and -90 (no choice) are left out. */

@@ -293,7 +293,7 @@ public class AskDoctorTest {
 		assertEquals(View.GONE, ended.findViewById(R.id.ask_thedoctor).getVisibility());
 	}
 
-	/** J15: a doctor catalogue of several questions, from the home page's 医生在说 row. */
+	/** J15: a doctor catalogue of several questions, from the home page's 医生在说 row, and one question opened from it. */
 	@Test
 	public void doctorCatalogueFromTheHomePageListsItsAnsweredQuestions() throws Exception {
 		Activity home = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
@@ -307,5 +307,9 @@ public class AskDoctorTest {
 		assertEquals(TopicsSheetListActivity.class, sheet.getClass());
 		showsText(sheet, "孕晚期腿抽筋多与缺钙和疲劳有关，注意补钙、睡前热敷按摩小腿，抽筋时把脚趾往身体方向扳。");
 		assertTrue(AppDriver.onScreen(row(sheet, R.id.lv_topic_sheet_list, 2)));
+		// A question opens on the topic screen: the question, then its doctor's answer.
+		Activity question = AppDriver.open(tapRow(sheet, R.id.lv_topic_sheet_list, 1));
+		showsText(question, "乐乐昨晚开始发烧，最高38.5度，精神还可以，需要吃退烧药吗？");
+		showsText(question, "38.5度以下、精神好时先多喝水、适当减少衣物；超过38.5度或精神差可按体重用对乙酰氨基酚或布洛芬，持续高热请就医。");
 	}
 }
