@@ -100,6 +100,12 @@ public final class AppDriver {
 		view.performClick();
 	}
 
+	/** Taps a view once it is laid out on screen (a panel the last tap showed). */
+	public static void tapShown(View view) throws InterruptedException {
+		waitFor(() -> onScreen(view), 2000);
+		tap(view);
+	}
+
 	/** Taps the list's item at this position (headers counted) as a person does: its laid-out row must be on screen. */
 	public static void tapItem(AdapterView<?> list, int position) {
 		View item = list.getChildAt(position - list.getFirstVisiblePosition());

@@ -1,8 +1,11 @@
 package com.bradatra.member.kid.marketcard;
 
 import static com.bradatra.member.AppDriver.opened;
+import static com.bradatra.member.AppDriver.tap;
+import static com.bradatra.member.AppDriver.tapShown;
 import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,9 +79,19 @@ public class ProfileTest {
 
 	/** The profile editor from the member centre, once my profile has loaded. */
 	private static Activity editor() throws Exception {
-		Activity edit = opened(AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), GoodLifeActivity.class)).findViewById(R.id.edite)::performClick);
+		Activity life = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), GoodLifeActivity.class));
+		Activity edit = opened(() -> tap(life.findViewById(R.id.edite)));
 		assertTrue(AppDriver.waitFor(() -> text(edit, R.id.iask_nick).length() > 0, 5000));
 		return edit;
+	}
+
+	/** Opens a wheel from its field, its 确定 on screen, and closes it with the button; the wheel is gone after. */
+	private static void wheel(Activity screen, int field, int wheel, int button) throws Exception {
+		tap(screen.findViewById(field));
+		View ok = screen.findViewById(wheel).findViewById(R.id.my_wheelview_ok);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.onScreen(ok), 2000));
+		tap(screen.findViewById(wheel).findViewById(button));
+		assertFalse(AppDriver.onScreen(ok));
 	}
 
 	private static File photo(String name) throws Exception {
@@ -96,12 +110,14 @@ public class ProfileTest {
 
 		// The app's own check refuses an empty nickname.
 		((EditText) edit.findViewById(R.id.iask_nick)).setText(" ");
-		edit.findViewById(R.id.right).performClick();
+		tap(edit.findViewById(R.id.right));
 		assertTrue(toast("用户昵称应在3-24个字符"));
 
 		// A picture from the gallery is cropped and uploaded at once as my avatar.
-		edit.findViewById(R.id.iask_account_head).performClick();
-		edit.findViewById(R.id.album).performClick();
+		wheel(edit, R.id.iask_age, R.id.accountinfor_wheel_time, R.id.my_wheelview_cancel);
+		wheel(edit, R.id.iask_city, R.id.select_location_layout, R.id.my_wheelview_cancel);
+		tap(edit.findViewById(R.id.iask_account_head));
+		tapShown(edit.findViewById(R.id.album));
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("me.png"))));
@@ -110,9 +126,9 @@ public class ProfileTest {
 		assertEquals("true", Json.str(server.store().find("files", "file_id", avatar), "is_image"));
 
 		((EditText) edit.findViewById(R.id.iask_nick)).setText("洋洋的妈妈");
-		edit.findViewById(R.id.layerSex).performClick();
+		tap(edit.findViewById(R.id.layerSex));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		edit.findViewById(R.id.right).performClick();
+		tap(edit.findViewById(R.id.right));
 		assertTrue(toast("保存成功"));
 		assertEquals("洋洋的妈妈", Json.str(me(), "display_name"));
 
@@ -130,23 +146,27 @@ public class ProfileTest {
 	public void lifeStageChangeIsStored() throws Exception {
 		Activity settings = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
 		assertTrue(AppDriver.waitFor(() -> "0~6岁".equals(text(settings, R.id.now_state)), 5000));
-		Activity states = opened(settings.findViewById(R.id.set_regdiv)::performClick);
+		Activity states = opened(() -> tap(settings.findViewById(R.id.set_regdiv)));
 		assertTrue(AppDriver.waitFor(() -> text(states, R.id.baby).length() > 0
 				&& ((TextView) states.findViewById(R.id.baby)).getCurrentTextColor() != ((TextView) states.findViewById(R.id.yunqi)).getCurrentTextColor(), 5000));
-		Activity data = opened(states.findViewById(R.id.yunqi)::performClick);
+		Activity data = opened(() -> tap(states.findViewById(R.id.yunqi)));
 		assertEquals(1, data.getIntent().getIntExtra("STATE", 0));
 
+		// The wheels and the photo menu open and close on screen.
+		wheel(data, R.id.iask_age, R.id.accountinfor_wheel_time, R.id.my_wheelview_ok);
+		wheel(data, R.id.iask_city, R.id.select_location_layout, R.id.my_wheelview_ok);
+		tap(data.findViewById(R.id.iask_account_head));
+		tapShown(data.findViewById(R.id.cencel));
 		// The due date comes from the calculator (last period yesterday, a 28-day cycle).
-		data.findViewById(R.id.calculator).performClick();
+		tap(data.findViewById(R.id.calculator));
 		Intent calc = shadowOf(data).getNextStartedActivityForResult().intent;
 		Activity predate = AppDriver.open(calc);
 		assertEquals(PredateSetActivity.class, predate.getClass());
-		predate.findViewById(R.id.time_bg).performClick();
-		predate.findViewById(R.id.accountinfor_wheel_time).findViewById(R.id.my_wheelview_ok).performClick();
+		wheel(predate, R.id.time_bg, R.id.accountinfor_wheel_time, R.id.my_wheelview_ok);
 		((EditText) predate.findViewById(R.id.days_et)).setText("28");
-		predate.findViewById(R.id.submit_bt).performClick();
+		tap(predate.findViewById(R.id.submit_bt));
 		shadowOf(data).receiveResult(calc, shadowOf(predate).getResultCode(), shadowOf(predate).getResultIntent());
-		data.findViewById(R.id.submit).performClick();
+		tap(data.findViewById(R.id.submit));
 		assertTrue(toast("保存成功"));
 		assertEquals("1", Json.str(me(), "status"));
 		Date due = new SimpleDateFormat("yyyy,M,d").parse(shadowOf(predate).getResultIntent().getStringExtra("PREDATE"));
@@ -158,7 +178,8 @@ public class ProfileTest {
 
 	@Test
 	public void babyProfileIsStoredKeptAndShownAgain() throws Exception {
-		Activity baby = opened(editor().findViewById(R.id.edit_babyinfor)::performClick);
+		Activity edit = editor();
+		Activity baby = opened(() -> tap(edit.findViewById(R.id.edit_babyinfor)));
 		assertTrue(AppDriver.waitFor(() -> "洋洋".equals(text(baby, R.id.ibaby_name)), 5000));
 		assertEquals("2014-01-15", text(baby, R.id.ibaby_birth));
 		assertEquals("小王子", text(baby, R.id.ibb_gender));
@@ -167,7 +188,7 @@ public class ProfileTest {
 		assertEquals("3.4kg", text(baby, R.id.ibaby_weight));
 
 		// A new picture: gallery, then the platform crop, then the upload.
-		baby.findViewById(R.id.ibb_headdiv).performClick();
+		tap(baby.findViewById(R.id.ibb_headdiv));
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		choose.findViewById(R.id.pic_selectfile).performClick();
 		// The gallery is asked for from a background task.
@@ -182,7 +203,14 @@ public class ProfileTest {
 		assertTrue(toast("图片上传成功"));
 
 		((EditText) baby.findViewById(R.id.ibaby_name)).setText("洋洋宝贝");
-		baby.findViewById(R.id.right).performClick();
+		wheel(baby, R.id.ibaby_stature_layout, R.id.ibaby_survey_wheel, R.id.my_wheelview_cancel);
+		wheel(baby, R.id.ibaby_weight_layout, R.id.ibaby_weight_wheel, R.id.my_wheelview_cancel);
+		tap(baby.findViewById(R.id.ibb_genderdiv));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		tap(baby.findViewById(R.id.ibb_bloodtype_div));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		tap(baby.findViewById(R.id.right));
 		assertTrue(toast("修改资料成功"));
 		assertEquals("洋洋宝贝", Json.str(me(), "baby_name"));
 		assertEquals("3", Json.str(me(), "blood_type"));

@@ -1,8 +1,11 @@
 package com.bradatra.member.kid.set;
 
+import static com.bradatra.member.AppDriver.tap;
+import static com.bradatra.member.AppDriver.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,7 +51,7 @@ public class InvitationTest {
 	/** The "more" page's invitation row: the activity on now. */
 	private static Activity current() throws Exception {
 		Activity more = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
-		more.findViewById(R.id.yaoqing).performClick();
+		tap(more.findViewById(R.id.yaoqing));
 		Activity detail = AppDriver.next(3000);
 		assertEquals(InvitationActivity.class, detail.getClass());
 		return detail;
@@ -64,22 +67,26 @@ public class InvitationTest {
 		Activity detail = current();
 		assertTrue(AppDriver.waitFor(() -> "邀请好友送好礼".equals(title(detail).getText().toString()), 5000));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.more_activity_button).getVisibility());
-		detail.findViewById(R.id.friend_circle).performClick();
+		// The activity's picture, once loaded from the stand-in, leaves the buttons below it on screen.
+		ImageView img = (ImageView) detail.findViewById(R.id.img);
+		assertTrue(AppDriver.waitFor(() -> img.getDrawable() != null
+				&& shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.unlonding_icon, 5000));
+		tap(detail.findViewById(R.id.friend_circle));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		detail.findViewById(R.id.more_activity_button).performClick();
+		tap(detail.findViewById(R.id.more_activity_button));
 		Activity list = AppDriver.next(3000);
 		assertEquals(InvitationListActivity.class, list.getClass());
 		ListView rows = (ListView) list.findViewById(R.id.pullToResreshView);
 		// Newest first: the coming one, the one on now, the one over.
 		assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5, 5000));
-		rows.performItemClick(null, 3, 0);
+		tapItem(rows, 3);
 		Activity other = AppDriver.next(3000);
 		assertEquals("1502", other.getIntent().getStringExtra("activity_id"));
 		assertTrue(AppDriver.waitFor(() -> "新会员注册有礼".equals(title(other).getText().toString()), 5000));
 		assertEquals(View.GONE, other.findViewById(R.id.more_activity_button).getVisibility());
 
-		other.findViewById(R.id.erwei_code).performClick();
+		tap(other.findViewById(R.id.erwei_code));
 		Activity qr = AppDriver.next(3000);
 		assertEquals(CreateBarCodeActivity.class, qr.getClass());
 		assertEquals(server.baseUrl() + "/pages/activities/1502?inviter=1", qr.getIntent().getStringExtra("barcode"));

@@ -1,5 +1,6 @@
 package com.bradatra.member.kid.set;
 
+import static com.bradatra.member.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class PredateTest {
 		Activity predate = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PredateSetActivity.class));
 
 		// The method link opens SetDeclare on the stand-in's date_calculation page.
-		predate.findViewById(R.id.calc_method).performClick();
+		tap(predate.findViewById(R.id.calc_method));
 		Activity declare = AppDriver.next(1000);
 		assertEquals(SetDeclare.class, declare.getClass());
 		String url = shadowOf((WebView) declare.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -67,18 +68,18 @@ public class PredateTest {
 		}
 
 		// No last period yet, then a cycle out of 20..45 days: refused, the screen stays.
-		predate.findViewById(R.id.submit_bt).performClick();
+		tap(predate.findViewById(R.id.submit_bt));
 		assertEquals("请输入末次月经时间", ShadowToast.getTextOfLatestToast());
-		predate.findViewById(R.id.time_bg).performClick();
-		predate.findViewById(R.id.accountinfor_wheel_time).findViewById(R.id.my_wheelview_ok).performClick();
+		tap(predate.findViewById(R.id.time_bg));
+		AppDriver.tapShown(predate.findViewById(R.id.accountinfor_wheel_time).findViewById(R.id.my_wheelview_ok));
 		((EditText) predate.findViewById(R.id.days_et)).setText("46");
-		predate.findViewById(R.id.submit_bt).performClick();
+		tap(predate.findViewById(R.id.submit_bt));
 		assertEquals("请输入合法的周期天数", ShadowToast.getTextOfLatestToast());
 		assertFalse(predate.isFinishing());
 
 		// A 35-day cycle puts the due date 7 days after the 280 from the last period (yesterday).
 		((EditText) predate.findViewById(R.id.days_et)).setText("35");
-		predate.findViewById(R.id.submit_bt).performClick();
+		tap(predate.findViewById(R.id.submit_bt));
 		assertTrue(predate.isFinishing());
 		assertEquals(100, shadowOf(predate).getResultCode());
 		Calendar due = Calendar.getInstance();

@@ -108,7 +108,7 @@ public class SettingTest {
 		String[] opened = {ChangeStateActivity.class.getName(), Intent.ACTION_CHOOSER, Intent.ACTION_CALL,
 				MybabyActivity.class.getName()};
 		for (int i = 0; i < rows.length; i++) {
-			settings.findViewById(rows[i]).performClick();
+			AppDriver.tap(settings.findViewById(rows[i]));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(opened[i], next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
 		}
