@@ -196,10 +196,10 @@ public class CircleApi implements StandInServer.Api {
         JsonObject t = store.get("topics", "topic_id", req.var("tid"));
         boolean question = DoctorApi.SOURCE.equals(Json.str(t, "source"));
         if (!question && !"group".equals(Json.str(t, "source"))) throw new ApiError(ApiError.NOT_FOUND, "话题不存在");
-        JsonObject g = question ? questionGroup(t) : circle(Json.str(t, "source_id"));
+        JsonObject group = question ? questionGroup(t) : groupView(req, viewer, circle(Json.str(t, "source_id")));
         if (req.num("cursor", 0) == 0) t.addProperty("view_count", Json.num(t, "view_count", 0) + 1);
         List<JsonObject> replies = replies(t);
-        if (question) replies.removeIf(p -> store.find("doctors", "actor_id", Json.str(p, "post_actor_id")) == null);
+        if (question) replies.removeIf(p -> doctors.doctorOf(p) == null);
         List<JsonObject> list = new ArrayList<>(replies);
         if (req.num("condition", -90) == 1) list.removeIf(p -> !Json.str(p, "post_actor_id").equals(Json.str(t, "post_actor_id")));
         if (req.num("sort", -1) == 2) Collections.reverse(list);
@@ -207,7 +207,7 @@ public class CircleApi implements StandInServer.Api {
         JsonObject page = Paging.page(req, list, null, "list",
                 r -> r == t ? topicEntry(req, viewer, t) : postView(req, viewer, r, replies.indexOf(r) + 2));
         page.addProperty("is_favorite", marked("favorites", "topic_id", Json.str(t, "topic_id"), viewer));
-        page.add("group", question ? g : groupView(req, viewer, g));
+        page.add("group", group);
         return page;
     }
 
@@ -217,10 +217,8 @@ public class CircleApi implements StandInServer.Api {
      */
     private JsonObject questionGroup(JsonObject t) {
         JsonObject c = store.get("campaigns", "campaign_id", Json.str(t, "source_id"));
-        String id = Json.str(c, "campaign_id");
         JsonObject v = Json.obj("group_id", Json.num(c, "campaign_id", 0), "group_name", Json.str(c, "title"),
-                "topic_count", store.where("topics", q -> DoctorApi.SOURCE.equals(Json.str(q, "source"))
-                        && id.equals(Json.str(q, "source_id"))).size());
+                "topic_count", doctors.questionsIn(c).size());
         v.add("post_options", postOptions());
         return v;
     }

@@ -202,8 +202,7 @@ public class DoctorApi implements StandInServer.Api {
                     .append(Pages.esc(Json.str(profile, "instruction"))).append("</p>\n<p>")
                     .append(Pages.esc(Json.str(profile, "intro"))).append("</p>\n");
         }
-        String id = Json.str(c, "campaign_id");
-        int asked = store.where("topics", t -> isQuestion(t) && id.equals(Json.str(t, "source_id"))).size();
+        int asked = questionsIn(c).size();
         return Reply.html(b.append("<p>已有").append(asked).append("个提问</p>\n</body></html>\n").toString());
     }
 
@@ -225,6 +224,12 @@ public class DoctorApi implements StandInServer.Api {
 
     private static boolean isQuestion(JsonObject t) {
         return SOURCE.equals(Json.str(t, "source"));
+    }
+
+    /** The questions asked in the campaign. */
+    List<JsonObject> questionsIn(JsonObject campaign) {
+        String id = Json.str(campaign, "campaign_id");
+        return store.where("topics", t -> isQuestion(t) && id.equals(Json.str(t, "source_id")));
     }
 
     private JsonObject questionRecord(String id) {
@@ -256,7 +261,8 @@ public class DoctorApi implements StandInServer.Api {
         return list;
     }
 
-    private JsonObject doctorOf(JsonObject post) {
+    /** The doctor who wrote the post, or null. */
+    JsonObject doctorOf(JsonObject post) {
         return store.find("doctors", "actor_id", Json.str(post, "post_actor_id"));
     }
 
