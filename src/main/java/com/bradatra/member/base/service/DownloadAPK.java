@@ -275,6 +275,7 @@ public class DownloadAPK extends Service
 			
 			if (downLoadThread == null || !downLoadThread.isAlive())
 			{
+				canceled = false;
 				mHandler.sendEmptyMessage(START_DOWN);
 				// Start a thread
 				new Thread()
