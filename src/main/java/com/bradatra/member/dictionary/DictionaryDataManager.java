@@ -73,8 +73,8 @@ public class DictionaryDataManager {
      */
     public List<String> getStringArray(Context context, String fileName) {
         JSONArray array = getDataArray(context, fileName);
-        // No null check: if the dictionary cannot be loaded, getDataArray returns null and this
-        // throws.
+        // Returns null if the dictionary cannot be loaded.
+        if (array == null) return null;
         List<String> list =  new ArrayList<String>(array.size());
         for (int i = 0; i < array.size(); i++) {
             list.add(array.getString(i));
@@ -170,10 +170,10 @@ public class DictionaryDataManager {
         if (array == null) return null;
         List<String> dataList = new ArrayList<>();
         // getSubData searches every level, so parentName may match a nested node; if nothing
-        // matches parentObj is null and the next line throws, and a node without "sub" throws in
-        // the loop.
+        // matches, or the matched node has no "sub", an empty list is returned.
         JSONObject parentObj = getSubData(array, parentName);
-        JSONArray subArray = parentObj.getJSONArray(KEY_SUB);
+        JSONArray subArray = parentObj == null ? null : parentObj.getJSONArray(KEY_SUB);
+        if (subArray == null) return dataList;
         for (Object object: subArray)
             dataList.add(((JSONObject)object).getString(KEY_NAME));
         return dataList;
@@ -191,9 +191,9 @@ public class DictionaryDataManager {
         if (array == null) return null;
         for (Object obj: array) {
             JSONObject parent = (JSONObject) obj;
-            // Assumes every top-level entry has a "sub" array; one without it throws in the inner
-            // loop.
+            // Top-level entries without a "sub" array are skipped.
             JSONArray subArray = parent.getJSONArray(KEY_SUB);
+            if (subArray == null) continue;
             boolean isParent = false;
             for (Object subObj: subArray) {
                 // Only direct children are checked, not deeper levels.
