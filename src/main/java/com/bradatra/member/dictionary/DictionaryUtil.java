@@ -213,9 +213,11 @@ public class DictionaryUtil {
 	 */
 	public JSONObject readDictData(Context context, String fileName) {
 		String data = "";
-		// dataFile is found but data stays empty here, so the first branch always runs and the
-		// data always comes from assets.
+		// A downloaded file is read first; assets are used only when it is missing or empty.
 		File dataFile = checkNewVersionExist(context, fileName);
+		if (dataFile != null) {
+			data = readFileData(context, dataFile);
+		}
 		
 		long size = 0;
 		// 缓存大小按数据字节数的3倍估算
