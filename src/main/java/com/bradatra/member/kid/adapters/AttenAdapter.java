@@ -84,11 +84,13 @@ public class AttenAdapter extends BaseAdapter {
 					&& fa.getAvatar_file_meta().getDownload_urls() != null
 					&& fa.getAvatar_file_meta().getDownload_urls().getMiddle() != null
 					&& fa.getAvatar_file_meta().getDownload_urls().getMiddle().getUrl()!=null) {
-				// No image is set when the check fails, so a recycled row keeps the previous
-				// user's avatar.
+				// When the check fails the image is cleared, so a recycled row does not keep the
+				// previous user's avatar.
 				mBmpUtils.display(holder.user_head, fa
 						.getAvatar_file_meta().getDownload_urls().getSmal()
 						.getUrl());
+			} else {
+				holder.user_head.setImageDrawable(null);
 			}
 			// This value is overwritten below by the friend actor's level whenever friend_actor is
 			// present.
