@@ -283,6 +283,8 @@ public class AttentionAdapter extends BaseAdapter {
 			String url = bean.getActor().getAvatar_file_meta()
 					.getDownload_urls().getSmal().getUrl();
 			bitmapUtil.display(holder.user_head, url);
+		} else {
+			holder.user_head.setImageResource(R.drawable.defualt_icon);
 		}
 		holder.user_head.setOnClickListener(new View.OnClickListener() {
 
@@ -329,6 +331,8 @@ public class AttentionAdapter extends BaseAdapter {
 						.getIcon_file_meta().getDownload_urls().getBig()
 						.getUrl();
 				bitmapUtil.display(holder.group_head, url);
+			} else {
+				holder.group_head.setImageResource(R.drawable.defualt_icon);
 			}
 		} else {
 			holder.group_head.setVisibility(View.GONE);
@@ -342,6 +346,8 @@ public class AttentionAdapter extends BaseAdapter {
 						.getAvatar_file_meta().getDownload_urls().getSmal()
 						.getUrl();
 				bitmapUtil.display(holder.other_user_head, url);
+			} else {
+				holder.other_user_head.setImageResource(R.drawable.defualt_icon);
 			}
 		}
 	}
