@@ -199,6 +199,8 @@ public class CouponFragmentAdapter extends BaseAdapter {
 			holder.tv_coupon_fragment_is_get.getPaint().setFakeBoldText(true);//加粗
 			if (!TextUtils.isEmpty(bean.getDiscount_to())) {
 				holder.tv_coupon_fragment_xilie.setText(bean.getDiscount_to());
+			} else {
+				holder.tv_coupon_fragment_xilie.setText("");
 			}
 
 			// ********************************
