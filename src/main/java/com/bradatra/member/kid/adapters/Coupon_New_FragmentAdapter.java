@@ -55,8 +55,7 @@ public class Coupon_New_FragmentAdapter extends BaseAdapter {
 	private onSelectListener mOnSelectListener;
 
 	/**
-	 * Field, not local, so the online click handler uses whichever holder was bound last, not the
-	 * holder of the clicked row.
+	 * Field, not local; the online click handler captures the holder of its own row at bind time.
 	 */
 	private ViewHolderOnLine holder;
 
@@ -469,8 +468,9 @@ public class Coupon_New_FragmentAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			}
 		});
-		// The tag holds the coupon-list index, yet the click checks mCheckedList with that index
-		// while the display check above uses mObjectPosition.
+		// The tag holds the coupon-list index; the click checks mCheckedList with mObjectPosition,
+		// as the display check above does.
+		final ViewHolderOnLine rowHolder = holder;
 		holder.tv_online_coupon_bt.setTag(position);
 		holder.tv_online_coupon_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -478,14 +478,13 @@ public class Coupon_New_FragmentAdapter extends BaseAdapter {
 				if (mSelectListener != null) {
 					int index = (Integer) v.getTag();
 					OnLineCouponBean info = mOnLineList.get(index);
-					if (info.isReceive_flag() || mCheckedList.contains(index)) {
+					if (info.isReceive_flag() || mCheckedList.contains(mObjectPosition)) {
 						// 已经领取
 						Toast.makeText(mContext, "已领取，无需再领", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						// Passes the field holder, i.e. the most recently bound row, not
-						// necessarily the clicked one.
-						mSelectListener.onCheckListener(holder,
+						// Passes the holder of the clicked row.
+						mSelectListener.onCheckListener(rowHolder,
 								info, mObjectPosition);
 					}
 				}
