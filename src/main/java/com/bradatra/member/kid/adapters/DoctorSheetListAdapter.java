@@ -157,14 +157,16 @@ public class DoctorSheetListAdapter extends BaseAdapter implements
 
 			holder2.item_time.setText(DateUtil.gettopicDate(item.getItem()
 					.getPost_time()));
-			// Without a profile, the title and hospital fields keep the text from the recycled
-			// row.
+			// Without a profile, the title and hospital fields are cleared.
 			if (item.getItem().getAnswer().getPost_actor().getProfile() != null) {
 				holder2.doctor_position.setText(""
 						+ item.getItem().getAnswer().getPost_actor()
 								.getProfile().getTitle());
 				holder2.item_hospital.setText(item.getItem().getAnswer()
 						.getPost_actor().getProfile().getInstruction());
+			} else {
+				holder2.doctor_position.setText("");
+				holder2.item_hospital.setText("");
 			}
 		}
 		return convertView;
