@@ -33,6 +33,8 @@ public class DoctorTalkChildListAdapter extends BaseAdapter {
 		/* 图标 */
 		private AsyncImageView iv_doctor_talk_child;
 		private RelativeLayout rl_doctor_talk_child;
+		/* 浮层图标 */
+		private ImageView supernatant;
 		/* 文字 */
 		private TextView tv_doctor_talk_child;
 	}
@@ -105,6 +107,10 @@ public class DoctorTalkChildListAdapter extends BaseAdapter {
 			// The position is stored on the image view's tag and replaces whatever tag it held
 			// before.
 			hold.iv_doctor_talk_child.setTag(position);
+			if (hold.supernatant != null) {
+				hold.rl_doctor_talk_child.removeView(hold.supernatant);
+				hold.supernatant = null;
+			}
 			if (obj instanceof ArticleBean) {
 				ArticleBean article = (ArticleBean) obj;
 				if (article.getFile_meta() != null) {
@@ -125,9 +131,10 @@ public class DoctorTalkChildListAdapter extends BaseAdapter {
 							.setImageResource(R.drawable.iask_main_middle_img);
 				}
 				ImageView supernatant = creatSupernatant(R.drawable.home_doctor_experts);
-				// Each bind adds another overlay view; rebinding a recycled cell stacks overlays
-				// on top of the earlier ones.
+				// Each bind adds a fresh overlay view; the one from the previous bind of a
+				// recycled cell is removed above.
 				hold.rl_doctor_talk_child.addView(supernatant);
+				hold.supernatant = supernatant;
 				hold.tv_doctor_talk_child.setText(article.getTitle());
 			}
 
@@ -150,6 +157,7 @@ public class DoctorTalkChildListAdapter extends BaseAdapter {
 				}
 				ImageView supernatant = creatSupernatant(R.drawable.home_doctor_answer_icon);
 				hold.rl_doctor_talk_child.addView(supernatant);
+				hold.supernatant = supernatant;
 				hold.tv_doctor_talk_child.setText(catalog.getTitle());
 			}
 		}
