@@ -84,8 +84,7 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 
 		UserActorBean user = (UserActorBean) getItem(position);
 
-		// When there is no follower actor, every text field keeps the values from the recycled
-		// row.
+		// When there is no follower actor, every text field is cleared.
 		if (user.getFollower_actor() != null) {
 
 			FollowerActor fa = user.getFollower_actor();
@@ -115,12 +114,20 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 				}
 			}
 			holder.user_grade.setText(String.valueOf(fa.getLevel()));
+		} else {
+			holder.user_name.setText("");
+			holder.user_age.setText("");
+			holder.user_address.setText("");
+			holder.signname.setText("");
+			holder.user_grade.setText("");
 		}
 
-		// For friends the click listener and tag are not reset, so a recycled button can still
-		// carry the previous non-friend user and send that user to the listener.
+		// For friends the click listener and tag are cleared, so a recycled button sends nothing
+		// to the listener.
 		if (user.isfriend()) {
 			holder.is_follow_bt.setSelected(true);
+			holder.is_follow_bt.setOnClickListener(null);
+			holder.is_follow_bt.setTag(null);
 		} else {
 			holder.is_follow_bt.setSelected(false);
 			holder.is_follow_bt.setOnClickListener(this);
