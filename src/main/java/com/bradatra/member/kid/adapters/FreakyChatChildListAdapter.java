@@ -99,6 +99,10 @@ public class FreakyChatChildListAdapter extends BaseAdapter {
         CatalogBean catalogBean = lists.get(position);
         bindCatalogImageView(viewHold, catalogBean);
         viewHold.tv_chat_content.setText(catalogBean.getTitle());
+        viewHold.iv_freaky_icon.setImageDrawable(null);
+        viewHold.tv_freaky_name.setText("");
+        viewHold.tv_chat_like_count.setText("");
+        viewHold.tv_chat_reply_count.setText("");
         if (catalogBean.getCatalogItems() != null && catalogBean.getCatalogItems().size() > 0) {
             CatalogItemBean catalogItemBean = catalogBean.getCatalogItems().get(0);
             // Comparing a bean to the string "{}" is always false here, so only the null test has
@@ -159,8 +163,8 @@ public class FreakyChatChildListAdapter extends BaseAdapter {
     }
 
     /**
-     * When there is no author, this clears the main cell image rather than the avatar. A missing
-     * avatar meta leaves the recycled avatar unchanged.
+     * Loads the author's avatar; with no author or no avatar meta it stays cleared, as getView
+     * clears it before this runs.
      */
     private void bindFreakyIconView(ViewHold holder, CatalogTopicItem catalogTopicItem) {
         if (catalogTopicItem.getItem() != null) {
@@ -172,8 +176,7 @@ public class FreakyChatChildListAdapter extends BaseAdapter {
                 }
             } else {
                 //默认图片
-                holder.iv_iamge.setImageDrawable(null);
-                holder.iv_iamge.setImageResource(R.drawable.iask_main_middle_img);
+                holder.iv_freaky_icon.setImageDrawable(null);
             }
         }
     }
