@@ -122,8 +122,8 @@ public class HeatImageListAdpater extends BaseAdapter{
     }
 
     private String getImageUrl(TopicBean topicBean){
-        // A non-null but empty file list throws on get(0).
-        return topicBean.getFile_metas() != null ? topicBean.getFile_metas().get(0).getDownload_urls().getBig().getUrl() : null;
+        // A missing or empty file list yields null, so the default image is shown.
+        return topicBean.getFile_metas() != null && !topicBean.getFile_metas().isEmpty() ? topicBean.getFile_metas().get(0).getDownload_urls().getBig().getUrl() : null;
     }
 
     class ViewHold {
