@@ -47,15 +47,14 @@ public class IaskDocCircleAdapter extends BaseAdapter implements View.OnClickLis
 
 	@Override
 	public int getViewTypeCount() {
-		// Must be larger than any value getItemViewType returns. Since the type equals the
-		// position, a position of 3 or more exceeds this count.
+		// Must be larger than any value getItemViewType returns, which is 0 or 1.
 		return 3;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 		// Only type 1 uses the first layout; every other position uses the second.
-		return position;
+		return position == 1 ? 1 : 0;
 	}
 
 	@Override
