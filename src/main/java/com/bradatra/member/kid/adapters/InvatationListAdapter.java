@@ -69,9 +69,11 @@ public class InvatationListAdapter extends BaseAdapter {
 		// the same each time.
 		bitmapUtil.configDefaultLoadingImage(R.drawable.circle_default);
 		bitmapUtil.configDefaultLoadFailedImage(R.drawable.circle_default);
-		// When there is no picture, the recycled image view keeps the previous row's image.
+		// When there is no picture, the recycled image view is reset to the default image.
 		if (list.get(position).getDetails_pic() != null) {
 			bitmapUtil.display(holder.inv_img, list.get(position).getDetails_pic().getUrl());
+		} else {
+			holder.inv_img.setImageResource(R.drawable.circle_default);
 		}
 		holder.inv_desc.setText(list.get(position).getTitle());
 
