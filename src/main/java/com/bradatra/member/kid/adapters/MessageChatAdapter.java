@@ -231,7 +231,7 @@ public class MessageChatAdapter extends BaseListAdapter<ChatBean> {
 				tv_send_status.setVisibility(View.INVISIBLE);
 			}
 			String showUrl;
-			if (text.contains("http://")) {// 区分本地资源和链接资源
+			if (text.contains("http://") || text.contains("https://")) {// 区分本地资源和链接资源
 				showUrl = text;
 			} else {
 				showUrl = "file://" + text;// 不要忽略了，这个地方 否则无法读取本地资源
