@@ -49,7 +49,7 @@ public class MyCard_Gallery_Adaper extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 		// Needs setList to have been called first, since the list starts null.
-		return list.get(position - 1);
+		return position < list.size() ? list.get(position) : null;
 	}
 
 	@Override
