@@ -183,6 +183,8 @@ public class MyChatMsgViewAdapter extends BaseAdapter {
             String url = entity.getBean().getAvatar_file_meta().getDownload_urls().getSmal().getUrl();
             //设置头像
             bitmapUtil.display(viewHolder.iv_userhead, url);
+        } else {
+            viewHolder.iv_userhead.setImageDrawable(null);
         }
         // The sender id is stored on the avatar view. The click handler reads it from the view, so
         // a recycled row always opens the person it currently shows.
