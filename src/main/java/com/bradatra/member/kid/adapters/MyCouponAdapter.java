@@ -170,10 +170,11 @@ public class MyCouponAdapter extends BaseAdapter {
             }
             // 设置logo图标
             String url = info.getLogo().getFile_url();
-            // When the url is empty the call is skipped, and a recycled row keeps the previous
-            // logo.
+            // When the url is empty the default head icon is shown instead.
             if (!TextUtils.isEmpty(url)) {
                 bitmapUtil.display(holder.iv_mycoupon_fragment_back_logo, url);
+            } else {
+                holder.iv_mycoupon_fragment_back_logo.setImageResource(R.drawable.defult_head_icon);
             }
             // 设置address
             holder.tv_mycoupon_fragment_address.setText(info.getStore().getName());
