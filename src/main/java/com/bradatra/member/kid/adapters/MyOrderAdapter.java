@@ -121,6 +121,8 @@ public class MyOrderAdapter extends BaseAdapter {
 			holder.tv_my_order_status = (TextView) convertView.findViewById(R.id.tv_my_order_status);
 			holder.bt_current_pay = (Button) convertView.findViewById(R.id.bt_current_pay);
 			holder.bt_cancel_order = (Button) convertView.findViewById(R.id.bt_cancel_order);
+			holder.payText = holder.bt_current_pay.getText();
+			holder.cancelText = holder.bt_cancel_order.getText();
 			
 			convertView.setTag(holder);
 		}else{
@@ -144,6 +146,8 @@ public class MyOrderAdapter extends BaseAdapter {
 		TextView tv_my_order_status;
 		Button bt_current_pay;
 		Button bt_cancel_order;
+		CharSequence payText;
+		CharSequence cancelText;
 	}
 	
 	
@@ -221,6 +225,8 @@ public class MyOrderAdapter extends BaseAdapter {
 		}else{
 			
 			holder.rl_bottom.setVisibility(View.VISIBLE);
+			holder.bt_current_pay.setText(holder.payText);
+			holder.bt_cancel_order.setText(holder.cancelText);
 			
 		// Every case sets both buttons' visibility because rows are recycled and would otherwise
 		// keep the previous order's buttons.
@@ -480,8 +486,10 @@ public class MyOrderAdapter extends BaseAdapter {
 			@Override
 			public boolean refreshError(DataParseError parseError) {
 				
-				// Returns false and leaves statusmap untouched, so an optimistic status stays
-				// after a request error.
+				// Returns false and drops the override, so the row falls back to the bean's
+				// status after a request error.
+				statusmap.remove(order_id);
+				notifyDataSetChanged();
 				return false;
 			}
 
