@@ -75,10 +75,12 @@ public class NewTalentAdapter extends BaseAdapter implements OnClickListener{
 			oneHolder = (OnePictureViewHolder) convertView.getTag();
 		}
      	
-		// With no avatar metadata, display is not called and the image view is left as it was.
+		// With no avatar metadata, display is not called and the default icon is shown.
 		if (list.get(position).getAvatar_file_meta()!=null) {
 			String url = list.get(position).getAvatar_file_meta().getDownload_urls().getBig().getUrl();
 	   	    bitmapUtil.display(oneHolder.onepicture, url);
+		} else {
+			oneHolder.onepicture.setImageResource(R.drawable.defualt_icon);
 		}
 		oneHolder.onepicture.setOnClickListener(this);
 		return convertView;
