@@ -84,7 +84,7 @@ public class OfficialMessageAdapter1 extends BaseAdapter {
 		if (getCount() == 0) {
 			return null;
 		}
-		return list.get(position - 1);
+		return list.get(position);
 
 	}
 
