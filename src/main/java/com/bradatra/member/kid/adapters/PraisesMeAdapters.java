@@ -56,7 +56,7 @@ public class PraisesMeAdapters extends BaseAdapter {
 		if (getCount() == 0) {
 			return null;
 		}
-		return list.get(position - 1);
+		return list.get(position);
 
 	}
 
@@ -126,6 +126,8 @@ public class PraisesMeAdapters extends BaseAdapter {
 							.getBirthday() * 1000L),
 					System.currentTimeMillis());// 设置年龄
 			holder.user_age.setText(strAge);
+		} else {
+			holder.user_age.setText("");
 		}
 		if (list.get(position).getActor().getProfile() != null) {
 			holder.user_address.setText(list.get(position).getActor()
