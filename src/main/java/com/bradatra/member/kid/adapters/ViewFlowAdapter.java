@@ -58,7 +58,7 @@ public class ViewFlowAdapter extends BaseAdapter {
 			AsyncImageView iv = (AsyncImageView) convertView
 					.findViewById(R.id.imgView);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-					MobileUtils.dpToPx((int) (image_height / 1.5)));
+					image_height);
 			iv.setLayoutParams(params);
 			holdView.imageview = iv;
 
