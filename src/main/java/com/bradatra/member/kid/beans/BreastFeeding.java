@@ -89,12 +89,12 @@ public class BreastFeeding extends Nursing {
 
 	@Override
 	public IJsonParser parse(String strJson) throws Exception {
-		Feeding bean = null;
+		BreastFeeding bean = null;
 
 		if (null == bean) {
 			GsonBuilder gb = new GsonBuilder();
 			Gson gson = gb.create();
-			bean = gson.fromJson(strJson, Feeding.class);
+			bean = gson.fromJson(strJson, BreastFeeding.class);
 		}
 
 		return bean;
