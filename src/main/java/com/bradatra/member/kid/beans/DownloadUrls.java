@@ -2,9 +2,11 @@ package com.bradatra.member.kid.beans;
 
 import java.io.Serializable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Each size is filled from its own key under "download_urls". Because the field is named smal,
- * Gson never fills it from the "small" key in the sample, so it stays null unless set directly.
+ * Each size is filled from its own key under "download_urls". The field named smal is mapped
+ * to the "small" key in the sample through its SerializedName annotation.
  */
 public class DownloadUrls implements Serializable{
 
@@ -12,6 +14,7 @@ public class DownloadUrls implements Serializable{
 	private PictureBean big = null;
 	private PictureBean middle = null;
 	private PictureBean origin = null;
+	@SerializedName("small")
 	private PictureBean smal = null;
 	public PictureBean getBig() {
 		return big;
