@@ -142,20 +142,20 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 
 	public void inintSocketIO() {
 		mTokenKeeper = new AccessTokenKeeper(this);
-		// With no stored socket address, socket stays null. sedMessage and markReadMessage call it
-		// without a null check, so they would throw in that case.
+		// With no stored socket address, socket stays null. sedMessage and markReadMessage check
+		// for that before using it.
 		if (!MyPrefs.getweb_socket(this).equals("")) {
 
 			String url = MyPrefs.getweb_socket(this) + "?access_token="
 					+ mTokenKeeper.getmAccessToken() + "&app_key=YOUR_APP_KEY";
 			// If the URL is malformed, the exception is only logged and socket stays null, so
-			// connect below throws.
+			// connect is skipped.
 			try {
 				socket = new SocketIO(url);
+				socket.connect(callback);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
-			socket.connect(callback);
 		}
 	}
 
@@ -357,10 +357,11 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 						if (cursor != null) {
 							// The path comes from the first row's DATA column. If the column is
 							// absent or empty, localSelectPath is null and is rejected below.
-							cursor.moveToFirst();
+							boolean hasRow = cursor.moveToFirst();
 							int columnIndex = cursor
 									.getColumnIndex(MediaStore.Images.Media.DATA);
-							localSelectPath = cursor.getString(columnIndex);
+							localSelectPath = hasRow && columnIndex >= 0 ? cursor
+									.getString(columnIndex) : null;
 							cursor.close();
 						} else { // 查询不到时直接从uri中截取文件路径
 							localSelectPath = selectedImage.toString()
@@ -471,10 +472,13 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 
 	public void sedMessage(String message) {
 		showProgress("发送中,请稍等...");
-		// The progress dialog is already showing. On this branch nothing dismisses it except a
-		// later socket disconnect or error.
-		if (!socket.isConnected()) {
+		// The progress dialog is already showing, so the failure branches dismiss it.
+		if (socket == null || !socket.isConnected()) {
+			finishProgress();
 			Toast.makeText(mContext, "socket连接失败", Toast.LENGTH_LONG).show();
+		} else if (conversationBean == null) {
+			finishProgress();
+			Toast.makeText(mContext, "会话未加载,请稍后重试", Toast.LENGTH_LONG).show();
 		} else {
 			Log.e("ChatLog", "---------socket-isConnected:" + socket.isConnected());
 			JSONObject json = new JSONObject();
@@ -482,7 +486,7 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 			SendChatCallback callback = new SendChatCallback();
 			try {
 				// conversationBean is set only by a successful history load. Sending before that
-				// load completes throws a NullPointerException.
+				// load completes is refused above.
 				json.putOpt("conversation_id",
 						conversationBean.getConversation_id());
 				json.putOpt("actor_conversation_id",
@@ -500,8 +504,12 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 
 	public void sedMessage(FileBean message) {
 		showProgress("发送中,请稍等...");
-		if (!socket.isConnected()) {
+		if (socket == null || !socket.isConnected()) {
+			finishProgress();
 			Toast.makeText(mContext, "socket连接失败", Toast.LENGTH_LONG).show();
+		} else if (conversationBean == null) {
+			finishProgress();
+			Toast.makeText(mContext, "会话未加载,请稍后重试", Toast.LENGTH_LONG).show();
 		} else {
 			Log.e("ChatLog", "---------socket-isConnected:" + socket.isConnected());
 			JSONObject json = new JSONObject();
@@ -573,15 +581,21 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 				GsonBuilder b = new GsonBuilder();
 				gson = b.create();
 			}
-			// If json is null, gson stays null and this line throws.
+			// If json is null, gson stays null and the send is treated as failed.
+			if (gson == null) {
+				onReError();
+				return;
+			}
 			JsonChatBean bean = gson.fromJson(json.toString(),
 					JsonChatBean.class);
 
 			// Status 0 means the server accepted or delivered the message. count is bumped so the
 			// next history request asks for one more row.
-			if (bean.getStatus() == 0) {
+			if (bean != null && bean.getStatus() == 0 && bean.getData() != null) {
 				onReMessage(bean.getData());
 				count = count + 1;
+			} else {
+				onReError();
 			}
 			Log.e("ChatLog", "----------onMessage---JSONObject:" + json.toString());
 		}
@@ -657,12 +671,14 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 				ChatBeanList bean = (ChatBeanList) result;
 				if (bean.getError() == null) {
 					conversationBean = bean.getActor_conversation();
-					// Each load appends the new page to list and reverses the whole list. With
-					// more than one page this also flips the rows kept from earlier loads.
+					// Each load reverses only the new page and puts it before the rows kept from
+					// earlier loads.
+					ArrayList<ChatBean> page = new ArrayList<ChatBean>();
 					for (ChatBean obj : bean.getMessages()) {
-						list.add(obj);
+						page.add(obj);
 					}
-					Collections.reverse(list);
+					Collections.reverse(page);
+					list.addAll(0, page);
 					mAdapter.setList(list);
 					// The next request asks for as many rows as are now shown. For example, 20
 					// loaded gives count=20.
@@ -706,13 +722,13 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 		public void refreshUI(Object result, DataState state) {
 			if (result instanceof ChatUpload) {
 				ChatUpload bean = (ChatUpload) result;
-				if (bean.getError() == null) {
-					if (bean.getStatus() == 0) {
-						// Success only when there is no error and status is 0. On any other result
-						// the progress dialog stays open, because only sedMessage's socket
-						// callbacks close it.
-						sedMessage(bean.getFile());
-					}
+				if (bean.getError() == null && bean.getStatus() == 0) {
+					// Success only when there is no error and status is 0. Any other result
+					// closes the progress dialog and reports the failure.
+					sedMessage(bean.getFile());
+				} else {
+					finishProgress();
+					Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -733,6 +749,7 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 
 	@Override
 	protected void onDestroy() {
+		if (socket != null) socket.disconnect();
 		super.onDestroy();
 	}
 
@@ -743,20 +760,20 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 			// The result is not used. Whether the mark-read call succeeds, fails or is cancelled,
 			// the socket is closed and the screen finishes.
 			ResetPasswordBean bean = (ResetPasswordBean) result;
-			socket.disconnect();
+			if (socket != null) socket.disconnect();
 			finish();
 		}
 
 		@Override
 		public boolean refreshError(DataParseError error) {
-			socket.disconnect();
+			if (socket != null) socket.disconnect();
 			finish();
 			return false;
 		}
 
 		@Override
 		public void refreshCancel() {
-			socket.disconnect();
+			if (socket != null) socket.disconnect();
 			finish();
 		}
 	}
@@ -765,7 +782,7 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 		// No conversation has loaded yet, so there is nothing to mark as read. The screen just
 		// closes.
 		if (conversationBean == null) {
-			socket.disconnect();
+			if (socket != null) socket.disconnect();
 			finish();
 			return;
 		} else {
