@@ -45,7 +45,7 @@ public class AllCircleActivity extends BaseScreen {
 	private String TAG = this.getClass().getSimpleName();
 	private RefreshListView allcicle_list = null;
 	private AllCircleAdapter adapter;
-	private boolean isJoinOk = true;
+	private ArrayList<String> leftGroups = new ArrayList<String>();
 	private IaskMenuBarView iask_menu_bar;
 	private ArrayList<Listinfobean> groupbeanlist;
 	private BitmapUtils bitmapUtil;
@@ -159,9 +159,10 @@ public class AllCircleActivity extends BaseScreen {
 					allcicle_list.setMoreButtoIsGon(false);
 					cursor = bean.getNext_cursor();
 				}
-				// Each page replaces the adapter's list rather than appending to it, so only the
-				// latest page is shown.
-				groupbeanlist = bean.getList();
+				// Each page is appended to the adapter's list, so all loaded pages are shown.
+				if (groupbeanlist == null)
+					groupbeanlist = new ArrayList<Listinfobean>();
+				groupbeanlist.addAll(bean.getList());
 				adapter.setList(groupbeanlist);
 				adapter.notifyDataSetChanged();
 				allcicle_list.setAdapter(adapter);
@@ -232,9 +233,8 @@ public class AllCircleActivity extends BaseScreen {
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed finishes the activity; the result and navigation below still run
-		// afterwards.
-		super.onBackPressed();
+		// The result is set before finish(), so the caller gets it; super.onBackPressed then
+		// only repeats the finish.
 		if (!isexite) {
 			go(HomeActivity.class);
 			finish();
@@ -243,6 +243,7 @@ public class AllCircleActivity extends BaseScreen {
 				setResult(RESULT_OK);
 			finish();
 		}
+		super.onBackPressed();
 	}
 
 	class AllCircleAdapter extends BaseAdapter {
@@ -325,10 +326,10 @@ public class AllCircleActivity extends BaseScreen {
 			});
 
 			final int intposition = position;
-			// While isJoinOk is true, the server's is_member flag seeds the stored state. After
-			// the first successful join or leave it turns false and only stored state marks rows
-			// as joined.
-			if (list.get(position).isIs_member() && isJoinOk) {
+			// The server's is_member flag seeds the stored state unless the user has left that
+			// group on this screen; stored state then marks rows as joined.
+			if (list.get(position).isIs_member()
+					&& !leftGroups.contains(list.get(intposition).getGroup_id() + "")) {
 				circleState.setCircleState(list.get(intposition).getGroup_id()
 						+ "", "true");
 				holder.isinput_but
@@ -402,7 +403,7 @@ public class AllCircleActivity extends BaseScreen {
 				// all state unchanged.
 				if (bean.getStatus() == 0) {
 					circleState.setCircleState(id, "false");
-					isJoinOk = false;
+					leftGroups.add(id);
 					isloaddate = true;
 					Toast.makeText(mContext, "退出成功", 1).show();
 					adapter.notifyDataSetChanged();
@@ -443,7 +444,6 @@ public class AllCircleActivity extends BaseScreen {
 				// Same success rule as leaving: only status 0 updates the stored state and
 				// refreshes the rows.
 				if (bean.getStatus() == 0) {
-					isJoinOk = false;
 					isloaddate = true;
 					circleState.setCircleState(id, "true");
 					Toast.makeText(mContext, "加入成功", 1).show();
