@@ -179,8 +179,11 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				// The header view added to the list takes position 0, so list positions are
-				// shifted by one relative to the topic data.
+				// The pull-to-refresh and circle headers take positions 0 and 1, and getItem takes
+				// off one more; a tap on a header opens nothing.
+				if(position<topic_listview.getHeaderViewsCount()){
+					return;
+				}
 				TopicBean bean=(TopicBean) adapter.getItem(position-1);
 				Intent intent=new Intent(mContext, TopicAndResultActivity.class);
 				intent.putExtra("topic_id", bean.getTopic_id());
@@ -826,6 +829,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 
 		@Override
 		public boolean refreshError(DataParseError parseError) {
+			finishProgress();
 			Toast.makeText(mContext, "签到失败", Toast.LENGTH_LONG).show();
 			isloaddate=false;
 			return false;
@@ -846,7 +850,10 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 		sort_picture.setBackgroundResource(0);
 
 		// Each sort option maps to a fixed sort code from 1 to 4, and each choice reloads the data
-		// right away with the current cursor and count.
+		// right away as a new list from the first page.
+		topic_list=new ArrayList<TopicBean>();
+		cursor=0;
+		islook_picture=(id==R.id.sort_picture);
 		if(id==R.id.sort_new){
 			sort=1;
 			topic_picture_gridview.setVisibility(View.GONE);
