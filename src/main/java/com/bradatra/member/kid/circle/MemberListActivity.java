@@ -145,10 +145,12 @@ public class MemberListActivity extends BaseScreen {
 			}
 			// The url stays empty when the member has no avatar metadata.
 			String url = "";
-			// A missing name leaves the recycled row's previous text in place; the same holds for
+			// A missing name clears the recycled row's previous text; the same holds for
 			// the profile fields and avatar below.
 			if (list.get(position).getDisplay_name() != null) {
 				holder.name.setText(list.get(position).getDisplay_name() + "");
+			} else {
+				holder.name.setText("");
 			}
 			if (list.get(position).getProfile() != null) {
 				holder.adress.setText(list.get(position).getProfile()
@@ -158,6 +160,10 @@ public class MemberListActivity extends BaseScreen {
 				// The birthday is turned into display text by DateUtil.
 				holder.age.setText(DateUtil.getDateDataSting(list.get(position)
 						.getProfile().getBirthday()));
+			} else {
+				holder.adress.setText("");
+				holder.signname.setText("");
+				holder.age.setText("");
 			}
 			if (list.get(position).getAvatar_file_meta() != null) {
 				url = list.get(position).getAvatar_file_meta()
@@ -167,6 +173,9 @@ public class MemberListActivity extends BaseScreen {
 				 holder.head.setUrl(TAG, url,
 						 ImageOptionsFactory.getSmallPortraitOptions(MemberListActivity.this));
 
+			} else {
+				holder.head.setUrl(TAG, url,
+						ImageOptionsFactory.getSmallPortraitOptions(MemberListActivity.this));
 			}
 			// The bean is captured per row, so a recycled row's listener always opens the member
 			// currently bound to it.
