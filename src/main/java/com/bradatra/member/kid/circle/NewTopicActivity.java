@@ -201,6 +201,7 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 			TaskManager.startHttpRequest(request, new postNewTopicTag(request),
 					TopicAndPostResultBean.class);
 		} else {
+			finishProgress();
 			Toast.makeText(mContext, "请填写话题内容", 1).show();
 		}
 	}
@@ -459,8 +460,8 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 	}
 
 	/**
-	 * Back with text or photos present opens the discard dialog. The event is still passed to
-	 * super, so the default back handling also runs.
+	 * Back with text or photos present opens the discard dialog. The back event is consumed here,
+	 * so the default back handling does not run.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -471,6 +472,7 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 			} else {
 				inintdialog();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
