@@ -48,7 +48,7 @@ public class RecommendCircle extends BaseScreen {
 	private ArrayList<Listinfobean> groupbeanlist;
 	private AllCircleAdapter adapter;
 	private CircleStatePrefs circleState;
-	private boolean isJoinOk = true;
+	private ArrayList<String> leftGroups = new ArrayList<String>();
 	private int start_id = 0;
 	private int cursor = 0;
 	private int count = 20;
@@ -130,9 +130,14 @@ public class RecommendCircle extends BaseScreen {
 					allcicle_list.setMoreButtoIsGon(false);
 					cursor = bean.getNext_cursor();
 				}
-				// The adapter list is replaced, not appended, so each "more" tap shows only the
-				// newly fetched page, e.g. items 20 to 39 after the first tap with count 20.
-				groupbeanlist = bean.getList();
+				// Each fetched page is appended to the adapter list, so a "more" tap extends the
+				// rows already shown.
+				if (groupbeanlist == null) {
+					groupbeanlist = new ArrayList<Listinfobean>();
+				}
+				if (bean.getList() != null) {
+					groupbeanlist.addAll(bean.getList());
+				}
 				adapter.setList(groupbeanlist);
 				adapter.notifyDataSetChanged();
 				allcicle_list.setAdapter(adapter);
@@ -241,9 +246,10 @@ public class RecommendCircle extends BaseScreen {
 				}
 			});
 			final int intposition = position;
-			// While isJoinOk is true, server membership is copied into prefs; after any successful
-			// leave it stops, so only prefs decide the colour from then on.
-			if (list.get(position).isIs_member() && isJoinOk) {
+			// Server membership is copied into prefs unless the user has left that circle here,
+			// in which case the stored "false" is kept.
+			if (list.get(position).isIs_member()
+					&& !leftGroups.contains(list.get(intposition).getGroup_id() + "")) {
 				circleState.setCircleState(list.get(intposition).getGroup_id()
 						+ "", "true");
 				holder.isinput_but
@@ -256,9 +262,10 @@ public class RecommendCircle extends BaseScreen {
 
 				@Override
 				public void onClick(View v) {
-					// The branch follows the server's is_member from the loaded page, not the
-					// prefs state, so after joining here a second tap sends another join.
-					if (list.get(intposition).isIs_member()) {
+					// The branch follows the prefs state, which holds the server's membership
+					// updated by joins and leaves made here.
+					if ("true".equals(circleState.getCircleState(list
+							.get(intposition).getGroup_id() + ""))) {
 						deltGroup(list.get(intposition).getGroup_id() + "");
 					} else {
 						joinGroup(list.get(intposition).getGroup_id() + "");
@@ -333,8 +340,9 @@ public class RecommendCircle extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			Toast.makeText(mContext, "加入失败", Toast.LENGTH_LONG).show();
-			// The progress dialog is not closed on a failed join, unlike the leave and list-load
+			// The progress dialog is closed on a failed join, as on the leave and list-load
 			// error paths.
+			finishProgress();
 			return true;
 		}
 
@@ -360,9 +368,9 @@ public class RecommendCircle extends BaseScreen {
 				ResetPasswordBean bean = (ResetPasswordBean) t;
 				if (bean.getStatus() == 0) {
 					circleState.setCircleState(id, "false");
-					// One successful leave turns off server-driven true states for every row until
-					// the screen is created again.
-					isJoinOk = false;
+					// Listed as left, this row keeps the stored "false" rather than the server's
+					// true state until the screen is created again.
+					leftGroups.add(id);
 					Toast.makeText(mContext, "退出成功", Toast.LENGTH_LONG).show();
 					adapter.notifyDataSetChanged();
 				}
