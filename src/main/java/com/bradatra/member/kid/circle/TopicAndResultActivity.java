@@ -645,6 +645,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 					if (topicandpostlist.size() > 1) {
 						index = topicandpostlist.size() - 1;
 					}
+					boolean isFirstPage = topicandpostlist.isEmpty();
 					// -------------添加集合--------------------
 					for (TopicAndPostBean obj : bean.getList()) {
 						topicandpostlist.add(obj);
@@ -653,12 +654,14 @@ public class TopicAndResultActivity extends BaseScreen implements
 					user_tquestion.setSelected(bean.isIs_favorite());
 					if (topicandpostlist != null) {
 						if (topicandpostlist.size() >= 1) {
-							// The first entry of the merged list is the topic itself, not a reply.
+							// On a first page, the first entry of the merged list is the topic itself, not a reply.
 							// It is taken out for the header, so the adapter only holds replies. A
 							// refresh must start from an empty list, or some older reply would be
 							// taken for the topic.
-							topicbean = topicandpostlist.get(0);// --------------获取话题--------------
-							topicandpostlist.remove(0);// ------------删除话题------------
+							if (isFirstPage) {
+								topicbean = topicandpostlist.get(0);// --------------获取话题--------------
+								topicandpostlist.remove(0);// ------------删除话题------------
+							}
 							sum_count = bean.getGroup().getTopic_count() + "";// ------------主题数量-----------
 							group_namestring = bean.getGroup().getGroup_name();// ------------圈子名---------
 							optionslist = bean.getGroup().getPost_options();// ---------主题标题栏---------
@@ -708,6 +711,8 @@ public class TopicAndResultActivity extends BaseScreen implements
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
 			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
+			topic_result_list.onRefreshComplete();
+			topic_result_list.setFecthMoreOk();
 			return false;
 		}
 
@@ -1053,7 +1058,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		// 设置参数
 		bodyParams.put("message", str);
 		// parent_id stays empty unless a reply button in the list was tapped. It is then kept for
-		// every later post from this screen.
+		// the next successful post from this screen, then cleared.
 		if (!parent_id.equals("")) {
 			bodyParams.put("parent_id", parent_id);// 设置父ID
 		}
@@ -1144,13 +1149,14 @@ public class TopicAndResultActivity extends BaseScreen implements
 				ResultBean bean = (ResultBean) t;
 				if (bean.getError() == null) {
 					// Once any like or unlike succeeds, is_praises turns false. getView then stops
-					// copying server like flags and takes each row's state from praisesstate.
+					// copying server like flags, and rows changed here take their state from praisesstate.
 					is_praises = false;
-					top_is_praises = false;
 					Toast.makeText(mContext, "取消赞成功", Toast.LENGTH_SHORT).show();
 					if (!istop) {
 						praisesstate.setPraisesState(id, false);
+						adapter.openpraise.put(id + "", "0");
 					} else {
+						top_is_praises = false;
 						// The topic's count follows: one less after an unlike.
 						praises.setText(--topic_praisecount + "");
 						praises.setTextColor(Color.parseColor("#6e6e6e"));
@@ -1163,6 +1169,8 @@ public class TopicAndResultActivity extends BaseScreen implements
 
 		@Override
 		public boolean refreshError(DataParseError parseError) {
+			finishProgress();
+			Toast.makeText(mContext, "失败", 0).show();
 			return false;
 		}
 
@@ -1193,11 +1201,12 @@ public class TopicAndResultActivity extends BaseScreen implements
 				ResultBean bean = (ResultBean) t;
 				if (bean.getError() == null) {
 					is_praises = false;
-					top_is_praises = true;
 					Toast.makeText(mContext, "赞成功", Toast.LENGTH_SHORT).show();
 					if (!istop) {
 						praisesstate.setPraisesState(id, true);
+						adapter.openpraise.put(id + "", "1");
 					} else {
+						top_is_praises = true;
 						// The topic's count follows: one more after a like.
 						praise.setText(++topic_praisecount + "");// like 的数量
 						praise.setTextColor(Color.parseColor("#ff9847"));
@@ -1252,6 +1261,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 					// After a successful reply the list is reloaded from the start so the new post
 					// appears. The day, week and month flags are checked in that order and count
 					// at most one event.
+					parent_id = "";
 					cursor = 0;
 					topicandpostlist = new ArrayList<TopicAndPostBean>();
 					getTopiclist();// 刷新数据
@@ -1446,6 +1456,13 @@ public class TopicAndResultActivity extends BaseScreen implements
 
 	}
 
+	private boolean isPostLiked(TopicAndPostBean bean) {
+		if (adapter.openpraise.containsKey(bean.getPost_id() + "")) {
+			return praisesstate.getPraisesState(bean.getPost_id());
+		}
+		return bean.isIs_like();
+	}
+
 	private void startActivity() {
 		Intent intent = new Intent(mContext, RegActivity.class);
 		intent.putExtra("from", "");
@@ -1600,11 +1617,9 @@ public class TopicAndResultActivity extends BaseScreen implements
 						intent.putExtra("from", "");
 						startActivity(intent);
 					} else {
-						// A row counts as liked if the server says so or a local success recorded
-						// it. Either way the tap sends an unlike.
-						if (top_postben.isIs_like()
-								|| (praisesstate.getPraisesState(top_postben
-										.getPost_id()))) {
+						// A row counts as liked per its local record once a like or unlike succeeded
+						// on it, otherwise per the server. If liked, the tap sends an unlike.
+						if (isPostLiked(top_postben)) {
 							Log.e("alan", "------is like----：" + topicbean.isIs_like());
 							deltpraises(top_postben.getPost_id(), false, praise);
 						} else {
@@ -1615,14 +1630,19 @@ public class TopicAndResultActivity extends BaseScreen implements
 				}
 			});
 			// 是建立者吗？
-			holder.user_name.setText(list.get(position).getPost_actor()
-					.getDisplay_name());
 			if (list.get(position).getPost_actor() != null) {
-				if (list.get(position).getPost_actor().getAvatar_file_meta()!=null) {
-					String url = list.get(position).getPost_actor()
-							.getAvatar_file_meta().getDownload_urls().getSmal().getUrl();
-					bitmapUtil.display(holder.user_head, url);
-				}else{
+				if (top_postben.getIs_anonymous().equals("0")) {
+					holder.user_name.setText(list.get(position).getPost_actor()
+							.getDisplay_name());
+					if (list.get(position).getPost_actor().getAvatar_file_meta()!=null) {
+						String url = list.get(position).getPost_actor()
+								.getAvatar_file_meta().getDownload_urls().getSmal().getUrl();
+						bitmapUtil.display(holder.user_head, url);
+					}else{
+						holder.user_head.setImageResource(R.drawable.defualt_icon);
+					}
+				} else {
+					holder.user_name.setText("匿名用户");
 					holder.user_head.setImageResource(R.drawable.defualt_icon);
 				}
 				holder.user_grade.setText(list.get(position).getPost_actor()
@@ -1635,7 +1655,9 @@ public class TopicAndResultActivity extends BaseScreen implements
 			holder.user_head.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					go(PersonCenterActivity.class, "actor_id", top_postben.getPost_actor().getActor_id());
+					if (top_postben.getIs_anonymous().equals("0")) {
+						go(PersonCenterActivity.class, "actor_id", top_postben.getPost_actor().getActor_id());
+					}
 				}
 			});
 			// ------------------年龄设置----------------
@@ -1690,21 +1712,20 @@ public class TopicAndResultActivity extends BaseScreen implements
 			}
 			// ------------------是否赞过------------------
 			if (!is_praises) {
-				if (praisesstate.getPraisesState(list.get(position)
-						.getPost_id())) {
+				if (isPostLiked(top_postben)) {
 					Log.e("alan", "--------------likes-true---");
 					holder.user_choose_praise.setSelected(true);
 					holder.user_choose_praise.setTextColor(Color
 							.parseColor("#ff9847"));// 设置字体颜色
 					holder.user_choose_praise.setText((top_postben
-							.getLikes_count() + 1) + "");
+							.getLikes_count() + (top_postben.isIs_like() ? 0 : 1)) + "");
 				} else {
 					Log.e("alan", "--------------likes----false");
 					holder.user_choose_praise.setSelected(false);
 					holder.user_choose_praise.setTextColor(Color
 							.parseColor("#6e6e6e"));// 设置字体颜色
 					holder.user_choose_praise.setText((top_postben
-							.getLikes_count()) + "");
+							.getLikes_count() - (top_postben.isIs_like() ? 1 : 0)) + "");
 				}
 			}
 			return convertView;
