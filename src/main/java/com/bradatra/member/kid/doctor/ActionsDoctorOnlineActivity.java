@@ -25,6 +25,7 @@ import com.bradatra.member.kid.widget.RefreshListView;
 import com.bradatra.net.manager.TaskManager;
 import com.bradatra.net.manager.Wxxr;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,6 +64,8 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements OnClickLi
 	 */
 	private boolean is_ansewer = true;
 	private DoctorOnlineBean bean;
+	/** Questions shown so far for the current filter; later pages are added to it. */
+	private ArrayList<AskDoctorBean> questionList = new ArrayList<AskDoctorBean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -240,9 +243,15 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements OnClickLi
 			finishProgress();
 			if (t instanceof AskDoctorBeanListBean) {
 				AskDoctorBeanListBean bean = (AskDoctorBeanListBean) t;
-				// The adapter list is replaced with the latest page, not appended to.
-				adapter.setList(bean.getList());
-				ask_doctor_list.setAdapter(adapter);
+				// A first page replaces the adapter list; later pages are appended to it.
+				if (cursor == 0) {
+					questionList.clear();
+				}
+				questionList.addAll(bean.getList());
+				adapter.setList(questionList);
+				if (cursor == 0) {
+					ask_doctor_list.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				// The header is taken only from the first response's campaign data.
 				if (isfirst) {
@@ -270,6 +279,8 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements OnClickLi
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
 			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
+			ask_doctor_list.onRefreshComplete();
+			ask_doctor_list.setFecthMoreOk();
 			// Returns false after showing its own toast. Any further handling is left to the
 			// caller's meaning of that value.
 			return false;
