@@ -191,12 +191,16 @@ public class AskDoctorActivity extends BaseScreen {
 			finishProgress();
 			if (t instanceof AskDoctorBeanListBean) {
 				AskDoctorBeanListBean bean = (AskDoctorBeanListBean) t;
-				list = bean.getList();
+				if (cursor == 0 || list == null) {
+					list = bean.getList();
+				} else if (bean.getList() != null) {
+					list.addAll(bean.getList());
+				}
 				// A null list hides the list view, shows the empty tip and hides "more". An empty
 				// but non-null list is still shown.
 				if (list != null) {
 					hidErrorTip();
-					adapter.setList(bean.getList());
+					adapter.setList(list);
 					ask_doctor_list.setVisibility(View.VISIBLE);
 					ask_doctor_list.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
