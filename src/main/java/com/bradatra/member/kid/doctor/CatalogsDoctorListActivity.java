@@ -91,8 +91,11 @@ public class CatalogsDoctorListActivity extends BaseScreen{
 		ask_doctor_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				// The header occupies list position 0, so position 1 maps to adapter item 0.
-				// Clicking the header itself would pass -1.
+				// Positions 0 and 1 are the pull-down and catalog headers; getItem takes off one
+				// more, so position 2 is the first question. Header taps are ignored.
+				if(arg2 < 2){
+					return;
+				}
 				CatalogTopicItem bean = (CatalogTopicItem)adapter.getItem(arg2 - 1);
 				Intent intent = new Intent(CatalogsDoctorListActivity.this,ProblemDetailsAcivity.class);
 				intent.putExtra("doctor_topici_dd", bean.getItem().getTopic_id()+"");
