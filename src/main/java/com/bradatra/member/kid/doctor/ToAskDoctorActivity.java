@@ -229,6 +229,7 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 				// curupdateimg is never changed here, so it stays 0 and always removes the head
 				// that putphoto was just given.
 				photopath.remove(curupdateimg);
+				setImage();
 				// The server file ids pile up in nt_photopath in upload order, and getTopiclist
 				// later joins them into file_ids.
 				nt_photopath.add(ibean);
@@ -474,9 +475,9 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 			}else {
  				finish();
 			}
+			return true;
 		}
-		// The event is still passed to the superclass after the dialog is shown, so the default
-		// back handling also runs.
+		// Other keys are passed to the superclass for default handling.
 		return super.onKeyDown(keyCode, event);
 	}
 }
