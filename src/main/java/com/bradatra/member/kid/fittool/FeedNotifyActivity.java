@@ -151,6 +151,7 @@ public class FeedNotifyActivity extends BaseActivity implements
 			break;
 		case R.id.btnRight:
 			mLayerAddPage.setVisibility(View.GONE);
+			mListView.setEnabled(true);
 			FeedNotifyBean fb = createData();
 			mList.add(fb);
 			mAdapter.notifyDataSetChanged();
@@ -222,6 +223,7 @@ public class FeedNotifyActivity extends BaseActivity implements
 									if (mDelBean != null) {
 										mList.remove(mDelBean);
 										mAdapter.notifyDataSetChanged();
+										saveDate(mList);
 									}
 								}
 							})
