@@ -122,6 +122,13 @@ public class FeedToolActivity extends BaseActivity implements View.OnClickListen
 		mAdapter = new FeedAdapter(this);
 		mListView.setAdapter(mAdapter);
 		mListView.setMoreButtoIsGon(true);
+		// The more button fetches the next page from the cursor the last reply left.
+		mListView.setMoreClick(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Network.getInstance().requestFeedRecordList(cursor, count, type, mListTag);
+			}
+		});
 		mListView.setOnItemLongClickListener(this);
 		
 		mLayerAddPage = (ViewGroup) findViewById(R.id.layerAddPage);
@@ -390,9 +397,10 @@ public class FeedToolActivity extends BaseActivity implements View.OnClickListen
 					mAdapter.setBaby(new BabyProfileBean());
 				}
 				List<Nursing> beans = t.getList();
-				// The adapter is cleared before the new beans are added, so each reply replaces
-				// the shown list instead of appending to it.
-				mAdapter.cleanData();
+				// The first page replaces the shown list; a later page is appended to it.
+				if (cursor == 0) {
+					mAdapter.cleanData();
+				}
 				mAdapter.addBeans(beans);
 				mAdapter.notifyDataSetChanged();
 				
@@ -401,6 +409,7 @@ public class FeedToolActivity extends BaseActivity implements View.OnClickListen
 				if(t.getNextCursor() == t.getTotalNumber()) {
 					mListView.setMoreButtoIsGon(true);
 				}else {
+					mListView.setMoreButtoIsGon(false);
 					cursor = t.getNextCursor();
 				}
 			}else {
