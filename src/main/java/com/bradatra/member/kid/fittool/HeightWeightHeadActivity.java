@@ -139,7 +139,7 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 		mListView.setonRefreshListener(this);
 		// Loading more is handled through onClick on R.id.iask_root_loadmore, which reuses the
 		// current cursor and type.
-		mListView.setMoreClick(null);
+		mListView.setMoreClick(this);
 		mListView.setOnItemLongClickListener(this);
 		
 		
@@ -155,9 +155,14 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Mark values outside the allowed range in red
 				if(!TextUtils.isEmpty(s.toString().trim())){
-					// Float.valueOf throws NumberFormatException on text it cannot parse, such as
-					// a lone "."; only empty or blank text is skipped.
-					float heightValue = Float.valueOf(s.toString());
+					// Text that Float.valueOf cannot parse, such as a lone ".", is skipped like
+					// empty or blank text.
+					float heightValue;
+					try {
+						heightValue = Float.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if(viewType == TYPE_HEIGHT){
 						// Height counts as valid from 20 to 180 inclusive, the same bounds the
 						// right-arrow check uses before the date step.
@@ -370,13 +375,19 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 		case R.id.btnRightArrows:
 			
 			String iviewData = mEditHeight.getText().toString();
-			// Only the empty string is rejected; text made of spaces reaches Float.valueOf and
-			// throws.
-			if(TextUtils.isEmpty(iviewData)){
+			// Empty text and text made of spaces are rejected before Float.valueOf.
+			if(TextUtils.isEmpty(iviewData.trim())){
 				Toast.makeText(this, "数据不能为空", Toast.LENGTH_LONG).show();
 			}else{
 				hideKeyBoard();
-				float value = Float.valueOf(iviewData);
+				// Text with no number in it, such as a lone ".", counts as empty too.
+				float value;
+				try {
+					value = Float.valueOf(iviewData);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "数据不能为空", Toast.LENGTH_LONG).show();
+					break;
+				}
 				// Out-of-range height or weight keeps the user on the value step; the date wheel
 				// is shown only when the value passes.
 				if(viewType == TYPE_HEIGHT && (value < 20 || value > 180)){
@@ -472,11 +483,12 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 				mAdapter.addBeans(body.getList());
 				mAdapter.notifyDataSetChanged();
 				
-				// When next_cursor reaches total_number the more button is hidden; otherwise the
-				// cursor moves forward for the next page.
+				// When next_cursor reaches total_number the more button is hidden; otherwise it is
+				// shown and the cursor moves forward for the next page.
 				if (body.getNext_cursor() == body.getTotal_number()){
 					mListView.setMoreButtoIsGon(true);
 				}else{
+					mListView.setMoreButtoIsGon(false);
 					cursor = body.getNext_cursor();
 				}
 			} else {
@@ -507,9 +519,10 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 		public void refreshUI(StatuResult t, DataState ds) {
 			mProgressDialog.dismiss();
 			retryAddView();
-			// Success needs result 0 and an empty desc; then the list is reloaded with the current
-			// cursor and type.
+			// Success needs result 0 and an empty desc; then the list is reloaded from the first
+			// page with the current type.
 			if (t != null && t.getResult() == 0 && TextUtils.isEmpty(t.getDesc())) {
+				cursor = 0;
 				// A new dialog replaces the field, so later dismiss calls act on this one.
 				mProgressDialog = ProgressDialog.show(HeightWeightHeadActivity.this, null, getString(R.string.loading_data),
 						true, true);
