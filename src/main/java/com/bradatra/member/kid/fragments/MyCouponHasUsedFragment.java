@@ -26,7 +26,7 @@ import net.talrito.http.request.HttpBaseRequest;
 
 /**
  * Lists used coupons from the overview endpoint, merging online and offline tickets into one
- * adapter list; the request always sends cursor 0, since nothing here moves the cursor forward.
+ * adapter list; the cursor moves forward by count after each successful page.
  */
 public class MyCouponHasUsedFragment extends BaseFragment implements
 		XListView.IXListViewListener {
@@ -127,9 +127,9 @@ public class MyCouponHasUsedFragment extends BaseFragment implements
 					mRefListView.stopLoadMore();
 					mRefListView.stopLoadMore();
 					mRefListView.gonefoot(false);
-					// After the first successful load this stays true, so onLoadMore only stops
-					// the spinner and never requests again; onRefresh does not clear it.
+					// After the first successful load this stays true; onRefresh does not clear it.
 					isGoneBt = true;
+					cursor += count;
 					setIsShowLoad(false);
 				} else {
 					showErrorView(true, "暂无优惠券使用记录");
@@ -166,8 +166,8 @@ public class MyCouponHasUsedFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Load-more only fetches until one response has succeeded.
-		if (!isGoneBt)
+		// Load-more fetches the next page once a page has succeeded.
+		if (isGoneBt)
 			getData();
 		else {
 			mRefListView.stopLoadMore();
