@@ -36,15 +36,14 @@ public class MyCouponNotUsedFragment extends BaseFragment implements
 
 	/**
 	 * Same flow as the used-coupon overview, but against the unused endpoint and with adapter mode
-	 * 1; the cursor stays at 0 for every request.
+	 * 1; the cursor advances by one page after each successful response.
 	 */
 	private int cursor = 0;
 	private int count = 20;
 	private View convertView = null;
 	private List<TicketBean> tickets;
 	/**
-	 * Accumulates across responses; cleared only by onRefresh, so a repeated load without a
-	 * refresh duplicates entries.
+	 * Accumulates across pages; cleared only by onRefresh.
 	 */
 	private List<TicketBean> mOffLineList = new ArrayList<TicketBean>();
 	private List<OnLineCouponBean> mOnLineList = new ArrayList<OnLineCouponBean>();
@@ -134,9 +133,9 @@ public class MyCouponNotUsedFragment extends BaseFragment implements
 					mRefListView.stopLoadMore();
 					mRefListView.stopLoadMore();
 					mRefListView.gonefoot(false);
-					// Set on the first success and never reset, even by onRefresh, so load-more
-					// becomes a no-op after that.
+					// Set on the first success; load-more fetches the next page only after that.
 					isGoneBt = true;
+					cursor += count;
 					setIsShowLoad(false);
 				} else {
 					// An error bean shows this message without stopping the list's refresh or
@@ -174,8 +173,8 @@ public class MyCouponNotUsedFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Further fetches happen only while no page has succeeded yet.
-		if (!isGoneBt)
+		// Further fetches happen only once a page has succeeded.
+		if (isGoneBt)
 			getData();
 		else {
 			mRefListView.stopLoadMore();
