@@ -127,6 +127,9 @@ public class MyCouponOnLineOutOfDateFragment extends BaseFragment implements XLi
 					if (bean.getTickets() == null
 							|| bean.getTickets().size() == 0) {
 
+						adapter.setmOnLineList(tickets);
+						adapter.notifyDataSetChanged();
+						mRefListView.stopRefresh();
 						showErrorView(true, "暂无此类优惠券");
 					} else {
 						tickets.addAll(bean.getTickets());
