@@ -96,7 +96,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			return;
 		// http links open in the web view screen. Any other action must contain "//", or
 		// paramStrs[1] throws.
-		if (paction.startsWith("http:")) {
+		if (paction.startsWith("http:") || paction.startsWith("https:")) {
 			intent = new Intent(mContext, AdverltWebView.class);
 			intent.putExtra("INTENT_URL", paction + "");
 		} else {
