@@ -900,13 +900,15 @@ public abstract class BaseScreen extends FragmentActivity implements IProgress {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Only the day of the year is compared, ignoring the year. Example: a date of Dec 31 with
-        // today Jan 1 gives 1 - 365 = -364, not 1. If parsing fails, the calendar still holds now
-        // and the result is 0.
-        int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+        // Both instants are counted as whole local days since the epoch, so the year is taken
+        // into account. Example: a date of Dec 31 with today Jan 1 gives 1. If parsing fails, the
+        // calendar still holds now and the result is 0.
+        long day1 = (aCalendar.getTimeInMillis() + aCalendar.get(Calendar.ZONE_OFFSET)
+                + aCalendar.get(Calendar.DST_OFFSET)) / 86400000L;
         aCalendar.setTime(new Date());
-        int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
-        return day2 - day1;
+        long day2 = (aCalendar.getTimeInMillis() + aCalendar.get(Calendar.ZONE_OFFSET)
+                + aCalendar.get(Calendar.DST_OFFSET)) / 86400000L;
+        return (int) (day2 - day1);
     }
 
     /**
