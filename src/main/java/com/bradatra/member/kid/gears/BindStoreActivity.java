@@ -148,7 +148,7 @@ public class BindStoreActivity extends BaseScreen implements View.OnClickListene
 			Log.e("dev_log", "------bindStoreIdString:" + bindStoreIdString);
 			// The limit comes from getCan_join_stores_num, not a fixed five; choosing more than
 			// that stops before any request is sent.
-			if (bean.getCan_join_stores_num() < adapter.getChecked_message_id()
+			if (bean != null && bean.getCan_join_stores_num() < adapter.getChecked_message_id()
 					.size()) {
 				Toast.makeText(mContext, "最多只能绑定五个门店哦！", Toast.LENGTH_SHORT)
 						.show();
