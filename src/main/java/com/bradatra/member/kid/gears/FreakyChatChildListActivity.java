@@ -32,7 +32,7 @@ import oauth.signpost.http.HttpParameters;
 public class FreakyChatChildListActivity extends AbsFragmentActivity {
 
 	/**
-	 * Kept so onItemClick can map a grid position back to the catalog it shows.
+	 * The latest response; showdata reads its page, cursor and total from it.
 	 */
 	private FreakyChatChildListBean freakyChatChildListBean;
 	/**
@@ -89,8 +89,8 @@ public class FreakyChatChildListActivity extends AbsFragmentActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CatalogBean catalogBean = freakyChatChildListBean.getCatalogs().get(
-				position);
+		// The position indexes into the catalogs of all pages the adapter holds.
+		CatalogBean catalogBean = (CatalogBean) adapter.getItem(position);
 		// Only catalogs of type 1 react to a tap; every other type is ignored.
 		if (catalogBean.getCatalog_type() != 1) {
 			return;
@@ -173,10 +173,10 @@ public class FreakyChatChildListActivity extends AbsFragmentActivity {
 			if (adapter == null) {
 				adapter = new FreakyChatChildListAdapter(mContext, bitmapUtil,
 						gridview_item_image_height);
+				mGridView.setAdapter(adapter);
 			}
-			// The adapter is created once and then gets the newest page's list on each response.
+			// The adapter is created and bound once; setList appends each page to what it holds.
 			adapter.setList(freakyChatChildListBean.getCatalogs());
-			mGridView.setAdapter(adapter);
 			// cursor only advances when the page held items, so an empty page leaves the next
 			// request unchanged.
 			cursor = freakyChatChildListBean.getNext_cursor();
