@@ -74,7 +74,9 @@ public class GoodLifeActivity extends BaseScreen implements View.OnClickListener
 		iask_menu_bar.setSelectedID(R.id.bar_askdoctor);
 		iask_menu_bar.setBaseScreen(this);
 		// 积分卡、我的门店和快捷入口
-		getSupportFragmentManager().beginTransaction().add(R.id.goodlife_fragment, new GoodlifeFragment()).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.goodlife_fragment) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.goodlife_fragment, new GoodlifeFragment()).commit();
+		}
 	}
 
 	@Override
