@@ -40,6 +40,7 @@ public class HeatImageListActivity extends AbsFragmentActivity {
 		this.showProgress(this);
 		String base = KidConfig.BASE_TEST_SERVER + "topics/hot";
 		HttpParameters urlParams = new HttpParameters();
+		urlParams.put("cursor", cursor + "");
 		request = Wxxr.getInstance().getRequest(base, urlParams);
 		TaskManager.startHttpRequest(request, new HeatImageListTag(),
 				HeatImageListBean.class);
@@ -79,8 +80,8 @@ public class HeatImageListActivity extends AbsFragmentActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The position indexes straight into the topics held by the latest response.
-		TopicBean topicBean = heatImageListBean.getTopics().get(position);
+		// The position indexes into the topics of all pages the adapter holds.
+		TopicBean topicBean = (TopicBean) adapter.getItem(position);
 		Intent intent;
 		// 跳到热图详情页
 		intent = new Intent(this, TopicAndResultActivity.class);
@@ -132,14 +133,13 @@ public class HeatImageListActivity extends AbsFragmentActivity {
 
 		if (heatImageListBean.getTopics() != null
 				&& heatImageListBean.getTopics().size() > 0) {
-			// The list is bound only when the adapter is first built; later responses only trigger
-			// notifyDataSetChanged on it.
+			// The adapter is created and bound once; setList appends each page to what it holds.
 			if (adapter == null) {
 				adapter = new HeatImageListAdpater(mContext, bitmapUtil,
 						gridview_item_image_height);
-				adapter.setList(heatImageListBean.getTopics());
 				mGridView.setAdapter(adapter);
 			}
+			adapter.setList(heatImageListBean.getTopics());
 			// cursor only advances when topics came back.
 			cursor = heatImageListBean.getNext_cursor();
 			total_count = heatImageListBean.getTotal_number();
