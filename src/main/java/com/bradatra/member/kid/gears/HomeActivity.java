@@ -57,9 +57,9 @@ public class HomeActivity extends BaseFragmentActivity {
 		mCarousel.setData(bean.getTop_ads());
 		mCarousel.initView(this, mScrollView);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.home_doctor_talk, withHomeBean(new DoctorTalkChildFragment(), bean));
-		ft.add(R.id.home_freaky_chat, withHomeBean(new FreakyChatChildFragment(), bean));
-		ft.add(R.id.home_heat_image, withHomeBean(new HeatImageListFragment(), bean));
+		ft.replace(R.id.home_doctor_talk, withHomeBean(new DoctorTalkChildFragment(), bean));
+		ft.replace(R.id.home_freaky_chat, withHomeBean(new FreakyChatChildFragment(), bean));
+		ft.replace(R.id.home_heat_image, withHomeBean(new HeatImageListFragment(), bean));
 		ft.commit();
 		getInvitationStores();
 	}
