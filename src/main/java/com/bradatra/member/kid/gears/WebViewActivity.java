@@ -116,11 +116,11 @@ public abstract class WebViewActivity extends BaseFragmentActivity implements Vi
 					// Only the first finished page sets title_string; later pages are compared
 					// with it.
 					if (isfirst) {
-						title_string = title;
+						title_string = title == null ? "" : title;
 					}
 					isfirst = false;
-					// A null title becomes "" for display, but title_string may still be null from
-					// the first page, and equals would then fail.
+					// A null title becomes "" for display, just as title_string does on the first
+					// page.
 					if (title == null) {
 						title = "";
 					}
