@@ -60,6 +60,7 @@ public class FileCache {
                             // Copies under the lock so the slow file write below runs without
                             // holding the FileCache monitor.
                             temp = new ArrayList<String>(mCacheList);
+                            mChanged = false;
                         }
                     }
                     if (temp != null) {
@@ -139,6 +140,8 @@ public class FileCache {
     public synchronized void save() {
         if (mChanged && mInited) {
             saveCacheFiles(mCacheList);
+            // Cleared even if writing the lines failed, because that inner exception is caught.
+            mChanged = false;
         }
     }
 
@@ -247,9 +250,6 @@ public class FileCache {
                         ps.close();
                     }
                 }
-                // Cleared even if writing the lines failed, because that inner exception is caught
-                // above.
-                mChanged = false;
             } catch (Exception all0) {
             }
         }
