@@ -66,6 +66,7 @@ public class ImageLoader {
 						List<ImageRequest> requests = mRequests.get(activity);
 						if(requests!=null && requests.size()>0){
 							request = requests.get(0);
+							mCurrentRequest = request;
 							if(request.objs!=null && request.objs.length>0)
 								firstObj = request.objs[0];
 							else
@@ -98,9 +99,10 @@ public class ImageLoader {
 				if(wait){
 					synchronized(mLock){
 						try {
-							// Blocks until start() calls notify; after waking, the worker loops
-							// back and scans the queues again.
-							mLock.wait();
+							// Blocks until start() calls notify, unless start() already ran since
+							// the flag was cleared; the worker then loops back and scans the queues again.
+							if(!mRunning)
+								mLock.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -137,10 +139,9 @@ public class ImageLoader {
 							int len = 0;
 							int total = conn.getContentLength();
 							byte[] buf = new byte[1024];
-							// getContentLength returns -1 when the length is unknown, and
-							// ByteArrayOutputStream throws on a negative size. That failure is
-							// caught below and also ends in onError.
-							fos = new ByteArrayOutputStream(total);
+							// getContentLength returns -1 when the length is unknown; the stream
+							// then starts at the read buffer's size and grows as needed.
+							fos = new ByteArrayOutputStream(total >= 0 ? total : buf.length);
 							while ((len = is.read(buf)) > 0) {
 								fos.write(buf, 0, len);
 							}
@@ -268,6 +269,7 @@ public class ImageLoader {
 					mThread.start();
 				}else{
 					try {
+						mRunning = true;
 						mLock.notify();
 					} catch (Exception e) {
 					}
