@@ -138,7 +138,7 @@ public class ImageUtil {
     }
     
     /**
-     * Returns null when the query yields no cursor; throws if the DATA column is absent.
+     * Returns null when the query yields no cursor or no row; throws if the DATA column is absent.
      */
     public static String getRealPathFromURI(ContentResolver cr, Uri contentUri) { 
         String[] proj = { MediaStore.Images.Media.DATA }; 
@@ -146,8 +146,9 @@ public class ImageUtil {
         String result = null;
         if(cursor != null) {
 	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-	        cursor.moveToFirst(); 
-	        result = cursor.getString(column_index); 
+	        if (cursor.moveToFirst()) {
+	        	result = cursor.getString(column_index);
+	        }
 	        cursor.close();
         }
         return result; 
