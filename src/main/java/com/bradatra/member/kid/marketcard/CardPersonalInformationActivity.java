@@ -635,6 +635,7 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
             {
                 mProgressDialog.dismiss();
             }
+            finishProgress();
             Toast.makeText(CardPersonalInformationActivity.this, "个人详细信息设置失败", Toast.LENGTH_LONG)
                     .show();
             // Unlike the other tags, refreshError returns true here. What that return value means
