@@ -184,6 +184,7 @@ public class MyCardActivity extends BaseScreen{
 			}else{
 				// Rows with no file get the test_bg background, while rows that have a file have
 				// an image loaded by bitmapUtil.
+				holder.card_bg.setImageDrawable(null);
 				holder.card_bg.setBackgroundResource(R.drawable.test_bg);
 			}
 			return convertView;
