@@ -120,6 +120,7 @@ public class MyOrderActivity extends BaseScreen implements
                         } else {
                             mRefListView.gonefoot(true);
                             cursor = bean.getNext_cursor();
+                            isGoneBt = false;
                         }
                         adapter.notifyDataSetChanged();
                         mRefListView.stopRefresh();
