@@ -38,6 +38,8 @@ public class PaySelectActivity extends BaseScreen {
 
 	private static final int GET_WX_PAY_INFO = 4;
 
+	private static final int GET_PAY_INFO_FAIL = 5;
+
 	ProgressDialog pd;
 	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 	PayReq req;
@@ -147,11 +149,13 @@ public class PaySelectActivity extends BaseScreen {
 
 			} else {
 				Log.i("payselect", "HttpGet方式请求失败");
+				mHandler.sendEmptyMessage(GET_PAY_INFO_FAIL);
 			}
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(GET_PAY_INFO_FAIL);
 		}
 	}
 
@@ -208,6 +212,11 @@ public class PaySelectActivity extends BaseScreen {
 				pd.dismiss();
 				genPayReq((String) msg.obj);
 				sendPayReq();
+				break;
+			case GET_PAY_INFO_FAIL:
+				pd.dismiss();
+				Toast.makeText(PaySelectActivity.this, "获取支付信息失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
