@@ -163,6 +163,7 @@ public class PersonalDataActivity extends BaseScreen implements OnClickListener 
 					age_et.setText((time[0]) + "年" + time[1] + "月" + time[2] + "日     ");
 					open = false;
 					Date now = new Date();
+					now.setDate(1);
 					// Date fields use years since 1900 and zero-based months, so 2015 and 3 become
 					// 115 and 2; the time of day stays that of now.
 					now.setYear(Integer.parseInt(time[0]) - 1900);
@@ -478,6 +479,7 @@ public class PersonalDataActivity extends BaseScreen implements OnClickListener 
 			age_et.setText((time[0]) + "年" + time[1] + "月" + time[2] + "日     ");
 			open = false;
 			Date now = new Date();
+			now.setDate(1);
 			now.setYear(Integer.parseInt(time[0]) - 1900);
 			now.setMonth(Integer.parseInt(time[1]) - 1);
 			now.setDate(Integer.parseInt(time[2]));
@@ -580,6 +582,7 @@ public class PersonalDataActivity extends BaseScreen implements OnClickListener 
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}
+			finishProgress();
 			Toast.makeText(PersonalDataActivity.this, "个人详细信息设置失败", Toast.LENGTH_LONG).show();
 			return true;
 		}
