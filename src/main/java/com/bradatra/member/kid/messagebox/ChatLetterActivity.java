@@ -363,6 +363,10 @@ public class ChatLetterActivity extends BaseScreen implements
 	 * @param isDelte
 	 */
 	public void addOrDletBlackList(boolean isDelte) {
+		if (target_actor == null) {
+			Toast.makeText(mContext, "失败", Toast.LENGTH_LONG).show();
+			return;
+		}
 		String pageurl = KidConfig.ADD_BLACKLIST;
 		HttpParameters bodyParams = new HttpParameters();
 		bodyParams.put("actor_id", target_actor.getActor_id()+"");
