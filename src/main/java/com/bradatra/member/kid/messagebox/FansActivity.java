@@ -96,8 +96,14 @@ public class FansActivity extends BaseScreen implements View.OnClickListener,Fan
 			
 			@Override
 			public void onClick(View v) {
-				// Tapping the footer leaves new-fans mode, but cursor is not reset, so the full
-				// list is fetched from the cursor left by the previous response.
+				// Tapping the footer leaves new-fans mode; leaving it restarts the full list from
+				// the beginning, later taps continue from the cursor of the previous response.
+				if (isnewfans) {
+					cursor = 0;
+					mAdapter = new FansAdapter(FansActivity.this);
+					mAdapter.setOnAttentionListener(FansActivity.this);
+					fans_list.setAdapter(mAdapter);
+				}
 				isnewfans = false;
 				getFasnList(actor_id,start_id, cursor, count,false);
 			}
