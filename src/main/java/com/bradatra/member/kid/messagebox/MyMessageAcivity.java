@@ -111,8 +111,11 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// The list has a header view at position 0, so each adapter index is the clicked
-				// position minus one; tapping the header would ask for index -1.
+				// The refresh and counts headers take positions 0 and 1, and each adapter's getItem
+				// takes off one more, so getItem(arg2 - 1) reads row arg2 - 2; header taps are ignored.
+				if (arg2 < main_listview.getHeaderViewsCount()) {
+					return;
+				}
 				if (STATES_TYPE == LETTER_TYPE) {
 					MessageBean itembean = (MessageBean) letteradapter
 							.getItem(arg2 - 1);
@@ -520,10 +523,16 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 		// onPause pauses.
 		ImageLoader.getInstance().setCurrentActivity(TAG);
 		initMessageCount();
-		// The message adapter is attached on every resume, before the current tab reloads and
-		// swaps in its own adapter.
+		// The current tab's adapter is attached on every resume, before the tab reloads and
+		// sets its adapter again.
 		messageadapter.notifyDataSetChanged();
-        main_listview.setAdapter(messageadapter);
+		if (STATES_TYPE == LETTER_TYPE) {
+			main_listview.setAdapter(letteradapter);
+		} else if (STATES_TYPE == ATTENTION_TYPE) {
+			main_listview.setAdapter(attentionadapter);
+		} else {
+			main_listview.setAdapter(messageadapter);
+		}
         
         fans_num.setVisibility(View.GONE);
         praises_num.setVisibility(View.GONE);
