@@ -117,9 +117,9 @@ public class OfficialMessageActivity1 extends BaseScreen implements View.OnClick
 							int arg2, long arg3) {
 						if(relative.getVisibility()==relative.VISIBLE){
 							SystemMessageExtraContextBean bean = (SystemMessageExtraContextBean) messageadapter
-									.getItem(arg2);
+									.getItem(arg2 - 1);
 							// Click positions are one ahead of checkedMap keys, so position 1 maps
-							// to key 0, but getItem is given the raw position.
+							// to key 0, and getItem is given the same shifted position.
 							if (messageadapter.checkedMap.get(arg2-1)) {
 								messageadapter.getChecked_message_id().remove(
 										bean.getMessage_id());
@@ -236,6 +236,7 @@ public class OfficialMessageActivity1 extends BaseScreen implements View.OnClick
 					
 					// The reload passes false, so the adapter shows only the page returned rather
 					// than appending to list.
+					cursor = 0;
 					getOfficialmessages(false);
 				} else {
 					Toast.makeText(mContext, "删除失败," + bean.getDesc(),
@@ -343,6 +344,8 @@ public class OfficialMessageActivity1 extends BaseScreen implements View.OnClick
 				} else {
 					Toast.makeText(mContext, "失败," + bean.getDesc(),
 							Toast.LENGTH_LONG).show();
+					officialmessage_list.onRefreshComplete();
+					officialmessage_list.setFecthMoreOk();
 				}
 
 			}
@@ -353,6 +356,8 @@ public class OfficialMessageActivity1 extends BaseScreen implements View.OnClick
 
 			finishProgress();
 			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
+			officialmessage_list.onRefreshComplete();
+			officialmessage_list.setFecthMoreOk();
 
 			return false;
 		}
