@@ -84,8 +84,8 @@ public class PraisesMeListActivity extends BaseScreen {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is used directly as the adapter position.
-                PraiseBean bean = (PraiseBean) adapter.getItem(arg2);
+                // arg2 is a list position, so the item is read through the list, which counts the header row.
+                PraiseBean bean = (PraiseBean) arg0.getItemAtPosition(arg2);
                 Intent intent = new Intent(mContext, TopicAndResultActivity.class);
                 // The ids are turned into Strings before they are put in the intent, so they are
                 // stored as String extras.
