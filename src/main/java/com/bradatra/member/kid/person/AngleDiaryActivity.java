@@ -287,6 +287,7 @@ public class AngleDiaryActivity extends BaseActivity implements View.OnClickList
 		public boolean refreshError(DataParseError parseError) {
 			mProgressDialog.dismiss();
 			Toast.makeText(AngleDiaryActivity.this, "添加数据失败", Toast.LENGTH_LONG).show();
+			onRefreshComplete();
 			return false;
 		}
 	}
