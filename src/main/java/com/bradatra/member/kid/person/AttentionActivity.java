@@ -76,9 +76,9 @@ public class AttentionActivity extends BaseScreen implements View.OnClickListene
 		mAdapter = new AttenAdapter(this);
 		fans_list = (RefreshListView) findViewById(R.id.fans_list);
 		fans_list.setOnItemClickListener(this);
-		// The load-more button starts hidden, and no click listener is attached to it here, so the
-		// load-more branch in onClick only runs if something else wires it up.
+		// The load-more button starts hidden, and its clicks go to the load-more branch in onClick.
 		fans_list.setMoreButtoIsGon(true);
+		fans_list.setMoreClick(this);
 		fans_list.setAdapter(mAdapter);
 	}
 	
@@ -135,10 +135,12 @@ public class AttentionActivity extends BaseScreen implements View.OnClickListene
 				mAdapter.addUser(datas);
 				mAdapter.notifyDataSetChanged();
 				// When next_cursor equals total_number, the list is complete and the more button
-				// is hidden. Otherwise the cursor advances; for example, 50 of 120 moves it to 50.
+				// is hidden. Otherwise the button is shown and the cursor advances; for example,
+				// 50 of 120 moves it to 50.
 				if(t.getNext_cursor() == t.getTotal_number()) {
 					fans_list.setMoreButtoIsGon(true);
 				} else {
+					fans_list.setMoreButtoIsGon(false);
 					cursor = t.getNext_cursor();
 				}
 				 // The count shows the server's total, not the number of rows loaded so far.
