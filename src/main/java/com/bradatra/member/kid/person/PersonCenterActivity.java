@@ -286,12 +286,18 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
             mTxtDiary.setText(getString(R.string.angel_diary, pb.getDiaries_count()));
             ArrayList<DiaryBean> diaries = pb.getDiaries();
             // Only the first three diaries are drawn, each with the first file of that diary; a
-            // diary with no files would throw here.
+            // diary with no files is skipped.
             if (diaries != null && diaries.size() > 0)
             {
+                mImgDiary2.setVisibility(View.VISIBLE);
+                mImgDiary3.setVisibility(View.VISIBLE);
                 for (int i = 0; i < pb.getDiaries().size(); i++)
                 {
                     DiaryBean d = pb.getDiaries().get(i);
+                    if (d.getFile_metas().size() == 0)
+                    {
+                        continue;
+                    }
                     if (i == 0)
                     {
                         mBmpUtils.display(mImgDiary1, d.getFile_metas().get(0).getDownload_urls().getSmal().getUrl());
