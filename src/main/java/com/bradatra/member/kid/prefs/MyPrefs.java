@@ -132,12 +132,11 @@ public class MyPrefs
 	    init(context);
 	    Date d=new Date(); 
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
-	    // An empty content clears the whole preference file, not just "errorhttp", including the
-	    // exit counters and stored paths.
+	    // An empty content clears only the stored "errorhttp" log.
 	    if(content.length()>0)
 	       editor.putString("errorhttp", getErrorHttp(context)+"$"+sf.format(d)+content);
 	    else
-	       editor.clear();
+	       editor.remove("errorhttp");
 	    editor.commit();
    }
    
