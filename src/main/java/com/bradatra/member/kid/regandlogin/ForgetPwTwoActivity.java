@@ -150,8 +150,8 @@ public class ForgetPwTwoActivity extends BaseScreen {
 	class resetpasswordTag implements ITag {
 		@Override
 		public void refreshUI(Object t, DataState ds) {
-			// The progress dialog is closed only for a ResetPasswordBean reply; refreshError below
-			// does not close it.
+			// The progress dialog is closed here only for a ResetPasswordBean reply; refreshError
+			// below closes it on failure.
 			if (t instanceof ResetPasswordBean) {
 				finishProgress();
 				ResetPasswordBean bean = (ResetPasswordBean) t;
@@ -170,7 +170,9 @@ public class ForgetPwTwoActivity extends BaseScreen {
 
 		@Override
 		public boolean refreshError(DataParseError parseError) {
-			return false;
+			finishProgress();
+			Toast.makeText(mContext, "失败", Toast.LENGTH_LONG).show();
+			return true;
 		}
 
 		@Override
