@@ -220,8 +220,11 @@ public class EditAddressActivity extends BaseScreen implements OnClickListener {
 			location.setVisibility(View.VISIBLE);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// getCurrentFocus() may be null when nothing holds focus.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			View focused = getCurrentFocus();
+			if (focused != null) {
+				imm.hideSoftInputFromWindow(focused.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			location.setInVisible(true);
 			location.setMyVisible();
 			break;
