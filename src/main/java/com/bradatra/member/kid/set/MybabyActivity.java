@@ -514,9 +514,9 @@ public class MybabyActivity extends BaseScreen {
             int mMonth = monthOfYear;
             int mDay = dayOfMonth;
             // byear is the year difference only. Month and day are checked below only when byear
-            // is 0 or 6. For example, if today is 2024-05-10, the date 2018-05-09 is rejected
-            // (under 7 means the 6-year case needs month/day not before today's). The date
-            // 2018-05-10 is accepted.
+            // is 0 or 7. For example, if today is 2024-05-10, the date 2017-05-10 is rejected
+            // (under 7 means the 7-year case needs month/day after today's). The date
+            // 2017-05-11 is accepted.
             int byear = cal.get(Calendar.YEAR) - year;
             // Reject dates in the future and children aged seven or older
             if (year > cal.get(Calendar.YEAR)) {
@@ -524,7 +524,7 @@ public class MybabyActivity extends BaseScreen {
                         MybabyActivity.this,
                         ResoureUtil.getResoure().getString(R.string.day_after_now),
                         Toast.LENGTH_SHORT).show();
-            } else if (byear > 6) {
+            } else if (byear > 7) {
                 Toast.makeText(
                         MybabyActivity.this,
                         ResoureUtil.getResoure().getString(R.string.input_less_7),
@@ -547,7 +547,7 @@ public class MybabyActivity extends BaseScreen {
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
-                } else if (byear == 6) {
+                } else if (byear == 7) {
                     if (monthOfYear < cal.get(Calendar.MONTH)) {
                         Toast.makeText(
                                 MybabyActivity.this,
@@ -555,7 +555,7 @@ public class MybabyActivity extends BaseScreen {
                                 Toast.LENGTH_SHORT).show();
                         return;
                     } else if (monthOfYear == cal.get(Calendar.MONTH)) {
-                        if (dayOfMonth < cal.get(Calendar.DAY_OF_MONTH)) {
+                        if (dayOfMonth <= cal.get(Calendar.DAY_OF_MONTH)) {
                             Toast.makeText(
                                     MybabyActivity.this,
                                     ResoureUtil.getResoure().getString(R.string.input_less_7),
