@@ -49,6 +49,9 @@ public class AccessTokenKeeper {
 				mAccessToken = pref.getString("anonymous_token", null);
 				mRefresh_token = pref.getString("refresh_token", null);
 				HTTPTITLE_TOKEN_TITLE = "anonymous_token";
+				if (mAccessToken != null) {
+					HTTPTITLE_TOKEN = mAccessToken;
+				}
 			} else {
 				SharedPreferences pref = mContext.getSharedPreferences(
 						PREFERENCES_NAME, Context.MODE_APPEND);
@@ -62,6 +65,9 @@ public class AccessTokenKeeper {
 				// ms. A missing value of 0 always counts as expired and clears the stored token.
 				if (System.currentTimeMillis() > (long) mExpires_in * 1000L) {
 					clearAccessToken(mContext);
+				}
+				if (mAccessToken != null) {
+					HTTPTITLE_TOKEN = mAccessToken;
 				}
 			}
 		}
