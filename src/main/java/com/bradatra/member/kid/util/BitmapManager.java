@@ -119,14 +119,15 @@ public class BitmapManager {
 			File temp = new File(filePath);
 			FileOutputStream fout = null;
 			try {
-				// The file is created or opened and then closed; no pixel data is written to it
-				// here.
+				// The file is created or opened; the bitmap is then compressed into it and the
+				// stream is closed.
 				temp.createNewFile();
 				fout = new FileOutputStream(temp);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 			if (fout != null) {
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
 				try {
 					fout.flush();
 				} catch (IOException e) {
