@@ -74,8 +74,9 @@ public class CutPicActivity extends Activity implements View.OnClickListener{
 			fileOutputStream = new FileOutputStream(originalFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
-		// JPEG at quality 80; if the stream could not be opened it is null here.
+		// JPEG at quality 80; the stream is open here.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
 		return originalFile.getAbsolutePath();
 	}
