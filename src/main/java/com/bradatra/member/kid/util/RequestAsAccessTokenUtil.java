@@ -101,8 +101,8 @@ public class RequestAsAccessTokenUtil {
 							jo.getString("anonymous_token"),
 							jo.getString("created_time"),
 							jo.getString("display_name"),
-							jo.getString("desc"),
-							jo.getString("error"));
+							jo.has("desc")?jo.getString("desc"):null,
+							jo.has("error")?jo.getString("error"):null);
 					AccessTokenKeeper.keepAnonymousToken(mContext, anonyMousBean);			
 				}else{
 					// actor_type, desc and error are optional; the other fields must be present or
