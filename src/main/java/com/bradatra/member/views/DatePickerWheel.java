@@ -14,7 +14,7 @@ import java.util.Date;
 
 /**
  * A view for selecting a year / month / day with wheels. The day wheel can be hidden.
- * The selectable dates are limited to a fixed range.
+ * By default the dates run from 1900 to the end of the current year; setMinDate and setMaxDate narrow them.
  * 
  */
 public class DatePickerWheel extends FrameLayout {
@@ -81,7 +81,7 @@ public class DatePickerWheel extends FrameLayout {
 		setMinDate(new Date(DEFAULT_START_YEAR - 1900, 0, 1).getTime());
 		
 		mMaxDate = Calendar.getInstance();
-		setMaxDate(new Date(DEFAULT_END_YEAR - 1900, 11, 31).getTime());
+		setMaxDate(new Date(mCurrentDate.get(Calendar.YEAR) - 1900, 11, 31).getTime());
 
 		LayoutInflater.from(mContext).inflate(R.layout.date_picker_wheel, this, true);
 		
