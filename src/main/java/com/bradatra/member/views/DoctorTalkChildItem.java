@@ -72,8 +72,8 @@ public class DoctorTalkChildItem extends LinearLayout{
 		supernatant.setBackgroundResource(res);
 		
 		iv_doctor_talk_child.getLayoutParams().width=item_width-MobileUtils.dpToPx(12);
-		// dpToPx is applied to a value already in pixels, so the height scales twice by density.
-		iv_doctor_talk_child.getLayoutParams().height=MobileUtils.dpToPx((int)(item_iamge_width/1.5));
+		// item_iamge_width is already in pixels, so the height is used without density scaling.
+		iv_doctor_talk_child.getLayoutParams().height=(int)(item_iamge_width/1.5);
 		tv_doctor_talk_child.getLayoutParams().width=item_width-MobileUtils.dpToPx(12);
 		
 		// Overlay is added after the inflated children so it draws on top, pinned to the top edge.
