@@ -36,6 +36,8 @@ public class DrawArcControl {
 				// Reads the start angles made by the last setUdata call, without reallocating
 				// them. Before any setUdata this array is null.
 				float[] mArcStart = mDrawArcData.getOldStart();
+				if (mArcStart == null)
+					return true;
 				int interval = getIntervalByXY();
 				float angle = getAngle(interval);
 				int n = -1;
