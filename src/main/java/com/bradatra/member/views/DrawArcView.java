@@ -218,6 +218,7 @@ public class DrawArcView extends View implements Runnable {
 	public void run() {
 		// The loop runs only while mIsRun is true. It clears the update flag after posting, so
 		// each request causes one repaint.
+		mIsRun = true;
 		while (mIsRun) {
 			if (mUpdate) {
 				postInvalidate();
