@@ -80,8 +80,10 @@ public class FreakyChatChildItem extends RelativeLayout{
 			iv_freaky_icon.setBackgroundResource(R.drawable.iask_main_middle_img);
 		}
 		
-		// Unlike the icon lookups, this line does not check post_actor for null.
-		tv_freaky_name.setText(topic.getPost_actor().getDisplay_name());
+		// Like the icon lookups, this line checks post_actor for null.
+		if (topic.getPost_actor() != null) {
+			tv_freaky_name.setText(topic.getPost_actor().getDisplay_name());
+		}
 		
 		tv_chat_like_count.setText(new StringBuilder(String.valueOf(topic.getLikes_count())).toString());
 		tv_chat_reply_count.setText(new StringBuilder(String.valueOf(topic.getReply_count())).toString());
