@@ -49,20 +49,20 @@ public class HeatImageListItem extends RelativeLayout{
 		AsyncImageView iv_heat_image = (AsyncImageView) view.findViewById(R.id.iv_heat_image);
 		TextView tv_heat_image_title = (TextView) view.findViewById(R.id.tv_heat_image_title);
 		
-		String url = getHeatImageUrl();
+		String url = catalog != null ? getHeatImageUrl() : null;
 		if (url != null) {
 			// The context must be a HomeActivity, because its TAG is passed to the image loader.
 			iv_heat_image.setUrl(((HomeActivity)context).TAG,url, ImageOptionsFactory.getBigPortraitOptions(context));
 		}
-		tv_heat_image_title.setText(catalog.getTitle());
+		tv_heat_image_title.setText(catalog != null ? catalog.getTitle() : null);
 		
 		this.addView(view);
 	}
 
 	private String getHeatImageUrl() {
-		// get(0) assumes the list has at least one element. An empty list throws instead of
-		// returning null.
-		if (catalog.getCatalogItems().get(0) != null) {
+		// get(0) is only read when the list has at least one element. An empty list returns
+		// null.
+		if (!catalog.getCatalogItems().isEmpty() && catalog.getCatalogItems().get(0) != null) {
 			CatalogItemBean item = (CatalogItemBean) catalog.getCatalogItems().get(0);
 			// 类型 1 和 3 为话题，2 为文章
 			if (((CatalogItemBean)item).getItem_type() == 1 || ((CatalogItemBean)item).getItem_type() == 3) {
