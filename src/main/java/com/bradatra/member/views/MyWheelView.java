@@ -527,11 +527,11 @@ public class MyWheelView extends LinearLayout implements OnWheelChangedListener,
 		} else {
 			if (isSlide) {
 				if (getMyVisibility() == View.VISIBLE) {
-					mMainView.startAnimation(mPush_out);
-					// The listener is set again on the shared static animation each time, so the
-					// listener from the most recent hide is the one that sets the view to GONE
-					// when the animation ends.
-					mPush_out.setAnimationListener(new Animation.AnimationListener() {
+					Animation pushOut = AnimationUtils.loadAnimation(context, R.anim.push_out);
+					mMainView.startAnimation(pushOut);
+					// Each hide uses its own copy of the animation with its own listener, so this
+					// panel is set to GONE when its animation ends.
+					pushOut.setAnimationListener(new Animation.AnimationListener() {
 
 						@Override
 						public void onAnimationStart(Animation animation) {
