@@ -16,6 +16,7 @@ import java.security.UnrecoverableKeyException;
 import java.util.Iterator;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import net.talrito.dataparse.model.HttpCode;
 import net.talrito.http.auth.IAuthSign;
@@ -224,8 +225,8 @@ abstract public class HttpEngine {
 				ClientConnectionManager manager = httpClient
 						.getConnectionManager();
 				if (manager != null) {
-					// Each call builds a new client, so only expired connections are closed here.
-					manager.closeExpiredConnections();
+					// Each call builds a new client, so its connection manager is shut down here.
+					manager.shutdown();
 				}
 			}
 		}
@@ -288,11 +289,10 @@ abstract public class HttpEngine {
 						String[] strArray = str.split(";");
 						for(String s : strArray){
 							if(s.indexOf(resHeaderkey) != -1){
-								// Every semicolon-separated part that contains the key has the
-								// length of "JSESSIONID=" stripped from its front, whatever the
-								// key is; leading spaces after ";" stay in the part and shift the
-								// cut.
-								String jsession = s.substring("JSESSIONID=".length(), s.length());
+								// Every semicolon-separated part that contains the key is trimmed
+								// and keeps only the text after its first "=".
+								String part = s.trim();
+								String jsession = part.substring(part.indexOf('=') + 1, part.length());
 								if(baseRequest.isDebug()){
 								System.out.println("###############  jsession received");
 								}
@@ -431,8 +431,10 @@ abstract public class HttpEngine {
 		@Override
 		public Socket createSocket(Socket socket, String host, int port,
 				boolean autoClose) throws IOException, UnknownHostException {
-			return sslContext.getSocketFactory().createSocket(socket, host,
+			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host,
 					port, autoClose);
+			getHostnameVerifier().verify(host, sslSocket);
+			return sslSocket;
 		}
 
 		@Override
