@@ -70,10 +70,10 @@ public class HttpPutUploadByteEngine extends HttpInIdempotentEngine {
 				}
 
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();  
+				throw new IllegalStateException("Upload file not found", e);
 
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Upload file could not be read", e);
 			}
 			
 		} else if ("xml".equals(contentType)) {
