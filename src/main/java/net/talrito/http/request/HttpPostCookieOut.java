@@ -33,7 +33,7 @@ import org.apache.http.util.ByteArrayBuffer;
 
 /**
  * Singleton holding per-call state (baseRequest, httpPost, httpClient, httpResult) in fields, so
- * concurrent calls to getResultCookieOut overwrite each other's request and result.
+ * getResultCookieOut is synchronized to keep concurrent calls from sharing that state.
  */
 public class HttpPostCookieOut {
 	private static HttpPostCookieOut instance = null;
@@ -67,7 +67,7 @@ public class HttpPostCookieOut {
 	 * Runs one POST and fills the given result; on a non-OK prepareRequest code it returns early
 	 * without touching the network.
 	 */
-	public HttpResult getResultCookieOut(HttpBaseRequest baseRequest,
+	public synchronized HttpResult getResultCookieOut(HttpBaseRequest baseRequest,
 			HttpResult result) {
 		this.baseRequest = baseRequest;
 		this.httpResult = result;
@@ -122,12 +122,12 @@ public class HttpPostCookieOut {
 			ByteArrayBuffer byteBuf = new ByteArrayBuffer(4096);
 			HttpEntity entiy = response.getEntity();
 
-			input = entiy.getContent();
+			input = entiy != null ? entiy.getContent() : null;
 
 			int count = -1;
 			// Cancel is checked before each 4096-byte read; a cancel stops reading and keeps only
 			// what was buffered so far.
-			while (!baseRequest.isCancel()
+			while (input != null && !baseRequest.isCancel()
 					&& ((count = input.read(buffer)) != -1)) {
 				byteBuf.append(buffer, 0, count);
 
