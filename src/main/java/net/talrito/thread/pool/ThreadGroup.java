@@ -161,6 +161,8 @@ public class ThreadGroup<T> {
 					commond = newCommond;
 					mProcessingQueue.add(commond);
 					flag = true;
+				} else {
+					mProcessingQueue.remove(commond);
 				}
 			}
 			return flag;
