@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.bradatra.member.kid.R;
+
 /**
  * ListView with a pull-down refresh header (always its first row, so item positions start at 1)
  * and a "more" button as its footer.
@@ -39,6 +41,7 @@ public class RefreshListView extends PullRefreshListView {
 		super(context, attrs);
 		LinearLayout footer = new LinearLayout(context);
 		mMoreButton = new Button(context);
+		mMoreButton.setId(R.id.iask_root_loadmore);
 		mMoreButton.setText(mMoreText);
 		mMoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
