@@ -722,9 +722,9 @@ public abstract class BaseScreen extends FragmentActivity implements IProgress {
 
     public void goAction(String action) {
         if (action == null || TextUtils.isEmpty(action)) return;
-        // Any value starting with "http:" opens in the web view, so the table built in intitAction
-        // is never used for routing here; only non-http schemes reach the path parsing below.
-        if(action.startsWith("http:")) {
+        // Any value starting with "http:" or "https:" opens in the web view, so the table built in
+        // intitAction is never used for routing here; only other schemes reach the path parsing below.
+        if(action.startsWith("http:") || action.startsWith("https:")) {
             Intent intent1 = new Intent(mContext, AdverltWebView.class);
             intent1.putExtra("INTENT_URL", action+"");
             startActivity(intent1);
