@@ -299,9 +299,11 @@ public class Coupon_New_FragmentAdapter extends BaseAdapter {
 				}
 			}
 			holder2.tv_coupon_fragment_is_get.getPaint().setFakeBoldText(true);
-			// Empty discount_to leaves the recycled row's previous text in place.
+			// Empty discount_to clears the recycled row's previous text.
 			if (!TextUtils.isEmpty((bean.getDiscount_to()))) {
 				holder2.tv_coupon_fragment_xilie.setText(bean.getDiscount_to());
+			} else {
+				holder2.tv_coupon_fragment_xilie.setText("");
 			}
 
 			// The holder and bean travel on the button as tags, so the listener reads the current
@@ -449,6 +451,8 @@ public class Coupon_New_FragmentAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(info.getScope_desc())) {
 			holder.tv_coupon_new_xilie.setText(info.getScope_desc());
+		} else {
+			holder.tv_coupon_new_xilie.setText("");
 		}
 
 		String number = info.getCoupon_num_1();
