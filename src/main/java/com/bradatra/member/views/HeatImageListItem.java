@@ -67,7 +67,7 @@ public class HeatImageListItem extends RelativeLayout{
 			// 类型 1 和 3 为话题，2 为文章
 			if (((CatalogItemBean)item).getItem_type() == 1 || ((CatalogItemBean)item).getItem_type() == 3) {
 				CatalogTopicItem topic = (CatalogTopicItem) item;
-				if (topic.getItem().getFile_metas() != null) {
+				if (topic.getItem().getFile_metas() != null && !topic.getItem().getFile_metas().isEmpty()) {
 					return ((FileMetas) topic.getItem().getFile_metas().get(0)).getDownload_urls().getBig().getUrl();
 				}
 			} else if (((CatalogItemBean)item).getItem_type() == 2) {

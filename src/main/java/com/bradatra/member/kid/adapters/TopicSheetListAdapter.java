@@ -138,8 +138,8 @@ public class TopicSheetListAdapter extends BaseAdapter {
         hold.tv_user_display_name.setText(bean.getPost_actor().getDisplay_name() + "");
         String title = bean.getTitle();
         hold.tv_topic_sheet_title.setText(title);
-        // Only the first file is shown; a non-null list must hold at least one FileMetas.
-        if (bean.getFile_metas() != null) {
+        // Only the first file is shown; a missing or empty list shows none.
+        if (bean.getFile_metas() != null && !bean.getFile_metas().isEmpty()) {
             hold.iv_topic_content_image.setVisibility(View.VISIBLE);
             hold.iv_topic_content_image.setImageDrawable(null);
             bitmapUtil.configDefaultLoadingImage(R.drawable.iask_main_middle_img);
