@@ -541,16 +541,18 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 	}
 
 	/**
-	 * Returns the DATA column path of the first row. Returns "" when the query gives no cursor.
+	 * Returns the DATA column path of the first row. Returns "" when the query gives no cursor or
+	 * no row.
 	 */
 	private String setImage(Uri mImageCaptureUri) {
 		String filePath = "";
 		ContentResolver cr = this.getContentResolver();
 		Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-			cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+			if (cursor.moveToFirst()) {
+				filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+			}
 			cursor.close();
 		}
 		return filePath;

@@ -324,16 +324,17 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 
 	/**
 	 * Reads the file path of a content Uri from MediaStore. It returns "" when the query gives no
-	 * cursor.
+	 * cursor or no row.
 	 */
 	private String setImage(Uri mImageCaptureUri) {
 		String path = "";
 		ContentResolver cr = this.getContentResolver();
 		Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-			String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+			}
 			cursor.close();
 		}
 
