@@ -313,6 +313,7 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 				// list, so the next send retries it, and ids already stored in nt_photopath are
 				// kept and sent again.
 				photopath.remove(0);
+				setImage();
 				nt_photopath.add(ibean);
 
 				// 依次上传剩余图片，全部上传后再发帖

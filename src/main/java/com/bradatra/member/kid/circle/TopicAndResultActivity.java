@@ -1347,6 +1347,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 				ImageBean ibean = new ImageBean();
 				ibean.setFile_id(bean.getFile_id());
 				photopath.remove(0);
+				setImage();
 				nt_photopath.add(ibean);
 				// Photos upload one at a time. Each success drops the first local path and keeps
 				// the server file id. The next upload starts until none are left, then the reply
@@ -1430,6 +1431,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
