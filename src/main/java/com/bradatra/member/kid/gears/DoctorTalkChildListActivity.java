@@ -101,11 +101,11 @@ public class DoctorTalkChildListActivity extends AbsFragmentActivity{
 			if (adapter == null) {
 				adapter = new DoctorTalkChildListAdapter(mContext, bitmapUtil,
 						gridview_item_image_height);
+				mGridView.setAdapter(adapter);
 			}
-			// Each page replaces the adapter's list, and the cursor advances only when a page has
-			// items.
+			// Each page is appended to the adapter's list, and the cursor advances only when a page
+			// has items.
 			adapter.setList(doctorTalkChildListBean. getObjs());
-			mGridView.setAdapter(adapter);
 			cursor = doctorTalkChildListBean.getNext_cursor();
 			total_count = doctorTalkChildListBean.getTotal_count();
 			adapter.notifyDataSetChanged();
@@ -121,8 +121,8 @@ public class DoctorTalkChildListActivity extends AbsFragmentActivity{
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position is used directly as the index into the last loaded page's objects.
-		Object obj = doctorTalkChildListBean.getObjs().get(position);
+		// The position indexes into the objects of all pages the adapter holds.
+		Object obj = adapter.getItem(position);
 		Intent intent = null;
 		if (obj instanceof ArticleBean) {
 			intent = new Intent(this, ArticleWapActivity.class);
