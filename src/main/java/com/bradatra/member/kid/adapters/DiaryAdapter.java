@@ -96,8 +96,8 @@ public class DiaryAdapter extends BaseAdapter {
 			holder = (HolderView) convertView.getTag();
 		}
 
-		// Every diary must have at least one file meta, with middle download URLs; only the first
-		// file's middle image is shown.
+		// A diary with no file meta is skipped; otherwise only the first file's middle image is
+		// shown.
 		DiaryListBeanDay bean = (DiaryListBeanDay) getItem(position);
 		holder.txtDate.setText(bean.getDate());
 		if (bean.getList() != null) {
@@ -105,6 +105,9 @@ public class DiaryAdapter extends BaseAdapter {
 
 			for (int j = 0; j < size; j++) {
 				DiaryBean diary = bean.getList().get(j);
+				if (diary.getFile_metas().isEmpty()) {
+					continue;
+				}
 				// 当日有多个日记的，最多显示6张
 				if (size > 1) {
 					if (j == 0) {
