@@ -160,6 +160,7 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
                     // today's hour and minute. Month is zero-based and year counts from 1900,
                     // hence the offsets.
                     Date d = new Date();
+                    d.setDate(1);
                     d.setYear(Integer.parseInt(time[0]) - 1900);
                     d.setMonth(Integer.parseInt(time[1]) - 1);
                     d.setDate(Integer.parseInt(time[2]));

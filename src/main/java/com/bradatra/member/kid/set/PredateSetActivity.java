@@ -78,6 +78,7 @@ public class PredateSetActivity extends BaseScreen{
 					open=false;
 					/** 保存时间框 **/
 					Date now = new Date();
+					now.setDate(1);
 					//注意Date中的year是以1900年为基数的。month是从0-11
 					now.setYear(Integer.parseInt(time[0]) - 1900);
 					// Date months are zero-based, so month 3 from the wheel becomes 2.
