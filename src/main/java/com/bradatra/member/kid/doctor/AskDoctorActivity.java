@@ -227,6 +227,8 @@ public class AskDoctorActivity extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
+			ask_doctor_list.onRefreshComplete();
+			ask_doctor_list.setFecthMoreOk();
 			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 			return false;
 		}

@@ -181,8 +181,8 @@ public class DoctorOnlineActivity extends BaseScreen {
 	}
 
 	/**
-	 * Callback for the question list; each result replaces the adapter's list rather than
-	 * appending to it.
+	 * Callback for the question list; a first page replaces the adapter's list and a later page
+	 * is appended to it.
 	 */
 	class getDoctorQuestionsListTag implements ITag {
 		@Override
@@ -190,8 +190,12 @@ public class DoctorOnlineActivity extends BaseScreen {
 			finishProgress();
 			if (t instanceof AskDoctorBeanListBean) {
 				AskDoctorBeanListBean bean = (AskDoctorBeanListBean) t;
-				adapter.setList(bean.getList());
-				ask_doctor_list.setAdapter(adapter);
+				if (cursor == 0 || adapter.getList() == null) {
+					adapter.setList(bean.getList());
+					ask_doctor_list.setAdapter(adapter);
+				} else if (bean.getList() != null) {
+					adapter.getList().addAll(bean.getList());
+				}
 				adapter.notifyDataSetChanged();
 				// Paging ends when next_cursor equals total_number; otherwise the cursor advances
 				// so the next "more" click fetches the following page.
@@ -221,6 +225,8 @@ public class DoctorOnlineActivity extends BaseScreen {
 		public boolean refreshError(DataParseError parseError) {
 			// Returning false leaves further error handling to the caller of this tag.
 			finishProgress();
+			ask_doctor_list.onRefreshComplete();
+			ask_doctor_list.setFecthMoreOk();
 			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
