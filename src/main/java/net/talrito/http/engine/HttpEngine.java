@@ -160,11 +160,11 @@ abstract public class HttpEngine {
 			byte[] data = new byte[MAX_READ];
 			ByteArrayBuffer byteBuf = new ByteArrayBuffer(MAX_READ);
 			
-			entityStream = httpResponse.getEntity().getContent();
+			entityStream = httpResponse.getEntity() != null ? httpResponse.getEntity().getContent() : null;
 			int temp = -1;
 			// Cancellation is checked before each chunk, so a cancel stops reading within one
 			// MAX_READ chunk.
-			while (!baseRequest.isCancel() && (temp = entityStream.read(data)) != -1) {
+			while (entityStream != null && !baseRequest.isCancel() && (temp = entityStream.read(data)) != -1) {
 				byteBuf.append(data, 0, temp);
 			}
 

@@ -169,12 +169,12 @@ public class HttpPostCookieOut {
 				}
 			}
 
-			// Only expired connections are closed; the manager itself is not shut down.
+			// Each call builds a new client, so its connection manager is shut down here.
 			if (httpClient != null) {
 				ClientConnectionManager cm = httpClient
 						.getConnectionManager();
 				if (cm != null) {
-					cm.closeExpiredConnections();
+					cm.shutdown();
 				}
 			}
 		}
