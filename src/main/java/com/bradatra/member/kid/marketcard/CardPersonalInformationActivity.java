@@ -399,10 +399,9 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
             {
                 InputMethodManager mInputMethodManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() can be null when no view has focus, which would throw here.
-                // The same holds for the city case.
-                mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null)
+                    mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
             }
                 wheel_time.setInVisible(true);
                 wheel_time.setMyVisible();
@@ -414,8 +413,9 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
                 {
                     InputMethodManager mInputMethodManager =
                             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                            InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null)
+                        mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                                InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 location.setInVisible(true);
                 location.setMyVisible();

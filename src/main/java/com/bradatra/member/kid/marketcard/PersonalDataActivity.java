@@ -399,8 +399,8 @@ public class PersonalDataActivity extends BaseScreen implements OnClickListener 
 			wheel_time.setVisibility(View.VISIBLE);
 			open = true;
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus may be null when no view holds focus, which would throw here.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			wheel_time.setInVisible(true);
 			wheel_time.setMyVisible();
 			break;
@@ -429,7 +429,8 @@ public class PersonalDataActivity extends BaseScreen implements OnClickListener 
 			iopen = true;
 			location.setVisibility(View.VISIBLE);
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			location.setInVisible(true);
 			location.setMyVisible();
 			break;

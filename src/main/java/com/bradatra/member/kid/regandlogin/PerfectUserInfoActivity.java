@@ -132,7 +132,8 @@ public class PerfectUserInfoActivity extends BaseScreen implements View.OnTouchL
 			@Override
 			public void updataByChanger(String data) {
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				// The wheel reports the date as "year,month,day", so time must have three parts or
 				// time[2] fails.
 				String[] time = data.split(",");
@@ -184,7 +185,8 @@ public class PerfectUserInfoActivity extends BaseScreen implements View.OnTouchL
 		switch (v.getId()) {
 		case R.id.baby_birthday://选择生日控件
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			wheel_time.setMyVisible();
 			break;
 		case R.id.user_place:

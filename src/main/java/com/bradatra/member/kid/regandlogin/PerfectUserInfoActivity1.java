@@ -178,7 +178,8 @@ public class PerfectUserInfoActivity1 extends BaseScreen implements View.OnTouch
 			@Override
 			public void updataByChanger(String data) {
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				String[] time = data.split(",");
 				// theTime keeps the raw "year,month,day" parts for the range checks in
 				// profileUserInfo.
@@ -229,7 +230,8 @@ public class PerfectUserInfoActivity1 extends BaseScreen implements View.OnTouch
 		switch (v.getId()) {
 		case R.id.baby_birthday://选择怀孕时间控件
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			// Both the plain visibility and the wheel's own show call are set.
 			wheel_time.setVisibility(View.VISIBLE);
 			wheel_time.setMyVisible();

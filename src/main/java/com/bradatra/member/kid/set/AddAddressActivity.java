@@ -222,9 +222,9 @@ public class AddAddressActivity extends BaseScreen implements OnClickListener {
 			iopen = true;
 			location.setVisibility(View.VISIBLE);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() can be null when no view has focus, and then this line throws.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 			location.setInVisible(true);
 			location.setMyVisible();
 			break;

@@ -971,8 +971,9 @@ public class MybabyActivity extends BaseScreen {
         @Override
         public void onClick(View v) {
             InputMethodManager in = (InputMethodManager) MybabyActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            in.hideSoftInputFromWindow(MybabyActivity.this.getCurrentFocus()
-                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (MybabyActivity.this.getCurrentFocus() != null)
+                in.hideSoftInputFromWindow(MybabyActivity.this.getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             mStatureSelect.setVisibility(View.VISIBLE);
             mStatureSelect.setInVisible(true);
             mStatureSelect.setMyVisible();
@@ -1023,8 +1024,9 @@ public class MybabyActivity extends BaseScreen {
         public void onClick(View v) {
             InputMethodManager in = (InputMethodManager) MybabyActivity.this
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            in.hideSoftInputFromWindow(MybabyActivity.this.getCurrentFocus()
-                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (MybabyActivity.this.getCurrentFocus() != null)
+                in.hideSoftInputFromWindow(MybabyActivity.this.getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             mWeightSelect.setVisibility(View.VISIBLE);
             mWeightSelect.setInVisible(true);
             mWeightSelect.setMyVisible();

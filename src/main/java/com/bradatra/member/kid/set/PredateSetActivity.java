@@ -124,8 +124,9 @@ public class PredateSetActivity extends BaseScreen{
 				//隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(
 						INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 
 				wheel_time.setInVisible(true);//选中当前时间
 				wheel_time.setMyVisible();
