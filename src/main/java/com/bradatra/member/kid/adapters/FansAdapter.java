@@ -97,6 +97,8 @@ public class FansAdapter extends BaseAdapter implements View.OnClickListener {
 				holder.user_head.setUrl("FansActivity",
 								fa.getAvatar_file_meta().getDownload_urls().getMiddle()
 								.getUrl(), ImageOptionsFactory.getSmallPortraitOptions(mContext));
+			} else {
+				holder.user_head.setUrl("FansActivity", null, null);
 			}
 
 			if (fa.getBaby_profile() != null) {

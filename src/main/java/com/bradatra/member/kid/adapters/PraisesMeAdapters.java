@@ -101,12 +101,13 @@ public class PraisesMeAdapters extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The small avatar size is used. Without avatar meta nothing is loaded, and the view keeps
-		// whatever image it had.
+		// The small avatar size is used. Without avatar meta the default image is shown.
 		if (list.get(position).getActor().getAvatar_file_meta() != null) {
 			String url = list.get(position).getActor().getAvatar_file_meta()
 					.getDownload_urls().getSmal().getUrl();
 			holder.user_head.setUrl(TAG, url, options);
+		} else {
+			holder.user_head.setUrl(TAG, null, options);
 		}
 
 		holder.user_name.setText(list.get(position).getActor()

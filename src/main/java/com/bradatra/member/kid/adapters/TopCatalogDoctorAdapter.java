@@ -113,8 +113,7 @@ public class TopCatalogDoctorAdapter extends BaseAdapter implements View.OnClick
 			holder2.item_answer_content.setText(list.get(position).getItem()
 					.getAnswer().getMessage());
 
-			// The avatar is loaded only when metadata exists; otherwise a recycled row keeps its
-			// previous image.
+			// The avatar is loaded only when metadata exists; otherwise the default image is shown.
 			if (list.get(position).getItem().getAnswer().getPost_actor()
 					.getAvatar_file_meta() != null) {
 				String url = list.get(position).getItem().getAnswer()
@@ -122,6 +121,8 @@ public class TopCatalogDoctorAdapter extends BaseAdapter implements View.OnClick
 						.getDownload_urls().getSmal().getUrl();
 				holder2.head.setUrl(TAG, url, ImageOptionsFactory
 						.getSmallPortraitOptions(mContext));
+			} else {
+				holder2.head.setUrl(TAG, null, null);
 			}
 
 			// Concatenating with "" turns a null display name into the text "null".
