@@ -200,6 +200,9 @@ public class MessageBoxTest {
 		assertEquals("2", ((TextView) box.findViewById(R.id.fans_num)).getText().toString());
 		List<String> groups = rows(box, R.id.main_listview, 4);
 		assertTrue(groups.get(2), groups.get(2).startsWith("亲子会员官方|"));
+		// The counts header above the groups opens nothing.
+		tapRow(system, 1);
+		assertNull(shadowOf(box).getNextStartedActivity());
 		tapRow(system, 4);
 		Activity official = AppDriver.next(5000);
 		assertEquals(OfficialMessageActivity.class, official.getClass());
