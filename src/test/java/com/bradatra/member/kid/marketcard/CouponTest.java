@@ -110,6 +110,10 @@ public class CouponTest {
 		View online = list.get(1);
 		online.findViewById(R.id.tv_online_coupon_bt).performClick();
 		assertTrue(AppDriver.waitFor(() -> "已领取".equals(label(rows(coupons).getView(1, null, coupons), R.id.tv_online_coupon_bt)), 5000));
+		// Tapped again, the claimed coupon is refused on the phone; no second claim is sent.
+		ShadowToast.reset();
+		rows(coupons).getView(1, null, coupons).findViewById(R.id.tv_online_coupon_bt).performClick();
+		assertTrue(AppDriver.toast("已领取，无需再领"));
 
 		// A members-only coupon of a store without my card: the app sends me to the store's card.
 		ListView other = (ListView) storePage("5", true).findViewById(R.id.mycoupon_list);
