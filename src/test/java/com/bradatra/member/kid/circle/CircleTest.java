@@ -6,6 +6,7 @@ import static com.bradatra.member.AppDriver.tapItem;
 import static com.bradatra.member.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,9 @@ public class CircleTest {
 		assertEquals(3, rows(topics, R.id.topic_listview));
 		// Newest first: 周末带娃去公园 (06-13 10:20), then 糖糖会翻身了 (06-13 08:30).
 		row(topics, R.id.topic_listview, R.id.conent, "周末带娃去公园");
+		// A tap on the circle header above the topics opens nothing.
+		tapItem((ListView) topics.findViewById(R.id.topic_listview), 1);
+		assertNull(shadowOf(topics).getNextStartedActivity());
 
 		choose(topics, "查看图片");
 		AdapterView<?> grid = (AdapterView<?>) topics.findViewById(R.id.topic_picture_gridview);
@@ -417,6 +421,8 @@ public class CircleTest {
 		Activity doctors = open(CatalogsDoctorListActivity.class, "doctor_catalog_id", "2");
 		assertTrue(AppDriver.waitFor(() -> rows(doctors, R.id.ask_doctor_list) == 2, 5000));
 		ListView questions = (ListView) doctors.findViewById(R.id.ask_doctor_list);
+		tapItem(questions, 1);
+		assertNull(shadowOf(doctors).getNextStartedActivity());
 		Intent question = started(() -> tapItem(questions, 2));
 		assertEquals(ProblemDetailsAcivity.class.getName(), question.getComponent().getClassName());
 		assertEquals("4", question.getStringExtra("doctor_topici_dd"));
