@@ -82,6 +82,10 @@ public class GrowthTest {
 		EditText value = (EditText) screen.findViewById(R.id.editHeight);
 		screen.findViewById(R.id.btnRightArrows).performClick();
 		assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		value.setText(".");
+		screen.findViewById(R.id.btnRightArrows).performClick();
+		assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast());
 		value.setText("200");
 		screen.findViewById(R.id.btnRightArrows).performClick();
 		assertEquals("身高值的范围是20~180cm", ShadowToast.getTextOfLatestToast());
