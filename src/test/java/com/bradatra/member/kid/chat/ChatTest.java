@@ -119,6 +119,18 @@ public class ChatTest {
 	}
 
 	@Test
+	public void withoutTheSocketAddressASendIsRefusedAndTheChatStays() throws Exception {
+		Intent open = new Intent(app, ChatActivity.class);
+		open.putExtra("cooperative_corp_id", "1100");
+		Activity chat = AppDriver.open(open);
+		assertTrue(AppDriver.waitFor(() -> messages(chat).size() == 1, 5000));
+		((EditText) chat.findViewById(R.id.edit_user_comment)).setText("请问积分怎么兑换？");
+		chat.findViewById(R.id.btn_chat_send).performClick();
+		assertTrue(AppDriver.toast("socket连接失败"));
+		assertEquals(1, messages(chat).size());
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void aMessageSentOverTheSocketIsKeptAndTheServiceSidesAnswerArrives() throws Exception {
 		// From the start: home fetches the socket address; the more page leads to the service points.
