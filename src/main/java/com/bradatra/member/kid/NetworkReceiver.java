@@ -24,7 +24,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 			QLog.debug("NetworkReceiver==", tag+" is null");
 		}else{
 			// The literal 1 is the duration value of Toast.LENGTH_LONG.
-			Toast.makeText(mContext, tag+" : "+obj.toString(), 1).show();
+			Toast.makeText(mContext, tag+" : "+obj.toString(), Toast.LENGTH_LONG).show();
 			QLog.debug("NetworkReceiver==", tag+" : "+obj.toString());
 		}
 		

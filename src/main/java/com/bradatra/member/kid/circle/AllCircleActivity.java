@@ -172,7 +172,7 @@ public class AllCircleActivity extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "加载失败", 1).show();
+			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -405,7 +405,7 @@ public class AllCircleActivity extends BaseScreen {
 					circleState.setCircleState(id, "false");
 					leftGroups.add(id);
 					isloaddate = true;
-					Toast.makeText(mContext, "退出成功", 1).show();
+					Toast.makeText(mContext, "退出成功", Toast.LENGTH_LONG).show();
 					adapter.notifyDataSetChanged();
 				}
 
@@ -414,7 +414,7 @@ public class AllCircleActivity extends BaseScreen {
 
 		@Override
 		public boolean refreshError(DataParseError parseError) {
-			Toast.makeText(mContext, "退出失败", 1).show();
+			Toast.makeText(mContext, "退出失败", Toast.LENGTH_LONG).show();
 			finishProgress();
 			return false;
 		}
@@ -446,7 +446,7 @@ public class AllCircleActivity extends BaseScreen {
 				if (bean.getStatus() == 0) {
 					isloaddate = true;
 					circleState.setCircleState(id, "true");
-					Toast.makeText(mContext, "加入成功", 1).show();
+					Toast.makeText(mContext, "加入成功", Toast.LENGTH_LONG).show();
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -455,7 +455,7 @@ public class AllCircleActivity extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "加入失败", 1).show();
+			Toast.makeText(mContext, "加入失败", Toast.LENGTH_LONG).show();
 			return true;
 		}
 

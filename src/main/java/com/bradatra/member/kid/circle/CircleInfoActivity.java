@@ -138,7 +138,7 @@ public class CircleInfoActivity extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError arg0) {
 			finishProgress();
-			Toast.makeText(mContext, "加载失败", 1).show();
+			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 			// Returning false leaves the error to the request framework's default handling after
 			// the toast.
 			return false;
@@ -147,7 +147,7 @@ public class CircleInfoActivity extends BaseScreen {
 		@Override
 		public void refreshUI(Object bean, DataState arg1) {
 			finishProgress();
-			Toast.makeText(mContext, "Ok", 1).show();
+			Toast.makeText(mContext, "Ok", Toast.LENGTH_LONG).show();
 			// The check also screens out a null bean, in which case the progress dialog closes but
 			// nothing is shown.
 			if (bean instanceof Listinfobean) {
@@ -208,7 +208,7 @@ public class CircleInfoActivity extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError arg0) {
 			finishProgress();
-			Toast.makeText(mContext, "加载失败", 1).show();
+			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
 

@@ -77,7 +77,7 @@ public class MemberListActivity extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError arg0) {
 			finishProgress();
-			Toast.makeText(mContext, "加载失败", 1).show();
+			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -93,7 +93,7 @@ public class MemberListActivity extends BaseScreen {
 				adapter.notifyDataSetChanged();
 				// The adapter is attached only once data arrives; before that the list is empty.
 				member_list.setAdapter(adapter);
-				Toast.makeText(mContext, "成功", 1).show();
+				Toast.makeText(mContext, "成功", Toast.LENGTH_LONG).show();
 
 			}
 		}

@@ -202,7 +202,7 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 					TopicAndPostResultBean.class);
 		} else {
 			finishProgress();
-			Toast.makeText(mContext, "请填写话题内容", 1).show();
+			Toast.makeText(mContext, "请填写话题内容", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -331,7 +331,7 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "图片上传失败", 1).show();
+			Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_LONG).show();
 			// Returning false leaves any further handling of the error to the caller of this tag.
 			return false;
 		}
@@ -358,7 +358,7 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 			if (t instanceof TopicAndPostResultBean) {
 				TopicAndPostResultBean bean = (TopicAndPostResultBean) t;
 				if (bean.getError() == null) {
-					Toast.makeText(mContext, "成功", 1).show();
+					Toast.makeText(mContext, "成功", Toast.LENGTH_LONG).show();
 					//话题次数统计
 					MobclickAgent.onEvent(mContext, "topic_counts");
 					// The RESULT_OK result lets the opening screen react. The statistics calls

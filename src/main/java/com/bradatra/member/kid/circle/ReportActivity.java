@@ -145,7 +145,7 @@ public class ReportActivity extends BaseScreen implements OnClickListener {
 				reportTopic();
 			} else {
 				// A literal 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "请选择举报内容", 0).show();
+				Toast.makeText(mContext, "请选择举报内容", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

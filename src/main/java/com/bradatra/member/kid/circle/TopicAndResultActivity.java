@@ -1170,7 +1170,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "失败", 0).show();
+			Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
@@ -1223,7 +1223,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "失败", 0).show();
+			Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
@@ -1275,7 +1275,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "失败", 0).show();
+			Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
@@ -1327,7 +1327,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "失败", 0).show();
+			Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 

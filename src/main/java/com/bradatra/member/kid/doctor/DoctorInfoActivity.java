@@ -114,14 +114,14 @@ public class DoctorInfoActivity extends BaseScreen {
 							doctor = bean.getDoctor();
 							setData(doctor);
 							// A duration of 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(mContext, "加载成功", 1).show();
+							Toast.makeText(mContext, "加载成功", Toast.LENGTH_LONG).show();
 						}
 					}
 
 					@Override
 					public boolean refreshError(DataParseError parseError) {
 						finishProgress();
-						Toast.makeText(mContext, "加载失败", 1).show();
+						Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 						return false;
 					}
 

@@ -183,14 +183,14 @@ public class DoctorListAcivity extends BaseScreen {
 					adapter.setList(bean.getList());
 					doctor_list.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-					Toast.makeText(mContext, "成功", 1).show();
+					Toast.makeText(mContext, "成功", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public boolean refreshError(DataParseError parseError) {
 				finishProgress();
-				Toast.makeText(mContext, "加载失败", 1).show();
+				Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 				return false;
 			}
 

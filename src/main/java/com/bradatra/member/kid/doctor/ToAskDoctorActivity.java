@@ -247,7 +247,7 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "图片上传失败", 1).show();
+			Toast.makeText(mContext, "图片上传失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -274,12 +274,12 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 			if (t instanceof TopicBean) {
 				TopicBean bean = (TopicBean) t;
 				if (bean.getError() == null) {
-					Toast.makeText(mContext, "成功", 1).show();
+					Toast.makeText(mContext, "成功", Toast.LENGTH_LONG).show();
 					MobclickAgent.onEvent(mContext,"ask_doctor_topics");
 					go(AskSucceedActivity.class);
 					finish();
 				} else {
-					Toast.makeText(mContext, "失败" + bean.getDesc(), 1).show();
+					Toast.makeText(mContext, "失败" + bean.getDesc(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -287,7 +287,7 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "失败", 1).show();
+			Toast.makeText(mContext, "失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -316,7 +316,7 @@ public class ToAskDoctorActivity extends BaseScreen implements OnClickListener {
 				setImage();
 			} catch (Throwable e) {
 				QLog.debug(TAG, "内存不足===!!!!!!1");
-				Toast.makeText(this, "内存不足", 0).show();
+				Toast.makeText(this, "内存不足", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -121,7 +121,7 @@ public class ArticlesActivity extends BaseScreen implements XListView.IXListView
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "加载失败", 1).show();
+			Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
 			articles_list.stopRefresh();
 			return false;
 		}

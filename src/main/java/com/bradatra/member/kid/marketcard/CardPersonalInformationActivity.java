@@ -548,11 +548,11 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
                 if (bean.getError() == null)
                 {
                     // The literal 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(CardPersonalInformationActivity.this, "头像上传成功", 1).show();
+                    Toast.makeText(CardPersonalInformationActivity.this, "头像上传成功", Toast.LENGTH_LONG).show();
                 }
                 else
                 {
-                    Toast.makeText(CardPersonalInformationActivity.this, "头像上传失败", 1).show();
+                    Toast.makeText(CardPersonalInformationActivity.this, "头像上传失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -561,12 +561,12 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
         public boolean refreshError(DataParseError dpe) {
             if (dpe != null && !TextUtils.isEmpty(dpe.getErrMsg()))
             {
-                Toast.makeText(CardPersonalInformationActivity.this, dpe.getErrMsg(), 1)
+                Toast.makeText(CardPersonalInformationActivity.this, dpe.getErrMsg(), Toast.LENGTH_LONG)
                         .show();
             }
             else
             {
-                Toast.makeText(CardPersonalInformationActivity.this, "头像上传失败", 1)
+                Toast.makeText(CardPersonalInformationActivity.this, "头像上传失败", Toast.LENGTH_LONG)
                         .show();
             }
             return false;

@@ -263,7 +263,7 @@ public class PerfectUserInfoActivity1 extends BaseScreen implements View.OnTouch
 				// The due date is rejected if it lies before today or if intervalDay + 1 exceeds
 				// 280. For example, 279 is accepted and 280 is rejected.
 				if(intervalDay + 1 > 280||isBeforeToday(theTime)){
-					Toast.makeText(mContext, "请输入正确的预产期哦", 0).show();
+					Toast.makeText(mContext, "请输入正确的预产期哦", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -288,11 +288,11 @@ public class PerfectUserInfoActivity1 extends BaseScreen implements View.OnTouch
 						int years = yearsOfTwo(theTime);
 						// Ages from 0 to 6 inclusive, as returned by yearsOfTwo, are accepted.
 						if(years > 6||years < 0){
-							Toast.makeText(mContext, "请输入正确的出生日期哦", 0).show();
+							Toast.makeText(mContext, "请输入正确的出生日期哦", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}else{
-						Toast.makeText(mContext, "宝宝性别只能选择男孩或女孩，请点击头像更改", 1).show();
+						Toast.makeText(mContext, "宝宝性别只能选择男孩或女孩，请点击头像更改", Toast.LENGTH_LONG).show();
 						return;
 					}
 				}

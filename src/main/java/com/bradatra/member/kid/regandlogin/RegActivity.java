@@ -354,7 +354,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			if (t instanceof RegisterPhonebean) {
 				RegisterPhonebean bean = (RegisterPhonebean) t;
 				if (bean.getError() == null) {
-					Toast.makeText(mContext, "登录成功", 1).show();
+					Toast.makeText(mContext, "登录成功", Toast.LENGTH_LONG).show();
 					MobclickAgent.onEvent(RegActivity.this, "register_users");
 					AccessTokenKeeper.keepAccessToken(RegActivity.this, bean);
 					// isReg is true only after the 20004 retry. New accounts go to profile
@@ -378,7 +378,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
-			Toast.makeText(mContext, "登录失败", 1).show();
+			Toast.makeText(mContext, "登录失败", Toast.LENGTH_LONG).show();
 			return true;
 		}
 
@@ -586,11 +586,11 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 		if (user_number.getText().toString().length() == 11) {
 			if (!user_number.getText().toString().matches("[0-9]{1,}")) {
 				ischeck = false;
-				Toast.makeText(mContext, "请输入正确的手机号码", 1).show();
+				Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			ischeck = false;
-			Toast.makeText(mContext, "请输入正确的手机号码", 0).show();
+			Toast.makeText(mContext, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 		}
 		return ischeck;
 	}
@@ -607,7 +607,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			// Trimming makes a password of only spaces count as empty. The untrimmed text is what
 			// gets sent.
 			if (user_pw.getText().toString().trim().length() < 1) {
-				Toast.makeText(mContext, "请输入密码", 1).show();
+				Toast.makeText(mContext, "请输入密码", Toast.LENGTH_LONG).show();
 			} else {
 				showProgress("正在登录请稍等...");
 
