@@ -198,13 +198,12 @@ public class CommunicateAcivity extends BaseScreen {
 
 			mBmpUtils.display(holder.pinpai_icon, url);
 
-			// The badge shows only when new_message_count is non-zero; 8 and 0 are View.GONE and
-			// View.VISIBLE.
+			// The badge shows only when new_message_count is non-zero.
 			if (bean.getPoint_list().get(position)
 					.getNew_message_count() == 0) {
-				holder.count.setVisibility(8);
+				holder.count.setVisibility(View.GONE);
 			} else {
-				holder.count.setVisibility(0);
+				holder.count.setVisibility(View.VISIBLE);
 			}
 
 			return convertView;

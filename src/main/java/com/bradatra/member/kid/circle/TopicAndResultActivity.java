@@ -1422,9 +1422,8 @@ public class TopicAndResultActivity extends BaseScreen implements
 	// ----------------------------通过keyDown监听返回键事件--------------
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Unsaved text or photos trigger the discard prompt instead of
-		// closing.
-		if (4 == keyCode) {
+		// Unsaved text or photos trigger the discard prompt instead of closing.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (topic_answer_input.getText().toString().length() > 0
 					|| photopath.size() > 0) {
 				inintdialog();
