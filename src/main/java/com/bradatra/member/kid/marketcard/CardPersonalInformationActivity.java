@@ -461,7 +461,7 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A cancelled pick leaves the current avatar untouched.
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 		{
 			try
 			{

@@ -436,7 +436,7 @@ public class ChatLetterActivity extends BaseScreen implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A cancelled picker leaves all state unchanged.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			try {
 				String path = selToolData.setPicture(requestCode, resultCode, data);
 				// This is cleared before the upload starts, so the resize that follows the picker

@@ -51,7 +51,7 @@ public class MyReanswerListActivity extends BaseScreen{
 						Log.e("ssss","setResultode---`11");
 						// -1 is Activity.RESULT_OK; both the close button and back return it so
 						// the caller can refresh.
-						setResult(-1);
+						setResult(RESULT_OK);
 						MyReanswerListActivity.this.finish();
 					}
 				}, 0, 0, null, R.drawable.title_bg, false);
@@ -63,7 +63,7 @@ public class MyReanswerListActivity extends BaseScreen{
 	  @Override
 	  public void onBackPressed() {
 		  Log.e("ssss","setResultode---`11");
-		  setResult(-1);
+		  setResult(RESULT_OK);
 		  super.onBackPressed();
 	  }
 	public void inint(){

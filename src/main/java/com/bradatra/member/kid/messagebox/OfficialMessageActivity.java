@@ -48,7 +48,7 @@ public class OfficialMessageActivity extends BaseScreen {
 						Log.e("ssss", "setResultode---`11");
 						// -1 is the result the caller receives whether the user leaves by the
 						// title back button or the system back key.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					}
 				}, 0, 0, null, R.drawable.title_bg, false);
@@ -70,7 +70,7 @@ public class OfficialMessageActivity extends BaseScreen {
 	@Override
 	public void onBackPressed() {
 		Log.e("ssss", "setResultode---`11");
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 
