@@ -168,7 +168,7 @@ public class DrawArcControl {
 			if (total != 0) {
 				// Sweep is the value's share of 360°. For data {1,3}: sweeps are 90 and 270,
 				// starts are offset+0 and offset+90.
-				mArcSweep[i] = (float) mData[i] / (float) total * 360;
+				mArcSweep[i] = mData[i] / total * 360;
 				float start = offset;
 				for (int j = i - 1; j > -1; j--) {
 					start += mArcSweep[j];

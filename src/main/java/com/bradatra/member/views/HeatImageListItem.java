@@ -63,14 +63,14 @@ public class HeatImageListItem extends RelativeLayout{
 		// get(0) is only read when the list has at least one element. An empty list returns
 		// null.
 		if (!catalog.getCatalogItems().isEmpty() && catalog.getCatalogItems().get(0) != null) {
-			CatalogItemBean item = (CatalogItemBean) catalog.getCatalogItems().get(0);
+			CatalogItemBean item = catalog.getCatalogItems().get(0);
 			// 类型 1 和 3 为话题，2 为文章
-			if (((CatalogItemBean)item).getItem_type() == 1 || ((CatalogItemBean)item).getItem_type() == 3) {
+			if (item.getItem_type() == 1 || item.getItem_type() == 3) {
 				CatalogTopicItem topic = (CatalogTopicItem) item;
 				if (topic.getItem().getFile_metas() != null && !topic.getItem().getFile_metas().isEmpty()) {
-					return ((FileMetas) topic.getItem().getFile_metas().get(0)).getDownload_urls().getBig().getUrl();
+					return topic.getItem().getFile_metas().get(0).getDownload_urls().getBig().getUrl();
 				}
-			} else if (((CatalogItemBean)item).getItem_type() == 2) {
+			} else if (item.getItem_type() == 2) {
 				CatalogArticleItem article = (CatalogArticleItem) item;
 				if (article.getItem().getFile_meta() != null) {
 					return article.getItem().getFile_meta().getDownload_urls().getBig().getUrl();

@@ -34,7 +34,7 @@ public class HttpDataResponse<T> extends AndroidHttpResponse<T>{
 		if (clazz != null) {
 			// clazz must have a public no-arg constructor and declare parse(String). Its return
 			// value becomes parsedData.
-			T object = (T) clazz.newInstance();
+			T object = clazz.newInstance();
 			Method method = clazz.getDeclaredMethod("parse",
 					new Class[]{ String.class });
 			parsedData = method.invoke(object, json);

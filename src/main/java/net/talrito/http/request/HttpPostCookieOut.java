@@ -196,7 +196,7 @@ public class HttpPostCookieOut {
 		if (baseRequest.getHeadParams() != null) {
 			Set<String> keys = baseRequest.getHeadParams().keySet();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				String value = baseRequest.getHeadParams().getFirst(key);
 				this.httpPost.addHeader(key, value);
 			}
@@ -249,7 +249,7 @@ public class HttpPostCookieOut {
 			StringBuffer parametersBody = new StringBuffer("");
 			Set<String> keys = params.keySet();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				String value = params.getAsQueryString(key);
 				parametersBody.append(value + "&");
 			}

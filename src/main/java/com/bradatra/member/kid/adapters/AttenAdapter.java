@@ -98,7 +98,7 @@ public class AttenAdapter extends BaseAdapter {
 			if(fa.getBaby_profile() != null) {
 				// The birthday is in seconds and is scaled to milliseconds; for example 1500000000
 				// becomes 1500000000000 ms.
-				long time = (long) fa.getBaby_profile().getBirthday() * 1000l;
+				long time = fa.getBaby_profile().getBirthday() * 1000l;
 				String baby_age =DateUtil.getBabyAge(time, System.currentTimeMillis());
 				holder.user_age.setText(baby_age);
 			}

@@ -234,8 +234,8 @@ public class AttentionAdapter extends BaseAdapter {
 		// original-size URL is loaded into the LinearLayout itself.
 		if (bean.getExtra_context().getTopic().isHas_image()) {
 			holder.topic_user_pic.setVisibility(View.VISIBLE);
-			String url = ((FileMetas) bean.getExtra_context().getTopic().getFile_metas()
-					.get(0)).getDownload_urls().getOrigin().getUrl();
+			String url = bean.getExtra_context().getTopic().getFile_metas()
+					.get(0).getDownload_urls().getOrigin().getUrl();
 			bitmapUtil.display(holder.topic_user_pic, url);
 		} else {
 			holder.topic_user_pic.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class AttentionAdapter extends BaseAdapter {
 
 		if (bean.getActor().getBaby_profile() != null) {
 			// The birthday is in seconds and is converted to milliseconds before comparing with
-			// the current time. The cast to long comes before the multiply, so 1,400,000,000 s
-			// becomes 1,400,000,000,000 ms without int overflow.
-			String strAge = DateUtil.getBabyAge((long) bean.getActor()
+			// the current time. The birthday is a long, so 1,400,000,000 s becomes
+			// 1,400,000,000,000 ms without int overflow.
+			String strAge = DateUtil.getBabyAge(bean.getActor()
 					.getBaby_profile().getBirthday() * 1000L, System
 					.currentTimeMillis());
 			holder.user_age.setText(strAge);

@@ -93,8 +93,8 @@ public class BodyAdapter extends BaseAdapter {
 		BodyTypeBean body = (BodyTypeBean) getItem(position);
 		// The birthday and the record time are both in seconds and are scaled by 1000 to
 		// milliseconds. The age shown is the baby's age at the time of the record, not today.
-		long age = (long) (baby.getBirthday() * 1000);
-		String strAge = DateUtil.getBabyAge(age, (long) (body.getRecord_time() * 1000));
+		long age = baby.getBirthday() * 1000;
+		String strAge = DateUtil.getBabyAge(age, body.getRecord_time() * 1000);
 		holder.txtAge.setText(strAge);
 		// This is the fallback text for any type other than 1 to 3. The branches below overwrite
 		// it with a label and unit.

@@ -53,7 +53,7 @@ public class DoctorSheetListAdapter extends BaseAdapter implements
 	public Object getItem(int position) {
 		// Every element is treated as a CatalogTopicItem elsewhere, so anything of another type
 		// fails when it is cast.
-		return (catalog_item_list != null && catalog_item_list.size() > 0) ? (CatalogItemBean) catalog_item_list
+		return (catalog_item_list != null && catalog_item_list.size() > 0) ? catalog_item_list
 				.get(position) : null;
 	}
 

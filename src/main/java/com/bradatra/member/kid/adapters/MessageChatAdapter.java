@@ -167,7 +167,7 @@ public class MessageChatAdapter extends BaseListAdapter<ChatBean> {
 		case 1:
 			// Needs a first attachment that is a FileBean. This lookup sits outside the try, so an
 			// empty attachment list throws from bindView.
-			String url = ((FileBean) item.getAttachments().get(0)).getFile_url();// 延迟加载
+			String url = item.getAttachments().get(0).getFile_url();// 延迟加载
 			try {
 				// A null or empty URL skips loading, but the click listener is still set.
 				if (url == null || url.equals("")) {
@@ -182,7 +182,7 @@ public class MessageChatAdapter extends BaseListAdapter<ChatBean> {
 						Intent intent = new Intent(mContext,
 								ImageBrowserActivity.class);
 						ArrayList<String> photos = new ArrayList<String>();
-						photos.add(((FileBean) item.getAttachments().get(0)).getFile_url());
+						photos.add(item.getAttachments().get(0).getFile_url());
 						intent.putStringArrayListExtra("photos", photos);
 						// The browser receives a one-photo list, opened at index 0.
 						intent.putExtra("position", 0);
@@ -213,7 +213,7 @@ public class MessageChatAdapter extends BaseListAdapter<ChatBean> {
 			ImageView iv_fail_resend, TextView tv_send_status,
 			ImageView iv_picture, ChatBean item) {
 		String text;
-		text = ((FileBean) item.getAttachments().get(0)).getFile_url();// 延迟加载
+		text = item.getAttachments().get(0).getFile_url();// 延迟加载
 		// Sent images take their state from status: 131074 shows progress, 131073 the status text,
 		// 131075 the resend icon. Received images drive the bar from load callbacks instead.
 		if (getItemViewType(position) == TYPE_SEND_IMAGE) {

@@ -201,7 +201,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			
 			holder.rl_bottom.setVisibility(View.GONE);
 			
-			Integer i = (Integer)statusmap.get(new StringBuilder().append(bean.getOrder_id()).toString());
+			Integer i = statusmap.get(new StringBuilder().append(bean.getOrder_id()).toString());
 			
 			if(i == 23111){
 				

@@ -123,8 +123,8 @@ public class PraisesMeAdapters extends BaseAdapter {
 			// The birthday is in seconds and becomes milliseconds in long arithmetic. For example
 			// 1,500,000,000 s gives 1,500,000,000,000 ms, far past the int limit of 2,147,483,647.
 			String strAge = DateUtil.getBabyAge(
-					((long) list.get(position).getActor().getBaby_profile()
-							.getBirthday() * 1000L),
+					list.get(position).getActor().getBaby_profile()
+							.getBirthday() * 1000L,
 					System.currentTimeMillis());// 设置年龄
 			holder.user_age.setText(strAge);
 		} else {

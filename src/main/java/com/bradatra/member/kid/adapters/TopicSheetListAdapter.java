@@ -144,7 +144,7 @@ public class TopicSheetListAdapter extends BaseAdapter {
             hold.iv_topic_content_image.setImageDrawable(null);
             bitmapUtil.configDefaultLoadingImage(R.drawable.iask_main_middle_img);
             bitmapUtil.configDefaultLoadFailedImage(R.drawable.iask_main_middle_img);
-            bitmapUtil.display(hold.iv_topic_content_image, ((FileMetas) bean.getFile_metas().get(0)).getDownload_urls().getBig().getUrl());
+            bitmapUtil.display(hold.iv_topic_content_image, bean.getFile_metas().get(0).getDownload_urls().getBig().getUrl());
         } else {
             hold.iv_topic_content_image.setImageDrawable(null);
             hold.iv_topic_content_image.setVisibility(View.GONE);

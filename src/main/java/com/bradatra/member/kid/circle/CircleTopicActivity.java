@@ -631,7 +631,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 				holder.topic_pictur.setVisibility(View.VISIBLE);
 				// The first attached file supplies the thumbnail, so a topic flagged as having an
 				// image must carry at least one file meta.
-				String  url=((FileMetas) list.get(position).getFile_metas().get(0)).getDownload_urls().getBig().getUrl();
+				String  url=list.get(position).getFile_metas().get(0).getDownload_urls().getBig().getUrl();
 				bitmapUtil_pic.display(holder.topic_pictur, url);
 			}else{
 				holder.topic_pictur.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 			}
 
 			// get(0) assumes every topic in picture mode has at least one file.
-			String url=((FileMetas) list.get(position).getFile_metas().get(0)).getDownload_urls().getMiddle().getUrl();
+			String url=list.get(position).getFile_metas().get(0).getDownload_urls().getMiddle().getUrl();
 			bitmapUtil_pic.display(holder.head, url);
 
 			return convertView;

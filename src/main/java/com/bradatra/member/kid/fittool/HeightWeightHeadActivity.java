@@ -107,7 +107,7 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 		/*** 标题上带箭头的选项布局 ***/
 		mImgArrow = (ImageView) findViewById(R.id.imgArrow);
 		mImgArrow.setOnClickListener(this);
-		mLayerMenu = (View) findViewById(R.id.layerMenu);
+		mLayerMenu = findViewById(R.id.layerMenu);
 		mLayerMenu.setOnClickListener(this);
 
 		//标题中的菜单选项
@@ -471,7 +471,7 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 			// The null check comes after instanceof, which is already false for null, so a null
 			// result goes to the failure toast.
 			if (t instanceof BodyListBean && t != null) {
-				BodyListBean body = (BodyListBean) t;
+				BodyListBean body = t;
 				
 				if(t.getBaby_profile() != null){
 					mAdapter.setBaby(t.getBaby_profile());

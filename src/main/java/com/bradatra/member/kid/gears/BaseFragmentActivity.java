@@ -49,7 +49,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public void showProgress(Activity activity) {
 		dialog = new DialogImpl();
 		// 返回progress对象
-		progress = (ProgressDialog) dialog.showProgressDialog(this, "正在加载中...", new onChannelListener(activity));
+		progress = dialog.showProgressDialog(this, "正在加载中...", new onChannelListener(activity));
 	}
 
 	public void dismissProgress() {
@@ -145,7 +145,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 				// The "docol" case opens no intent here. ActiveStateUtil decides the target from
 				// the status and is given the progress dialog.
 				dialog=new DialogImpl();
-				progress = (ProgressDialog) dialog.showProgressDialog(this, "请稍等...", new onChannelListener(this));
+				progress = dialog.showProgressDialog(this, "请稍等...", new onChannelListener(this));
 				ActiveStateUtil.getInstance(this);
 				ActiveStateUtil.gogoActionsDoctorOnlineByStatus(webParams[2], progress);
 			}

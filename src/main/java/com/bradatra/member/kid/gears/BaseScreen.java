@@ -84,7 +84,7 @@ public abstract class BaseScreen extends FragmentActivity implements IProgress {
 
     public void showProgress(Activity ac) {
         dialog = new DialogImpl();
-        progress = (ProgressDialog) dialog.showProgressDialog(BaseScreen.this,
+        progress = dialog.showProgressDialog(BaseScreen.this,
                 "正在加载中...", new onChannelListener(ac));
     }
 
@@ -758,7 +758,7 @@ public abstract class BaseScreen extends FragmentActivity implements IProgress {
             // progress dialog is handed on and stays up until that call dismisses it or the user
             // cancels it.
             dialog = new DialogImpl();
-            progress = (ProgressDialog) dialog.showProgressDialog(this,
+            progress = dialog.showProgressDialog(this,
                     "请稍等...", new onChannelListener(this));
             ActiveStateUtil.getInstance(this);
             ActiveStateUtil.gogoActionsDoctorOnlineByStatus(end[2], progress);

@@ -568,7 +568,7 @@ public class PersonalDataActivity extends BaseScreen implements OnClickListener 
 			// Any non-null result passes the instanceof test; a null result only closes the
 			// progress dialog.
 			if (t instanceof GetUser_ScoreBean) {
-				GetUser_ScoreBean bean = (GetUser_ScoreBean) t;
+				GetUser_ScoreBean bean = t;
 				if (bean.getError() == null) {
 					Toast.makeText(PersonalDataActivity.this, "保存成功", Toast.LENGTH_LONG).show();
 				} else {

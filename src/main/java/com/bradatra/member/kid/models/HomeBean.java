@@ -299,7 +299,7 @@ public class HomeBean implements Serializable, IJsonParser {
                     CatalogBean catalog = gson.fromJson(catalog_item, CatalogBean.class);
                     if (item != null)
                         catalog.setCatalogItems(item);
-                    ((HomeBean) bean).getCatalogs().add(catalog);
+                    bean.getCatalogs().add(catalog);
                 }
             }
         }

@@ -106,7 +106,7 @@ public class LookAngleImageActivity extends BaseActivity implements View.OnClick
 			// The photo the current page shows; null (not loaded yet) takes the save-failed branch.
 			ImageView shown = (ImageView) mViewPager.findViewWithTag(posi);
 			saveImageInSDCard(shown == null || shown.getDrawable() == null ? null : drawableToBitmap(shown.getDrawable()),
-					((FileMetas) diary.getFile_metas().get(0)).getFile_name());
+					diary.getFile_metas().get(0).getFile_name());
 			break;
 		default:
 			break;
@@ -191,7 +191,7 @@ public class LookAngleImageActivity extends BaseActivity implements View.OnClick
             PhotoView photoView = new PhotoView(container.getContext());
             photoView.setTag(position);
             // Only the first file of each diary entry is shown, using its original-size URL.
-            String url = ((FileMetas) mImgList.get(position).getFile_metas().get(0)).getDownload_urls().getOrigin().getUrl();
+            String url = mImgList.get(position).getFile_metas().get(0).getDownload_urls().getOrigin().getUrl();
             mBitmapUtils.display(photoView, url);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;

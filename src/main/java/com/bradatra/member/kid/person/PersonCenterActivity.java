@@ -251,7 +251,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 {
                     // Birthday arrives in seconds; multiplying by 1000 gives the milliseconds
                     // DateUtil expects, for example 1400000000 becomes 1400000000000.
-                    String strAge = DateUtil.getBabyAge((long) babyProfile.getBirthday() * 1000,
+                    String strAge = DateUtil.getBabyAge(babyProfile.getBirthday() * 1000,
                             System.currentTimeMillis());
                     mTxtAge.setText(strAge);// 年龄
                     // Gender 1 is shown as boy; any other value, including missing ones, is shown

@@ -241,7 +241,7 @@ public class MybabyActivity extends BaseScreen {
                 file_mate_id = baby.getAvatar().getFile_id();
             }
             // birthday is in seconds
-            long time = Long.valueOf((long)baby.getBirthday()*1000L);
+            long time = Long.valueOf(baby.getBirthday()*1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             baby_birth.setText(sdf.format(new Date(time)));
             // Gender indexes into genderaray, which has two entries, so only 0 and 1 are valid.
