@@ -68,14 +68,14 @@ public class FreakyChatChild extends RelativeLayout{
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 					params.topMargin = MobileUtils.dpToPx(100);
 					relativeLayout.setLayoutParams(params);
-					item_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					item_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 					relativeLayout.addView(item, item_params);
 					view1 = new View(context);    
 					RelativeLayout.LayoutParams view_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,MobileUtils.dpToPx(10));
 					view1.setLayoutParams(view_params);
 					view1.setBackgroundColor(getResources().getColor(R.color.baby_cang_zi));
 				} else {
-					item_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					item_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					relativeLayout.addView(item , item_params);
 					ll_freaky_chat_child_item.addView(relativeLayout);
 					ll_freaky_chat_child_item.addView(view1);

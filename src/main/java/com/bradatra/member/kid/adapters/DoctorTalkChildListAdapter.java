@@ -173,8 +173,7 @@ public class DoctorTalkChildListAdapter extends BaseAdapter {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		sup_params.topMargin = MobileUtils.dpToPx(1);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		sup_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		sup_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		supernatant.setLayoutParams(sup_params);
 
 		supernatant.setBackgroundResource(0);

@@ -211,7 +211,7 @@ public class NewTopicActivity extends BaseScreen implements OnClickListener {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. A cancelled pick adds nothing.
+		// A cancelled pick adds nothing.
 		if (resultCode == RESULT_OK) {
 			// Throwable is caught so that an OutOfMemoryError while decoding the picked picture
 			// shows a toast and does not crash the screen.

@@ -460,7 +460,7 @@ public class CardPersonalInformationActivity extends BaseScreen implements OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)	
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled pick leaves the current avatar untouched.
+		// A cancelled pick leaves the current avatar untouched.
 		if (resultCode == RESULT_OK)
 		{
 			try

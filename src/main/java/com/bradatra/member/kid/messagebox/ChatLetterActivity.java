@@ -435,7 +435,7 @@ public class ChatLetterActivity extends BaseScreen implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled picker leaves all state unchanged.
+		// A cancelled picker leaves all state unchanged.
 		if (resultCode == RESULT_OK) {
 			try {
 				String path = selToolData.setPicture(requestCode, resultCode, data);

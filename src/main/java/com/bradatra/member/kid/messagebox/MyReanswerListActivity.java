@@ -49,8 +49,8 @@ public class MyReanswerListActivity extends BaseScreen{
 					@Override
 					public void onClick(View v) {
 						Log.e("ssss","setResultode---`11");
-						// -1 is Activity.RESULT_OK; both the close button and back return it so
-						// the caller can refresh.
+						// Both the close button and back return RESULT_OK so the caller can
+						// refresh.
 						setResult(RESULT_OK);
 						MyReanswerListActivity.this.finish();
 					}

@@ -46,7 +46,7 @@ public class OfficialMessageActivity extends BaseScreen {
 					@Override
 					public void onClick(View v) {
 						Log.e("ssss", "setResultode---`11");
-						// -1 is the result the caller receives whether the user leaves by the
+						// RESULT_OK is the result the caller receives whether the user leaves by the
 						// title back button or the system back key.
 						setResult(RESULT_OK);
 						finish();
