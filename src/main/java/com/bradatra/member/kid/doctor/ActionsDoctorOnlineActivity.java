@@ -25,7 +25,6 @@ import com.bradatra.member.kid.widget.RefreshListView;
 import com.bradatra.net.manager.TaskManager;
 import com.bradatra.net.manager.Wxxr;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,8 +63,6 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements OnClickLi
 	 */
 	private boolean is_ansewer = true;
 	private DoctorOnlineBean bean;
-	/** Questions shown so far for the current filter; later pages are added to it. */
-	private ArrayList<AskDoctorBean> questionList = new ArrayList<AskDoctorBean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -244,13 +241,11 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements OnClickLi
 			if (t instanceof AskDoctorBeanListBean) {
 				AskDoctorBeanListBean bean = (AskDoctorBeanListBean) t;
 				// A first page replaces the adapter list; later pages are appended to it.
-				if (cursor == 0) {
-					questionList.clear();
-				}
-				questionList.addAll(bean.getList());
-				adapter.setList(questionList);
-				if (cursor == 0) {
+				if (cursor == 0 || adapter.getList() == null) {
+					adapter.setList(bean.getList());
 					ask_doctor_list.setAdapter(adapter);
+				} else {
+					adapter.getList().addAll(bean.getList());
 				}
 				adapter.notifyDataSetChanged();
 				// The header is taken only from the first response's campaign data.
