@@ -105,14 +105,12 @@ private void setSatus(){
 }
 @Override
 public void onBackPressed() {
-   // Whichever branch runs, super.onBackPressed() below still closes the screen, so it may close
-   // before the save reply arrives.
+   // A change is saved first; the save reply closes the screen.
    if(isedit){
 	   setSatus();
    }else{
 	   finish();
    }
-   super.onBackPressed();
 }
 class getgroupTag implements ITag {
 	@Override
