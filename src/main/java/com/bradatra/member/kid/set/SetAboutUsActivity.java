@@ -83,9 +83,8 @@ public class SetAboutUsActivity extends BaseScreen implements View.OnClickListen
 		// 关于我们
 		case R.id.set_aboutus_div:
 			Intent intentAbout=new Intent(this,SetDeclare.class);
-			// SetDeclare is given the clicked view id as "id"; it picks its page from the
-			// "COMEFROM" extra, not from this value.
-			intentAbout.putExtra("id", R.id.set_aboutus_div);
+			// SetDeclare picks its page from the "COMEFROM" extra.
+			intentAbout.putExtra("COMEFROM", "setting_aboutus");
 			startActivity(intentAbout);
 			break;
 		// 免责声明

@@ -174,7 +174,10 @@ public class SettingTest {
 		push = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PushSettingActivity.class));
 		pushSwitch(push, false).performClick();
 		push.onBackPressed();
+		// The screen waits for the save's reply before it closes.
+		assertFalse(push.isFinishing());
 		assertTrue(AppDriver.waitFor(() -> Json.num(stored, "hsh_notices", 0) == 1, 5000));
+		assertTrue(AppDriver.waitFor(push::isFinishing, 5000));
 		pushSwitch(AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PushSettingActivity.class)), true);
 	}
 
@@ -191,5 +194,9 @@ public class SettingTest {
 			assertEquals(pages[i][0] + "?access_token=" + token, url);
 			assertTrue(AppDriver.fetch(url).contains("<h1>" + pages[i][1] + "</h1>"));
 		}
+		// The about screen's own about-us row opens the about-us page too.
+		Activity about = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SetAboutUsActivity.class));
+		String url = shadowOf((WebView) row(about, R.id.set_aboutus_div).findViewById(R.id.webView)).getLastLoadedUrl();
+		assertEquals(KidConfig.ABOUT_US + "?access_token=" + token, url);
 	}
 }
