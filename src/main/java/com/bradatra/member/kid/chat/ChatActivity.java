@@ -385,8 +385,7 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 	}
 
 	/**
-	 * This also clears the input box, so it assumes the message just echoed back was the one typed
-	 * here.
+	 * This also clears the input box when the message is one's own, echoed back after its send.
 	 */
 	private void refreshMessage(ChatBean msg) {
 		// 刷新界面
@@ -394,7 +393,9 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 		// 定位
 		mListView.setSelection(mAdapter.getCount() - 1);
 		// 清空edittext内容
-		edit_user_comment.setText("");
+		if (msg.isFrom_self()) {
+			edit_user_comment.setText("");
+		}
 	}
 
 	public void onReMessage(ChatBean msg) {

@@ -167,10 +167,13 @@ public class ChatTest {
 		JsonObject history = JsonParser.parseString(service("GET", "/api/v1/conversations?target_actor_id=1300", null)).getAsJsonObject();
 		assertEquals("请问积分怎么兑换？", Json.str(history.getAsJsonArray("messages").get(0).getAsJsonObject(), "content"));
 		String side = Json.str(history.getAsJsonObject("actor_conversation"), "actor_conversation_id");
+		input.setText("还有一个问题");
 		String sent = service("POST", "/", "{\"actor_conversation_id\":" + side + ",\"attachment_type\":0,\"content\":\"在积分页点兑换即可。\"}");
 		assertEquals(0, JsonParser.parseString(sent.trim()).getAsJsonObject().get("status").getAsInt());
 		assertTrue(AppDriver.waitFor(() -> messages(chat).size() == 3, 5000));
 		assertEquals("[[在积分页点兑换即可。]]", messages(chat).subList(2, 3).toString());
+		// The answer leaves my unsent draft in the box.
+		assertEquals("还有一个问题", input.getText().toString());
 
 		// A photo from the camera goes up to the chat's upload and over the socket; tapped, it opens full screen.
 		chat.findViewById(R.id.btn_chat_add).performClick();
