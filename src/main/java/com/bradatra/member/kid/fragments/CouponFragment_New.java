@@ -2,6 +2,7 @@ package com.bradatra.member.kid.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
@@ -55,16 +56,24 @@ public class CouponFragment_New extends BaseFragment implements
 	private Context mContext;
 	private boolean isGoneBt = false;
 
+	/** For the framework, which restores the fragment with its arguments. */
+	public CouponFragment_New() {
+	}
+
 	/**
-	 * The store id is fixed at construction and appended to every list and online-receive URL, so
-	 * a null here becomes the text "null" in those URLs.
+	 * The store id is fixed at construction, kept in the arguments, which outlive a restore, and
+	 * appended to every list and online-receive URL, so a null here becomes the text "null" in
+	 * those URLs.
 	 */
 	public CouponFragment_New(String store_id) {
 		this.store_id = store_id;
+		setArguments(new Bundle());
+		getArguments().putString("store_id", store_id);
 	}
 
 	@Override
 	protected void onNewCreateView(View view) {
+		store_id = getArguments().getString("store_id");
 		this.convertView = view;
 		this.context = (StoreCouponActivity) getActivity();
 		this.mContext = getActivity();
@@ -74,10 +83,11 @@ public class CouponFragment_New extends BaseFragment implements
 
 	private void initView() {
 
-		// Registration happens on every view creation while unregister is only in onDestroy;
-		// EventBus rejects a second register of the same subscriber, so this must run once per
-		// instance.
-		EventBus.getDefault().register(this);
+		// The view may be created again while unregister is only in onDestroy, and EventBus
+		// rejects a second register of the same subscriber, so this runs once per instance.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		convertView.findViewById(R.id.notice).setVisibility(View.GONE);
 		mOffLineList = new ArrayList<TicketBean>();

@@ -2,6 +2,7 @@ package com.bradatra.member.kid.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
@@ -62,12 +63,19 @@ public class OnlineCouponFragment extends BaseFragment implements XListView.IXLi
 	private Context mContext;
 	private ShowFragmentActivity context;
 
+	/** For the framework, which restores the fragment with its arguments. */
+	public OnlineCouponFragment(){
+	}
+
 	public OnlineCouponFragment(String store_id){
 		this.store_id = store_id;
+		setArguments(new Bundle());
+		getArguments().putString("store_id", store_id);
 	}
 
 	@Override
 	protected void onNewCreateView(View view) {
+		store_id = getArguments().getString("store_id");
 		this.convertView = view;
 		context = (ShowFragmentActivity) getActivity();
 		mContext=getActivity();

@@ -1,6 +1,7 @@
 package com.bradatra.member.kid.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,16 +45,23 @@ public class StoreFragment extends BaseFragment {
 	private ArrayList<ProductBean> data_list=new ArrayList<ProductBean>();
 	private View convertView;
 
+	/** For the framework, which restores the fragment with its arguments. */
+	public StoreFragment() {
+	}
+
 	/**
 	 * store_id is sent with every product request and with the detail intent, so it must be set
-	 * when the fragment is built.
+	 * when the fragment is built; it is kept in the arguments, which outlive a restore.
 	 */
 	public StoreFragment (String store_id) {
 		this.store_id = store_id;
+		setArguments(new Bundle());
+		getArguments().putString("store_id", store_id);
 	}
 
 	@Override
 	protected void onNewCreateView(View view) {
+		store_id = getArguments().getString("store_id");
 		convertView = view;
 		setCenterView(R.layout.fragment_store);
 		initView();

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +176,20 @@ public class CouponTest {
 		assertTrue(html.contains("30元代金券"));
 		assertTrue(html.contains("已使用"));
 		assertFalse(html.contains("hsh://"));
+	}
+
+	@Test
+	public void storePagesRecreatedByTheSystemKeepTheirStore() throws Exception {
+		// Turned, or brought back after the process was let go, the pages' fragments are made anew.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreCouponActivity.class);
+		intent.putExtra("store_id", "4");
+		intent.putExtra("is_Store", false);
+		Activity store = Robolectric.buildActivity(StoreCouponActivity.class, intent).setup().recreate().get();
+		assertEquals(9, drawn((ListView) store.findViewById(R.id.mycoupon_list), 9).size());
+		Intent online = new Intent(RuntimeEnvironment.getApplication(), ShowFragmentActivity.class);
+		online.putExtra("store_id", "4");
+		Activity show = Robolectric.buildActivity(ShowFragmentActivity.class, online).setup().recreate().get();
+		assertEquals(3, drawn((ListView) show.findViewById(R.id.mycoupon_list), 3).size());
 	}
 
 	@Test
