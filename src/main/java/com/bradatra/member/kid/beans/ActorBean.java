@@ -10,7 +10,7 @@ import java.io.Serializable;
 import net.talrito.http.interfaces.IJsonParser;
 
 /**
- * User record with numeric ids and the creation time as a float; unlike the other beans, it
+ * User record with numeric ids and the creation time in seconds; unlike the other beans, it
  * declares no serialVersionUID.
  */
 public class ActorBean implements IJsonParser,Serializable {
@@ -18,11 +18,7 @@ public class ActorBean implements IJsonParser,Serializable {
 	private int actor_id;
 	private int actor_type;
 	private FileMetas avatar_file_meta;
-	/**
-	 * Held as a float, a large seconds value loses precision: 1,400,000,000 is stored only to the
-	 * nearest 128.
-	 */
-	private float created_time;
+	private long created_time;
 	private String display_name;
 	private int gender;
 	private int level;
@@ -51,10 +47,10 @@ public class ActorBean implements IJsonParser,Serializable {
 		this.avatar_file_meta = avatar_file_meta;
 	}
 
-	public float getCreated_time() {
+	public long getCreated_time() {
 		return created_time;
 	}
-	public void setCreated_time(float created_time) {
+	public void setCreated_time(long created_time) {
 		this.created_time = created_time;
 	}
 

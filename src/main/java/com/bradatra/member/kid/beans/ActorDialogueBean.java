@@ -17,11 +17,7 @@ public class ActorDialogueBean implements IJsonParser,Serializable {
 	//用户回话
 	private int actor_dialogue_id;
 	private int dialogue_id;
-	/**
-	 * As a float, this timestamp keeps only about seven significant digits, so close update times
-	 * can compare as equal.
-	 */
-	private float last_updated_time;
+	private long last_updated_time;
 	private int new_message_count;
 	/**
 	 * The last message is typed as ActorBean, so only fields named like ActorBean's are filled
@@ -47,11 +43,11 @@ public class ActorDialogueBean implements IJsonParser,Serializable {
 		this.dialogue_id = dialogue_id;
 	}
 
-	public float getLast_updated_time() {
+	public long getLast_updated_time() {
 		return last_updated_time;
 	}
 
-	public void setLast_updated_time(float last_updated_time) {
+	public void setLast_updated_time(long last_updated_time) {
 		this.last_updated_time = last_updated_time;
 	}
 

@@ -27,14 +27,14 @@ public class DiaryBean implements Serializable,IJsonParser{
 //	} 
 	private String actor_display_name;
 	private int actor_id;
-	private float baby_birthday_time;
-	private float created_time;
+	private long baby_birthday_time;
+	private long created_time;
 	private long diary_id;
 	private int[] file_ids;
 	private ArrayList<FileMetas> file_metas;
 	private boolean is_delete;
 	private boolean is_share;
-	private float modified_time;
+	private long modified_time;
 	private int type;
 	
 	public String getActor_display_name() {
@@ -49,16 +49,16 @@ public class DiaryBean implements Serializable,IJsonParser{
 	public void setActor_id(int actor_id) {
 		this.actor_id = actor_id;
 	}
-	public float getBaby_birthday_time() {
+	public long getBaby_birthday_time() {
 		return baby_birthday_time;
 	}
-	public void setBaby_birthday_time(float baby_birthday_time) {
+	public void setBaby_birthday_time(long baby_birthday_time) {
 		this.baby_birthday_time = baby_birthday_time;
 	}
-	public float getCreated_time() {
+	public long getCreated_time() {
 		return created_time;
 	}
-	public void setCreated_time(float created_time) {
+	public void setCreated_time(long created_time) {
 		this.created_time = created_time;
 	}
 	public long getDiary_id() {
@@ -97,10 +97,10 @@ public class DiaryBean implements Serializable,IJsonParser{
 	public void setIs_share(boolean is_share) {
 		this.is_share = is_share;
 	}
-	public float getModified_time() {
+	public long getModified_time() {
 		return modified_time;
 	}
-	public void setModified_time(float modified_time) {
+	public void setModified_time(long modified_time) {
 		this.modified_time = modified_time;
 	}
 	public int getType() {

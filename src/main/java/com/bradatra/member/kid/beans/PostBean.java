@@ -35,10 +35,7 @@ public class PostBean implements IJsonParser, Serializable {
     private UserBean post_actor;
     private String post_actor_display_name;//回复人
     private int post_actor_id;
-    /**
-     * A float, so whatever numeric value the JSON sends is stored with float precision.
-     */
-    private float post_time;
+    private long post_time;
     private int topic_id;//id帖子所在的圈子or话题
     private int source_id;//分享id
     private String source;//分享类型类型
@@ -178,11 +175,11 @@ public class PostBean implements IJsonParser, Serializable {
         this.post_id = post_id;
     }
 
-    public float getPost_time() {
+    public long getPost_time() {
         return post_time;
     }
 
-    public void setPost_time(float post_time) {
+    public void setPost_time(long post_time) {
         this.post_time = post_time;
     }
 

@@ -342,7 +342,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     mTxtFavoriteCircle.setText(fa.getGroup() == null ? "" : fa.getGroup().getGroup_name());// 收藏圈子
                     // Post time comes as seconds in a string; a missing topic gives 0, which
                     // formats as the epoch date.
-                    float time = Float.valueOf(fa.getTopic() == null ? "0" : fa.getTopic().getPost_time()) * 1000;
+                    double time = Double.valueOf(fa.getTopic() == null ? "0" : fa.getTopic().getPost_time()) * 1000;
                     // The format shows month and day only, for example "05月14日".
                     String str = format.format(new Date((long) time));
                     mTxtFavoriteDate.setText(str);
@@ -358,7 +358,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                     mTxtTopicCircle.setText(topic.getGroup().getGroup_name());
                 // The topic null check here never triggers, since topic was already used on the
                 // line above.
-                float time = Float.valueOf(topic == null ? "0" : topic.getPost_time()) * 1000;
+                double time = Double.valueOf(topic == null ? "0" : topic.getPost_time()) * 1000;
                 mTxtTopicDate.setText(format.format(new Date((long) time)));
                 mTxtTopicReply.setText(topic.getReply_count());// 回复
             }
@@ -371,7 +371,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 if (post.getGroup() != null)
                     mTxtReplyCircle.setText(post.getGroup().getGroup_name());// 圈子
                 // Reply post time is numeric seconds, scaled to milliseconds before formatting.
-                float time = Float.valueOf(post == null ? 0 : post.getPost_time()) * 1000;
+                double time = Double.valueOf(post == null ? 0 : post.getPost_time()) * 1000;
                 mTxtReplyDate.setText(format.format(new Date((long) time)));// 时间
                 mTxtReplyCount.setText(String.valueOf(post.getLikes_count()));// 赞的个数
             }

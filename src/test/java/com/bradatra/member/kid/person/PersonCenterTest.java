@@ -99,6 +99,9 @@ public class PersonCenterTest {
 
 	@Test
 	public void myPageFromTheMorePageThenFollowAndUnfollowAnotherUser() throws Exception {
+		// My newest reply, posted just before midnight, shows that day's date.
+		server.store().insert("posts", "post_id", Json.obj("topic_id", 1, "post_actor_id", 1400, "parent_id", 0,
+				"layer", 2, "message", "晚安", "post_time", "2014-06-10 23:59:30"));
 		Activity more = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), FindOtherActivity.class));
 		Intent mine = started(more.findViewById(R.id.preson)::performClick);
 		assertEquals(0, mine.getIntExtra(PersonCenterActivity.STR_ACTOR_ID, 0));
@@ -108,6 +111,7 @@ public class PersonCenterTest {
 				text(me, R.id.txtFans), text(me, R.id.txtArea), text(me, R.id.txtSignature)));
 		assertEquals("收藏 2", text(me, R.id.txtFavorite));
 		assertEquals("糖糖会翻身了", text(me, R.id.txtFavoriteItem));
+		assertEquals("06月10日", text(me, R.id.txtReplyDate));
 		assertEquals(View.INVISIBLE, me.findViewById(R.id.imgAttention).getVisibility());
 		assertFalse(AppDriver.texts(me).contains("发私信"));
 		assertEquals(CardPersonalInformationActivity.class, opened(me.findViewById(R.id.layerEdit)::performClick).getClass());
