@@ -121,8 +121,7 @@ public class DoctorOnlineListActivity extends BaseScreen {
 	}
 
 	/**
-	 * Builds start_id, cursor and count, but the request is built from the URL alone, so the map
-	 * is not sent with it.
+	 * Sends start_id, cursor and count with the request.
 	 */
 	public void inintdata() {
 		showProgress("正在发送请稍等...");
@@ -131,7 +130,7 @@ public class DoctorOnlineListActivity extends BaseScreen {
 		map.put("start_id", String.valueOf(start_id));
 		map.put("cursor", String.valueOf(cursor));
 		map.put("count", String.valueOf(count));
-		HttpBaseRequest request = Wxxr.getInstance().getBaseRequest(pageurl);
+		HttpBaseRequest request = Wxxr.getInstance().getRequest(pageurl, map, null);
 		TaskManager.startHttpRequest(request, new getDoctorOnlineListTag(),
 				DoctorOnlineListBean.class);
 	}
@@ -147,6 +146,12 @@ public class DoctorOnlineListActivity extends BaseScreen {
 				// completed on this path.
 				if (bean.getList() != null) {
 					hidErrorTip();
+					// A first page replaces the list; a later page is appended to it.
+					if (cursor == 0 || adatapr.list == null) {
+						adatapr.setList(bean.getList());
+					} else {
+						adatapr.list.addAll(bean.getList());
+					}
 					// Paging is finished when next_cursor equals total_number; otherwise the
 					// cursor moves to next_cursor for the next fetch.
 					if (bean.getNext_cursor() == bean.getTotal_number()) {
@@ -155,7 +160,6 @@ public class DoctorOnlineListActivity extends BaseScreen {
 						doctor_list.setMoreButtoIsGon(false);
 						cursor = bean.getNext_cursor();
 					}
-					adatapr.setList(bean.getList());
 					doctor_list.setAdapter(adatapr);
 					adatapr.notifyDataSetChanged();
 					doctor_list.onRefreshComplete();
@@ -267,11 +271,8 @@ public class DoctorOnlineListActivity extends BaseScreen {
 				holderView.new_icon.setVisibility(View.INVISIBLE);
 			}
 			holderView.doctor_subject.setText("主题：" + list.get(position).getTitle());
-			if (list.get(position).getDoctor() != null) {
-				// The avatar's tag carries the bean for its click handler; with no doctor the tag
-				// stays from a reused row.
-				holderView.doctor_head.setTag(list.get(position));
-			}
+			// The avatar's tag carries the bean for its click handler.
+			holderView.doctor_head.setTag(list.get(position));
 			holderView.doctor_onlinetime
 					.setText("在线时间："
 							+ DateUtil.getDateDatatimeSting(list.get(position)
