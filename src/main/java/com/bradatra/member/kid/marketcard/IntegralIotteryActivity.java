@@ -88,8 +88,7 @@ public class IntegralIotteryActivity extends BaseScreen{
 		listview_game.setonRefreshListener(new RefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// A pull-to-refresh resets the cursor to 0, although inint() never sends the
-				// cursor with the request.
+				// A pull-to-refresh resets the cursor to 0, so the first page is fetched again.
 				cursor=0;
 			    inint();
 			}
@@ -102,6 +101,7 @@ public class IntegralIotteryActivity extends BaseScreen{
 		// URL; if the extra is absent, the string "null" is appended.
 		String pageurl=KidConfig.LOTTERYLIST+point_type_id;
 		HttpParameters parameterss = new HttpParameters();
+		parameterss.put("cursor", String.valueOf(cursor));
 		HttpBaseRequest request = Wxxr.getInstance().getRequest(pageurl, parameterss);
 		TaskManager.startHttpRequest(request,new getDataTag(),LotteryListBean.class);
 	}
@@ -116,10 +116,13 @@ public class IntegralIotteryActivity extends BaseScreen{
 					if (bean.getLottery().size() > 0) {
 						hidErrorTip();
 						listview_game.setVisibility(View.VISIBLE);
-						// Each successful non-empty load builds a new adapter, so the list shown
-						// is replaced, not appended to.
-						adapter=new GameAdapter();
-						adapter.setList(bean.getLottery());
+						// A first page builds a new adapter; a later page is appended to it.
+						if (cursor == 0 || adapter == null) {
+							adapter=new GameAdapter();
+							adapter.setList(bean.getLottery());
+						} else {
+							adapter.list.addAll(bean.getLottery());
+						}
 						adapter.notifyDataSetChanged();
 					} else {
 						listview_game.setVisibility(View.GONE);
