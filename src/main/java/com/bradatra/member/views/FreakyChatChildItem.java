@@ -14,8 +14,8 @@ import com.bradatra.member.kid.models.TopicBean;
 import com.bradatra.member.kid.util.BitmapHelp;
 
 /**
- * One topic card. Only the TopicBean constructor sets the topic. The XML constructors leave it
- * null, and bindData then fails.
+ * One topic card. Only the TopicBean constructor sets the topic; the XML constructors leave it
+ * null, and the card then shows no topic.
  */
 public class FreakyChatChildItem extends RelativeLayout{
 	
@@ -32,11 +32,13 @@ public class FreakyChatChildItem extends RelativeLayout{
 	
 	public FreakyChatChildItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 		init();
 	}
 	
 	public FreakyChatChildItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 		init();
 	}
 	
@@ -57,7 +59,9 @@ public class FreakyChatChildItem extends RelativeLayout{
 		tv_freaky_name = (TextView) view.findViewById(R.id.tv_freaky_name);
 		tv_chat_like_count = (TextView) view.findViewById(R.id.tv_chat_like_count);
 		tv_chat_reply_count = (TextView) view.findViewById(R.id.tv_chat_reply_count);
-		bindData();
+		if (topic != null) {
+			bindData();
+		}
 		this.addView(view);
 	}
 	
