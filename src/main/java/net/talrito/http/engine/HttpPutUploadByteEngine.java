@@ -82,8 +82,9 @@ public class HttpPutUploadByteEngine extends HttpInIdempotentEngine {
 			
 		}
 		
-		// Maps the short content type name to a MIME type, replacing the type StringEntity set.
-		if (contentType != null) {
+		// Maps the short content type name to a MIME type, replacing the type StringEntity set. The
+		// xml and map types build no body, so they send none.
+		if (contentType != null && entity != null) {
 			if ("json".equals(contentType)) {
 				entity.setContentType("application/json");
 			} else if ("xml".equals(contentType)) {
