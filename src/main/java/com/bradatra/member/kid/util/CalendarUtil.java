@@ -7,6 +7,7 @@ import com.bradatra.member.kid.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Month numbers here follow Calendar, 0 for January to 11 for December, unless a method says
@@ -131,13 +132,10 @@ public class CalendarUtil {
 
 	public static float getFloatTimeFromLong(long time) {
 		Date date = new Date(time);
-		// Minutes are multiplied by 0.1 and divided by 60, so 14:30 gives 14 + 0.05, rounded by
-		// the format to 14.1 (or 14.0 under some rounding); the fraction never reaches a full
-		// tenth per 6 minutes.
-		float times = date.getHours() + 0.1F * date.getMinutes() / 60.0F;
-		// String.format uses the default locale; where the decimal separator is a comma,
-		// parseFloat throws.
-		return Float.parseFloat(String.format("%.1f", times));
+		// Minutes are a fraction of the hour, so 14:30 gives 14.5, rounded by the format to a tenth.
+		float times = date.getHours() + date.getMinutes() / 60.0F;
+		// Formatted with a point as the decimal separator, which parseFloat reads.
+		return Float.parseFloat(String.format(Locale.US, "%.1f", times));
 	}
 
 	public static String getNowTime() {
