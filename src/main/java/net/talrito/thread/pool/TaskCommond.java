@@ -67,10 +67,8 @@ public class TaskCommond<T> {
 			return flag;
 		} 
 
-		// On a null result copeNullResult already calls failed once, so failed is sent twice for
-		// that case.
+		// On a null result copeNullResult reports the failure.
 		if (copeNullResult(result, tag)) {
-			response.failed(tag, DataParseCode.ERROR_NET_ACCESS);
 			return flag;
 		}
 
