@@ -16,8 +16,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.bradatra.member.AppDriver;
 import com.bradatra.member.kid.R;
@@ -254,6 +257,30 @@ public class AskDoctorTest {
 		showsText(doctor, "一岁宝宝每天喝多少奶合适？");
 		Intent question = tapRow(doctor, R.id.ask_doctor_list, 2);
 		assertEquals("901", question.getStringExtra("doctor_topici_dd"));
+	}
+
+	@Test
+	public void morePutsTheNextPageOfCampaignsBelowAndAnAvatarOpensItsCampaign() throws Exception {
+		// 40 earlier campaigns, no doctor named yet: with the 3 seeded, two pages of 40.
+		for (int i = 0; i < 40; i++) {
+			server.store().insert("campaigns", "campaign_id", Json.obj("title", "往期答疑" + i,
+					"start_time", 1300000000 - i * 7200, "end_time", 1300003600 - i * 7200));
+		}
+		Activity more = morePage();
+		Activity campaigns = opened(() -> tap(more.findViewById(R.id.zhuanjia_zuozhen)));
+		ListView list = (ListView) campaigns.findViewById(R.id.doctor_list);
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getCount() > 40, 5000));
+		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(40, rows.getCount());
+		// Scrolled past the last row to the footer.
+		list.setSelection(40);
+		AppDriver.waitFor(() -> false, 300);
+		list.scrollListBy(list.getHeight());
+		AppDriver.tapShown(campaigns.findViewById(R.id.iask_root_loadmore));
+		assertTrue(AppDriver.waitFor(() -> rows.getCount() == 43, 5000));
+		Intent last = started(() -> rows.getView(42, null, list).findViewById(R.id.doctor_head).performClick());
+		assertEquals(Json.str(server.store().find("campaigns", "title", "往期答疑39"), "campaign_id"),
+				last.getStringExtra("doctor_campaign_id"));
 	}
 
 	@Test

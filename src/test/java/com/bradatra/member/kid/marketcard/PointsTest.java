@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Json;
 import standin.StandInServer;
 
 /** J39: a points type's balance, its exchange, lottery, charity and log pages, and its lottery games. */
@@ -101,12 +102,22 @@ public class PointsTest {
 
 	@Test
 	public void lotteryGamesOpenTheirScratchCardAndWheelPages() throws Exception {
+		// 20 more games make two pages; more puts the second below the first.
+		for (int i = 0; i < 20; i++) {
+			server.store().insert("lotteries", "lottery_id", Json.obj("point_type_id", 1100, "name", "贝乐小游戏" + i, "lottery_type", 2));
+		}
 		Activity points = pointsOf(0);
 		GridView grid = (GridView) points.findViewById(R.id.member_gridview);
 		Activity games = AppDriver.open(started(() -> grid.performItemClick(null, 1, 0)));
 		ListView list = (ListView) games.findViewById(R.id.listview_game);
 		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null
-				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2, 5000));
+				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 20, 5000));
+		// Scrolled past the last row to the footer.
+		list.setSelection(20);
+		AppDriver.waitFor(() -> false, 300);
+		list.scrollListBy(list.getHeight());
+		AppDriver.tapShown(games.findViewById(R.id.iask_root_loadmore));
+		assertTrue(AppDriver.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 22, 5000));
 
 		// Position 0 is the list's pull header.
 		Intent scratch = started(() -> list.performItemClick(null, 1, 0));
