@@ -16,8 +16,7 @@ public class BabyProfileBean implements Serializable, IJsonParser {
 	private FileMetas avatar;
 	private String baby_name;
 	/**
-	 * birthday is in epoch seconds; modified_time is a float, which holds only about 7 significant
-	 * digits, so a large numeric timestamp can lose its low digits when read in.
+	 * birthday and modified_time are in epoch seconds.
 	 */
 	private long birthday;
 	private String blood_type;
@@ -28,7 +27,7 @@ public class BabyProfileBean implements Serializable, IJsonParser {
 	private String born_height;
 	private String born_weight;
 	private int gender;
-	private float modified_time;
+	private long modified_time;
 	private int user_id;
 
 	public FileMetas getAvatar() {
@@ -87,11 +86,11 @@ public class BabyProfileBean implements Serializable, IJsonParser {
 		this.gender = gender;
 	}
 
-	public float getModified_time() {
+	public long getModified_time() {
 		return modified_time;
 	}
 
-	public void setModified_time(float modified_time) {
+	public void setModified_time(long modified_time) {
 		this.modified_time = modified_time;
 	}
 

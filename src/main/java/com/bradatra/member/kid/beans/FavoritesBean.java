@@ -15,10 +15,9 @@ import net.talrito.http.interfaces.IJsonParser;
 public class FavoritesBean implements IJsonParser, Serializable {
 
 	/**
-	 * Created time is kept as a float, so it holds the number exactly as it is sent in the JSON,
-	 * not as a date object.
+	 * Created time is kept as the number of seconds sent in the JSON, not as a date object.
 	 */
-	private float created_time;
+	private long created_time;
 	private int favorite_id;
 	private int favorite_item_id;
 	/**
@@ -30,12 +29,12 @@ public class FavoritesBean implements IJsonParser, Serializable {
 	private String source;
 	private int source_id;
 
-	public float getCreated_time() {
+	public long getCreated_time() {
 
 		return created_time;
 	}
 
-	public void setCreated_time(float created_time) {
+	public void setCreated_time(long created_time) {
 
 		this.created_time = created_time;
 	}

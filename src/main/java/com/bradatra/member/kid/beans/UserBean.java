@@ -29,7 +29,7 @@ public class UserBean implements Serializable,IJsonParser {
     private int gender;
     private int actor_id;
     private int actor_type;
-    private float create_time ;
+    private long create_time ;
     private BabyProfileBean baby_profile;
 	private ProfileBean profile;
 	private FileMetas avatar_file_meta;
@@ -77,11 +77,11 @@ public class UserBean implements Serializable,IJsonParser {
 		this.actor_type = actor_type;
 	}
 
-	public float getCreate_time() {
+	public long getCreate_time() {
 		return create_time;
 	}
 
-	public void setCreate_time(float create_time) {
+	public void setCreate_time(long create_time) {
 		this.create_time = create_time;
 	}
 
