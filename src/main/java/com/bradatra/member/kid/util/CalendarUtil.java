@@ -268,8 +268,10 @@ public class CalendarUtil {
 		return days;
 	}
 	/**
-	 * Uses the year captured at construction (or set later), not the current clock year; month is
-	 * 1-based. Seconds and milliseconds keep the current clock values.
+	 * Uses the year captured at construction (or set later), not the current clock year, or the
+	 * year before for a month past the current one (a day of the date wheel's last days, as late
+	 * December is in early January); month is 1-based. Seconds and milliseconds keep the current
+	 * clock values.
 	 */
 	public long getLongByString(String month,String day,String hour,String minute) {
 		int monthI = Integer.valueOf(month);
@@ -277,7 +279,7 @@ public class CalendarUtil {
 		int hourI = Integer.valueOf(hour);
 		int minuteI = Integer.valueOf(minute);
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, getCurrentYear());
+		calendar.set(Calendar.YEAR, monthI - 1 > calendar.get(Calendar.MONTH) ? getCurrentYear() - 1 : getCurrentYear());
 		calendar.set(Calendar.MONTH, monthI-1);
 		calendar.set(Calendar.DAY_OF_MONTH, dayI);
 		calendar.set(Calendar.HOUR_OF_DAY, hourI);
