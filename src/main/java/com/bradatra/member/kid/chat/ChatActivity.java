@@ -637,6 +637,7 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 	public void initMsgData(boolean isRefresh) {
 		if (!isConnect(this)) {
 			Toast.makeText(mContext, "没有网络", Toast.LENGTH_LONG).show();
+			mListView.stopRefresh();
 			return;
 		} else {
 			if (!isRefresh) {
@@ -685,12 +686,9 @@ public class ChatActivity extends BaseScreen implements View.OnClickListener, XL
 					// loaded gives count=20.
 					count = list.size();
 					mAdapter.notifyDataSetChanged();
-					// The cursor advances only while next_cursor differs from total_number. At the
-					// end, a repeat pull re-requests the same cursor.
-					if (!(bean.getNext_cursor() == bean.getTotal_number())) {
-						// 如果当前值不是最后一个
-						cursor = bean.getNext_cursor();
-					}
+					// The cursor advances to next_cursor. At the end that is total_number, so a
+					// repeat pull fetches no row shown already.
+					cursor = bean.getNext_cursor();
 					// Jump to the bottom only on the first load. A pull-down refresh keeps the
 					// user's position.
 					if (!isRefresh) {

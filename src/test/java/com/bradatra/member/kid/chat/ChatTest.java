@@ -156,6 +156,10 @@ public class ChatTest {
 		Activity chat = AppDriver.open(open);
 		assertTrue(AppDriver.waitFor(() -> messages(chat).size() == 1, 5000));
 		assertEquals("[[您好，贝乐母婴专属客服为您服务。]]", messages(chat).toString());
+		// Pulled down with the whole history shown, the list fetches nothing it shows already.
+		((ChatActivity) chat).onRefresh();
+		AppDriver.waitFor(() -> false, 500);
+		assertEquals(1, messages(chat).size());
 		AppDriver.waitFor(() -> false, 500); // the socket connects meanwhile
 		EditText input = (EditText) chat.findViewById(R.id.edit_user_comment);
 		input.setText("请问积分怎么兑换？");
