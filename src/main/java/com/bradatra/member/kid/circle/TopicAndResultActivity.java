@@ -667,8 +667,11 @@ public class TopicAndResultActivity extends BaseScreen implements
 							optionslist = bean.getGroup().getPost_options();// ---------主题标题栏---------
 							// -----------创建排列菜单--------------
 							setPopwindowAdapter(optionslist);
-							// -------------设置主题--------
-							setData(topicbean);// ------------设置主题-----------
+							// -------------设置主题-------- from the first page only: the topic taken from it
+							// is not updated by the likes and favourite set here since.
+							if (isFirstPage) {
+								setData(topicbean);// ------------设置主题-----------
+							}
 							// ----------创建并设置adapter---------
 							adapter.setList(topicandpostlist);
 							adapter.notifyDataSetChanged();
@@ -960,10 +963,10 @@ public class TopicAndResultActivity extends BaseScreen implements
 				// top_is_praises comes from the server flag in setData and is then updated by the
 				// like and unlike callbacks. It decides which request is sent.
 				if (top_is_praises) {
-					deltpraises(topicbean.getTopic_id(), true,
+					deltpraises(Integer.parseInt(topic_id), true,
 							user_choose_praise);
 				} else {
-					addpraises(topicbean.getTopic_id(), true,
+					addpraises(Integer.parseInt(topic_id), true,
 							user_choose_praise);
 				}
 			}
@@ -972,8 +975,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 			if (mApplication.mMyUser.iAnonymousToken()) {
 				showDialogImpl();
 			} else {
-				showtopictoolsdilog(topicbean.getTopic_id() + "", "post",
-						topicbean.getTopic_id() + "","");
+				showtopictoolsdilog(topic_id, "post", topic_id, "");
 			}
 			break;
 		case R.id.user_tquestion:// ------------------------------添加收藏-----------------------------------
@@ -983,9 +985,9 @@ public class TopicAndResultActivity extends BaseScreen implements
 				startActivity(intent);
 			} else {
 				if (!user_tquestion.isSelected()) {
-					addfavorites(topicbean.getTopic_id() + "");
+					addfavorites(topic_id);
 				} else {
-					deltfavorites(topicbean.getTopic_id() + "");
+					deltfavorites(topic_id);
 				}
 			}
 			break;
@@ -1032,7 +1034,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 	 */
 	private void postresult(String str) {
 		showProgress("正在发送请稍等...");
-		String pageurl = KidConfig.POSTS_TOPIC + topicbean.getTopic_id(); // 回帖接口
+		String pageurl = KidConfig.POSTS_TOPIC + topic_id; // 回帖接口
 		HttpParameters bodyParams = new HttpParameters();
 		try {
 			// The message is URL-encoded as UTF-8 before it goes into the body. If the encoding is

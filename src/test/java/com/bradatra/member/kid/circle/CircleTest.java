@@ -323,10 +323,22 @@ public class CircleTest {
 		assertEquals("4楼", text(reply, R.id.user_laye));
 		assertEquals("豆豆妈妈", text(reply, R.id.user_name));
 		assertNotNull(server.store().find("posts", "message", "我也试试这个方法"));
+
+		// A topic that is gone fails to load; a reply to it is refused by the server, not lost in the app.
+		Activity gone = open(TopicAndResultActivity.class, "group_id", "801", "topic_id", "899");
+		assertTrue(toast("加载失败"));
+		((EditText) gone.findViewById(R.id.topic_answer_input)).setText("还在吗");
+		tap(gone.findViewById(R.id.topic_answer_send));
+		assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("失败"), 5000));
 	}
 
 	@Test
 	public void likeAndFavouriteToggle() throws Exception {
+		// Enough replies for a second page.
+		for (int i = 0; i < 25; i++) {
+			server.store().insert("posts", "post_id", Json.obj("topic_id", 1, "post_actor_id", 2, "parent_id", 0,
+					"layer", i + 2, "message", "顶" + i, "post_time", "2014-06-12 08:00:00"));
+		}
 		Activity topic = topic("1", "1");
 		TextView praise = (TextView) topic.findViewById(R.id.user_choose_praise);
 		TextView favourite = (TextView) topic.findViewById(R.id.user_tquestion);
@@ -336,6 +348,16 @@ public class CircleTest {
 		tap(favourite);
 		assertTrue(AppDriver.waitFor(() -> "已收藏".equals(favourite.getText().toString()), 5000));
 		assertEquals(1, server.store().where("favorites", f -> "1".equals(Json.str(f, "topic_id"))).size());
+		// The second page of replies keeps both as set here.
+		ListView replies = (ListView) topic.findViewById(R.id.topic_result_list);
+		replies.setSelection(replies.getCount() - 2);
+		AppDriver.waitFor(() -> false, 300);
+		replies.scrollListBy(replies.getHeight());
+		int firstPage = rows(topic, R.id.topic_result_list);
+		AppDriver.tapShown(topic.findViewById(R.id.iask_root_loadmore));
+		assertTrue(AppDriver.waitFor(() -> rows(topic, R.id.topic_result_list) > firstPage, 5000));
+		assertTrue("2".equals(praise.getText().toString()) && praise.isSelected());
+		assertEquals("已收藏", favourite.getText().toString());
 
 		// Opened again, both show as the server keeps them, and both undo.
 		Activity again = topic("1", "1");
