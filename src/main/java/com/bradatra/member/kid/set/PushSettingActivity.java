@@ -3,6 +3,7 @@ package com.bradatra.member.kid.set;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import cn.jpush.android.api.JPushInterface;
@@ -141,8 +142,8 @@ class setgroupTag implements ITag {
 		finishProgress();
 		if(t instanceof PushSettingBean){
 			PushSettingBean bean =(PushSettingBean) t;
-			// JPush is switched only when the reply has no error; the screen closes whether or not
-			// it does.
+			// JPush is switched and the screen closed only when the reply has no error; an error
+			// is shown and the screen stays open.
 			if(bean.getError()==null){
 				// Follows the value returned by the server, not the local toggle state.
 				if(bean.getHsh_notices()==0){
@@ -150,10 +151,10 @@ class setgroupTag implements ITag {
 				 }else{
 					 JPushInterface.resumePush(PushSettingActivity.this);
 				 }
+				finish();
+			}else{
+				Toast.makeText(PushSettingActivity.this, "保存失败," + bean.getDesc(), Toast.LENGTH_LONG).show();
 			}
-			// Closes only for a PushSettingBean reply; other results or errors leave the screen
-			// open.
-			finish();
 		}
 	}
 	@Override
