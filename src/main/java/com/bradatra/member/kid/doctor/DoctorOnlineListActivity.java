@@ -180,6 +180,8 @@ public class DoctorOnlineListActivity extends BaseScreen {
 		@Override
 		public boolean refreshError(DataParseError parseError) {
 			finishProgress();
+			doctor_list.onRefreshComplete();
+			doctor_list.setFecthMoreOk();
 			Toast.makeText(mContext, "失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
