@@ -194,6 +194,9 @@ public class CouponFragment_New extends BaseFragment implements
 		mOffLineList.clear();
 		mOnLineList.clear();
 		mCheckedList.clear();
+		// The adapter's rows point into the lists just cleared.
+		adapter.setmData(null);
+		adapter.notifyDataSetChanged();
 		cursor = 0;
 		getData();
 	}
@@ -364,6 +367,8 @@ public class CouponFragment_New extends BaseFragment implements
 		if (event != null && event.isRefresh()) {
 			mOffLineList.clear();
 			mOnLineList.clear();
+			adapter.setmData(null);
+			adapter.notifyDataSetChanged();
 			cursor = 0;
 			getData();
 		}

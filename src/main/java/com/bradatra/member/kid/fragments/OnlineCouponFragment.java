@@ -152,6 +152,7 @@ public class OnlineCouponFragment extends BaseFragment implements XListView.IXLi
 	@Override
 	public void onRefresh() {
 		tickets.clear();
+		adapter.notifyDataSetChanged();
 		cursor = 0;
 		// Positions refer to the old list order, so they are cleared along with the tickets when
 		// paging restarts.
@@ -209,6 +210,11 @@ public class OnlineCouponFragment extends BaseFragment implements XListView.IXLi
 						mRefListView.stopRefresh();
 						mRefListView.showFoot();
 					}
+				} else {
+					// An error reply ends the loading states as a failed request does.
+					showErrorView(true, bean.getDesc());
+					mRefListView.stopRefresh();
+					mRefListView.endLoadMore();
 				}
 			}
 		}

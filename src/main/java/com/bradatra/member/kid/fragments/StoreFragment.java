@@ -86,6 +86,7 @@ public class StoreFragment extends BaseFragment {
 							cursor = 0;
 							isAdd = true;
 							data_list.clear();
+							adapter.notifyDataSetChanged();
 							getData();
 							startLoading();
 						} else if (pullToResreshView.isFooterShown()) {
