@@ -233,6 +233,8 @@ public class GoodlifeFragment extends BaseFragment_home implements View.OnClickL
 		// Setting the adapter again forces the pager to rebuild its pages, which
 		// notifyDataSetChanged alone does not do for a PagerAdapter.
 		mViewPager.setAdapter(mVpAdapter);
+		// A new adapter puts the pager back on its first page.
+		mCurrentViewID = 0;
 		adapter.notifyDataSetChanged();
 	}
 	
