@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -140,6 +143,20 @@ public class MemberCardTest {
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	@Test
+	public void pointsCardArrowsMoveOnFromTheCardShownAfterAReload() throws Exception {
+		ActivityController<GoodLifeActivity> centre = Robolectric.buildActivity(GoodLifeActivity.class).setup();
+		ViewPager pager = (ViewPager) centre.get().findViewById(R.id.viewpager);
+		assertTrue(AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 5000));
+		centre.get().findViewById(R.id.right_bt).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		// Back from another screen, the cards reload and show the first; the arrow goes on from it.
+		centre.pause().resume();
+		assertTrue(AppDriver.waitFor(() -> pager.getCurrentItem() == 0, 5000));
+		centre.get().findViewById(R.id.right_bt).performClick();
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
