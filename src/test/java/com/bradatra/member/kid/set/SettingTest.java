@@ -178,7 +178,16 @@ public class SettingTest {
 		assertFalse(push.isFinishing());
 		assertTrue(AppDriver.waitFor(() -> Json.num(stored, "hsh_notices", 0) == 1, 5000));
 		assertTrue(AppDriver.waitFor(push::isFinishing, 5000));
-		pushSwitch(AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PushSettingActivity.class)), true);
+		push = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), PushSettingActivity.class));
+		pushSwitch(push, true).performClick();
+		// A save refused for an expired login says so, and the screen stays.
+		for (JsonObject token : server.store().where("tokens", t -> true)) {
+			token.addProperty("expires_at", 0);
+		}
+		push.onBackPressed();
+		assertTrue(AppDriver.toast("保存失败,登录已过期，请重新登录"));
+		assertFalse(push.isFinishing());
+		assertEquals(1, Json.num(stored, "hsh_notices", 0));
 	}
 
 	@Test
