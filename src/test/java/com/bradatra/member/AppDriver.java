@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradatra.member.base.GlobalContext;
@@ -104,6 +105,14 @@ public final class AppDriver {
 	public static void tapShown(View view) throws InterruptedException {
 		waitFor(() -> onScreen(view), 2000);
 		tap(view);
+	}
+
+	/** Scrolls the list as a person does: to the row at this position, then on past it to the footer. */
+	public static void scrollPast(ListView list, int position) throws InterruptedException {
+		list.setSelection(position);
+		waitFor(() -> false, 300);
+		list.scrollListBy(list.getHeight());
+		waitFor(() -> false, 300);
 	}
 
 	/** Taps the list's item at this position (headers counted) as a person does: its laid-out row must be on screen. */

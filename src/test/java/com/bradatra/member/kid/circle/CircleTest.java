@@ -350,9 +350,7 @@ public class CircleTest {
 		assertEquals(1, server.store().where("favorites", f -> "1".equals(Json.str(f, "topic_id"))).size());
 		// The second page of replies keeps both as set here.
 		ListView replies = (ListView) topic.findViewById(R.id.topic_result_list);
-		replies.setSelection(replies.getCount() - 2);
-		AppDriver.waitFor(() -> false, 300);
-		replies.scrollListBy(replies.getHeight());
+		AppDriver.scrollPast(replies, replies.getCount() - 2);
 		int firstPage = rows(topic, R.id.topic_result_list);
 		AppDriver.tapShown(topic.findViewById(R.id.iask_root_loadmore));
 		assertTrue(AppDriver.waitFor(() -> rows(topic, R.id.topic_result_list) > firstPage, 5000));

@@ -272,10 +272,7 @@ public class AskDoctorTest {
 		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getCount() > 40, 5000));
 		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(40, rows.getCount());
-		// Scrolled past the last row to the footer.
-		list.setSelection(40);
-		AppDriver.waitFor(() -> false, 300);
-		list.scrollListBy(list.getHeight());
+		AppDriver.scrollPast(list, 40);
 		AppDriver.tapShown(campaigns.findViewById(R.id.iask_root_loadmore));
 		assertTrue(AppDriver.waitFor(() -> rows.getCount() == 43, 5000));
 		Intent last = started(() -> rows.getView(42, null, list).findViewById(R.id.doctor_head).performClick());

@@ -119,11 +119,7 @@ public class FindOtherTest {
 		for (int rows : new int[] {20, 40}) {
 			// Rows between the pull header and the footer.
 			assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows + 2, 5000));
-			// Scrolled to the end: the last row, then on past it to the footer.
-			list.setSelection(rows);
-			AppDriver.waitFor(() -> false, 300);
-			list.scrollListBy(list.getHeight());
-			AppDriver.waitFor(() -> false, 300);
+			AppDriver.scrollPast(list, rows);
 			View footer = ((ViewGroup) list.getAdapter().getView(rows + 1, null, list)).getChildAt(0);
 			assertTrue(AppDriver.onScreen(footer));
 			footer.performClick();

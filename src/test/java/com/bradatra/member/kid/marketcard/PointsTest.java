@@ -112,10 +112,7 @@ public class PointsTest {
 		ListView list = (ListView) games.findViewById(R.id.listview_game);
 		assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null
 				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 20, 5000));
-		// Scrolled past the last row to the footer.
-		list.setSelection(20);
-		AppDriver.waitFor(() -> false, 300);
-		list.scrollListBy(list.getHeight());
+		AppDriver.scrollPast(list, 20);
 		AppDriver.tapShown(games.findViewById(R.id.iask_root_loadmore));
 		assertTrue(AppDriver.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 22, 5000));
 
