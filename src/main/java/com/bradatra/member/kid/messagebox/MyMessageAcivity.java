@@ -364,9 +364,11 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 			if (ret instanceof SystemMessageListBean) {
 				SystemMessageListBean listbean = (SystemMessageListBean) ret;
 				Toast.makeText(mContext, "加载成功", Toast.LENGTH_LONG).show();
-				// The adapter is set again on each load because the tabs share one list view.
+				// The adapter is set again on each load because the tabs share one list view; a reply
+				// for a tab left since only keeps its list.
 				messageadapter.setlist(listbean.getMessageList());
-				main_listview.setAdapter(messageadapter);
+				if (STATES_TYPE == MESSAGE_TYPE)
+					main_listview.setAdapter(messageadapter);
 				messageadapter.notifyDataSetChanged();
 				hidErrorTip();
 				// A positive count shows the number and hides the shortcut button; zero or less
@@ -437,7 +439,8 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 				// A null list leaves the previous adapter in place and shows the empty tip.
 				if (listbean.getList() != null) {
 					attentionadapter.setlist(listbean.getList());
-					main_listview.setAdapter(attentionadapter);
+					if (STATES_TYPE == ATTENTION_TYPE)
+						main_listview.setAdapter(attentionadapter);
 					attentionadapter.notifyDataSetChanged();
 					hidErrorTip();
 				} else {
@@ -490,7 +493,8 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 				MessageListBean friendsbean = (MessageListBean) ret;
 				// Unlike the other two lists, a null list here is passed to the adapter unchecked.
 				letteradapter.setlist(friendsbean.getList());
-				main_listview.setAdapter(letteradapter);
+				if (STATES_TYPE == LETTER_TYPE)
+					main_listview.setAdapter(letteradapter);
 				main_listview.invalidate();
 				letteradapter.notifyDataSetChanged();
 				hidErrorTip();

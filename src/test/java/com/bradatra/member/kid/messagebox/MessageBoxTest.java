@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Json;
@@ -219,6 +220,17 @@ public class MessageBoxTest {
 		Activity letter = AppDriver.next(5000);
 		assertEquals(ChatLetterActivity.class, letter.getClass());
 		assertEquals("1300", letter.getIntent().getStringExtra("actor_dialogue_id"));
+	}
+
+	@Test
+	public void aTabLeftBeforeItsListArrivesKeepsShowingTheTabNowChosen() throws Exception {
+		Activity box = messageBox();
+		rows(box, R.id.main_listview, 4);
+		// Letters asked for, then back to the feed before their reply lands.
+		AppDriver.tap(box.findViewById(R.id.sixi_bt));
+		AppDriver.tap(box.findViewById(R.id.dongtai_bt));
+		assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+		assertEquals(4, ((HeaderViewListAdapter) ((ListView) box.findViewById(R.id.main_listview)).getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test
