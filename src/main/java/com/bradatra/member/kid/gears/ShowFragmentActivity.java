@@ -11,11 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradatra.member.kid.R;
+import com.bradatra.member.kid.fragments.CouponFragment;
 import com.bradatra.member.kid.fragments.OnlineCouponFragment;
 
 /**
  * Full list of one store's coupons, opened from a section title of the store's coupon page.
- * "type" 1 is the online-payment section, 2 the in-store one; "store_id" is the store.
+ * "type" 1 is the online-payment section (OnlineCouponFragment), 2 the in-store one
+ * (CouponFragment); "store_id" is the store.
  */
 public class ShowFragmentActivity extends BaseFragmentActivity {
 
@@ -56,7 +58,7 @@ public class ShowFragmentActivity extends BaseFragmentActivity {
 		setContentView(root);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(content.getId(), new OnlineCouponFragment(store_id));
+		ft.add(content.getId(), type == 1 ? new OnlineCouponFragment(store_id) : new CouponFragment(store_id));
 		ft.commit();
 	}
 }

@@ -193,7 +193,7 @@ public class CouponTest {
 	}
 
 	@Test
-	public void storeProductsAndCouponPagesAndTheOnlineCouponList() throws Exception {
+	public void storeProductsAndCouponPagesAndTheSectionLists() throws Exception {
 		Activity store = storePage("4", false);
 		AdapterView<?> products = ((PullToRefreshGridView) store.findViewById(R.id.pullToResreshView)).getRefreshableView();
 		assertEquals(3, drawn(products, 3).size());
@@ -222,5 +222,14 @@ public class CouponTest {
 		assertEquals("已领取", label(rows.get(2), R.id.tv_online_coupon_bt));
 		rows.get(0).findViewById(R.id.tv_online_coupon_bt).performClick();
 		assertTrue(AppDriver.waitFor(() -> "已领取".equals(label(rows(all).getView(0, null, all), R.id.tv_online_coupon_bt)), 5000));
+
+		// The in-store section's title opens the full in-store list under its own title.
+		Activity inStoreAll = AppDriver.open(started(() -> list.get(4).findViewById(R.id.rl_item_coupon_line).performClick()));
+		assertTrue(AppDriver.texts(inStoreAll).contains("到店支付可用"));
+		ListView tickets = (ListView) inStoreAll.findViewById(R.id.mycoupon_list);
+		View first = drawn(tickets, 4).get(0);
+		assertEquals("立刻领取", label(first, R.id.tv_coupon_fragment_is_get));
+		first.findViewById(R.id.bt_coupon_fragment_get_coupon).performClick();
+		assertTrue(AppDriver.waitFor(() -> "已领取".equals(label(rows(tickets).getView(0, null, tickets), R.id.tv_coupon_fragment_is_get)), 5000));
 	}
 }
